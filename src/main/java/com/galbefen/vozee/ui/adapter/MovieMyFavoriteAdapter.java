@@ -1,0 +1,226 @@
+package com.galbefen.vozee.ui.adapter;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbefen.vozee.R;
+import com.galbefen.vozee.data.bean.MovieFavoriteBean;
+import com.galbefen.vozee.data.bean.RadioTalkInfoBean;
+import com.galbefen.vozee.downservice.movieservice.MovieTVSeriesUtils;
+import com.galbefen.vozee.downservice.movieservice.MovieUtils;
+import com.galbefen.vozee.mvc.model.PageDataBean;
+import com.galbefen.vozee.ui.dialogs.MovieMoreDialog;
+import com.galbefen.vozee.util.DevicesUtils;
+import com.galbefen.vozee.util.GlideUtil;
+import com.galbefen.vozee.util.PointEvent;
+import com.galbefen.vozee.util.UIHelper;
+import com.galbefen.vozee.util.UiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid adapter for the favourites list. Each card is a third of the screen wide, and tapping it
+ * opens the player that matches the item's videofrom.
+ */
+public class MovieMyFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private LayoutInflater inflater;
+
+    private PageDataBean pageDataBean;
+    private List<MovieFavoriteBean> pdmList = new ArrayList<>();
+    private Activity context;
+    private final int screenWidth;
+
+
+    public MovieMyFavoriteAdapter(Activity context) {
+        this.context = context;
+        this.screenWidth = DevicesUtils.getScreenWidth(context);
+    }
+
+    /**
+     * Replaces the items with the contents of list. It does not notify, so the caller must refresh
+     * the view afterwards.
+     */
+    public void setData(java.util.List<MovieFavoriteBean> list) {
+        pdmList.clear();
+        pdmList.addAll(list);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // The inflater is created on first use and then reused for every row.
+        if (inflater == null) {
+            inflater = LayoutInflater.from(context);
+        }
+        View view = inflater.inflate(R.layout.j18primary_counter, parent, false);
+        return new HomePageVerHolder(view);
+    }
+
+    /**
+     * Opens the more-options dialog for one row. position is the layout position taken when the
+     * dialog opened, and it is used unchanged when deleting later.
+     */
+    private void setDeleteItem(MovieFavoriteBean bean, int position) {
+        MovieMoreDialog movieMoreDialog = new MovieMoreDialog(context, bean.movieId,
+                bean.title, 0, 0);
+        movieMoreDialog.setMovieMoreListener(new MovieMoreDialog.MovieMoreListener() {
+            @Override
+            public void onDelete() {
+                // The size check covers a list that has shrunk since the dialog opened. The bean
+                // is passed to saveFavoriteData even when nothing was removed here.
+                if (pdmList != null && pdmList.size() > position) {
+                    pdmList.remove(position);
+                }
+                MovieUtils.getInstance().saveFavoriteData(bean);
+                // A full refresh is used because every row after the removed one moves up one
+                // position.
+                notifyDataSetChanged();
+                PointEvent.mymovies_cl(4, 2);
+            }
+
+            @Override
+            public void onPlay(RadioTalkInfoBean data) {
+            }
+        });
+
+
+        movieMoreDialog.show();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        HomePageVerHolder homePageVerHolder = (HomePageVerHolder) holder;
+        MovieFavoriteBean movieDataRco = pdmList.get(position);
+        homePageVerHolder.tv_title.setText(movieDataRco.title);
+
+        // Only videofrom 1 hides the overlay. Any other value leaves its visibility unchanged.
+        if (movieDataRco.videofrom == 1) {
+            homePageVerHolder.ly_mengceng.setVisibility(View.GONE);
+        }
+        GlideUtil.setImageDefault(UiUtils.getContext(), homePageVerHolder.iv_item, movieDataRco.postUrl, R.mipmap.w9playable_logged);
+
+        // Both branches set colour, background, text and typeface together, so a reused holder
+        // never keeps the other branch's style. An empty new flag gives the plain label. Otherwise
+        // the label is the news_tab text, then " · ", then ss_eps.
+        if (TextUtils.isEmpty(movieDataRco.getNew_flag())) {
+            homePageVerHolder.tv_new_and_ss.setTextColor(context.getResources().getColor(R.color.un_background_color));
+            homePageVerHolder.tv_new_and_ss.setBackgroundColor(context.getResources().getColor(R.color.youtobe_guide_bg));
+            homePageVerHolder.tv_new_and_ss.setText(movieDataRco.getSs_eps());
+            homePageVerHolder.tv_new_and_ss.setTypeface(Typeface.DEFAULT);
+        } else {
+            homePageVerHolder.tv_new_and_ss.setTextColor(context.getResources().getColor(R.color.red));
+            homePageVerHolder.tv_new_and_ss.setBackgroundColor(context.getResources().getColor(R.color.color_E6FBEB2A));
+            homePageVerHolder.tv_new_and_ss.setText(context.getResources().getText(R.string.news_tab) + " · " + movieDataRco.getSs_eps());
+            homePageVerHolder.tv_new_and_ss.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        // Visibility depends on ss_eps alone, so a row with a new flag but an empty ss_eps shows
+        // no label.
+        if (TextUtils.isEmpty(movieDataRco.getSs_eps())) {
+            homePageVerHolder.tv_new_and_ss.setVisibility(View.GONE);
+        } else {
+            homePageVerHolder.tv_new_and_ss.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return pdmList.size();
+    }
+
+    private class HomePageVerHolder extends RecyclerView.ViewHolder {
+        View ly_search;
+        RelativeLayout rl_all_view;
+        ImageView iv_item;
+        TextView tv_new_and_ss;
+        TextView tv_title;
+        AppCompatImageView iv_more_icon;
+        LinearLayout ly_mengceng;
+        LinearLayout ly_bgview;
+
+        public HomePageVerHolder(View itemView) {
+            super(itemView);
+            ly_search = itemView.findViewById(R.id.ly_search);
+            rl_all_view = itemView.findViewById(R.id.rl_all_view);
+            iv_item = itemView.findViewById(R.id.iv_item);
+            tv_new_and_ss = itemView.findViewById(R.id.tv_new_and_ss);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            iv_more_icon = itemView.findViewById(R.id.iv_more_icon);
+            ly_mengceng = itemView.findViewById(R.id.ly_mengceng);
+            ly_bgview = itemView.findViewById(R.id.ly_bgview);
+            // Three cards fit across once 64 is taken off the screen width, and the height keeps a
+            // 182:268 ratio. Example: width 1080 gives (1080 - 64) / 3 = 338, and 338 * 268 / 182
+            // = 497. The multiply must come first, because 268 / 182 alone is 1 in integer math.
+            int wight = (screenWidth - 64) / 3;
+            ViewGroup.LayoutParams layoutParams = rl_all_view.getLayoutParams();
+            layoutParams.width = wight;
+            layoutParams.height = wight * 268 / 182;
+            rl_all_view.setLayoutParams(layoutParams);
+            // The caption block matches the card width and takes its height from its content.
+            ViewGroup.LayoutParams layoutParams2 = ly_bgview.getLayoutParams();
+            layoutParams2.width = wight;
+            layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ly_bgview.setLayoutParams(layoutParams2);
+
+            setViewClick();
+        }
+
+        private void setViewClick() {
+            iv_more_icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    //显示popo
+                    int position = getLayoutPosition();
+                    // The position is read at click time, not bind time, so it points at the row's
+                    // current index.
+                    MovieFavoriteBean movieDataRco = pdmList.get(position);
+
+                    setDeleteItem(movieDataRco, position);
+                    PointEvent.mymovies_cl(3, 2);
+                }
+            });
+
+            rl_all_view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getLayoutPosition();
+                    MovieFavoriteBean movieDataRco = pdmList.get(position);
+                    // videofrom 0 opens the movie player with movieId directly. Any other value
+                    // first maps movieId through getTVId and opens the series player. The last
+                    // numeric argument is 3 for videofrom 2 and 2 for everything else.
+                    if (movieDataRco.videofrom == 0) {
+                        PointEvent.mymovies_cl(2, 2);
+                        UIHelper.gotoPlayerMovieActivity(context, movieDataRco.movieId, movieDataRco.title, 1, 3,
+                                "", "");
+                    } else {
+                        String id = MovieTVSeriesUtils.getInstance().getTVId(movieDataRco.movieId);
+                        if (movieDataRco.videofrom == 2) {
+                            UIHelper.gotoPlayerMovieTVSeriesActivity(context, id, 3,
+                                    movieDataRco.videofrom, movieDataRco.title, 3, "", "");
+                        } else {
+                            UIHelper.gotoPlayerMovieTVSeriesActivity(context, id, 3,
+                                    movieDataRco.videofrom, movieDataRco.title, 2, "", "");
+                        }
+
+                    }
+                }
+            });
+
+        }
+    }
+
+
+}
