@@ -1,0 +1,106 @@
+package com.galbefen.vozee.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galbefen.vozee.R;
+import com.galbefen.vozee.base.BaseActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: a toolbar over the app's main tabs. Notifications open it on a tab
+ * (GO_MAIN_INDEX) with MAIN_COME_FROM naming where they came from.
+ */
+public class MainActivity extends BaseActivity {
+
+    /** The trailer search address pattern ("%@" stands for the search text), when the backend gives one. */
+    public static String type_video;
+
+    public TextView toolbar_title2;
+    private ViewPager viewPager;
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Nullable
+    @Override
+    protected String pageName() {
+        return "MainActivity";
+    }
+
+    @Override
+    protected void setViewText() {
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar_title2 = findViewById(R.id.toolbar_title2);
+        toolbar_title2.setText(R.string.app_name);
+        viewPager = findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+
+        initTabs();
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        viewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
+        tabLayout.setupWithViewPager(viewPager);
+        goTab(getIntent());
+    }
+
+    /** The main tabs, in order. */
+    private void initTabs() {
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        titles.add(title);
+        fragments.add(fragment);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        goTab(intent);
+    }
+
+    private void goTab(Intent intent) {
+        int index = intent.getIntExtra("GO_MAIN_INDEX", -1);
+        if (index >= 0 && index < fragments.size()) {
+            viewPager.setCurrentItem(index);
+        }
+    }
+}

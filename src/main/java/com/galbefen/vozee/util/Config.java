@@ -1,0 +1,19 @@
+package com.galbefen.vozee.util;
+
+import com.galbefen.vozee.R;
+
+/**
+ * App-wide settings and values.
+ */
+public class Config {
+
+    /** Setting that holds the backend's address; the string backend_url is its default. */
+    public static final String BACKEND_URL = "BACKEND_URL";
+
+    /** The backend's address, ending in "/". */
+    public static String getHost() {
+        String host = SharedPreferencesUtil.getString(UiUtils.getContext(), BACKEND_URL,
+                UiUtils.getString(R.string.backend_url));
+        return host.endsWith("/") ? host : host + "/";
+    }
+}
