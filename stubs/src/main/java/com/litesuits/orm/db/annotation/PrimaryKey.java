@@ -1,0 +1,17 @@
+/*
+ * Replacement of LiteOrm (com.litesuits.orm), which no registry serves: marks the primary key field.
+ */
+package com.litesuits.orm.db.annotation;
+
+import com.litesuits.orm.db.enums.AssignType;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+    AssignType value();
+}
