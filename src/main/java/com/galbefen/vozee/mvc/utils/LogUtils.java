@@ -18,4 +18,8 @@ public class LogUtils {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void e(String msg) {
+        e("vozee", msg);
+    }
 }
