@@ -10,6 +10,13 @@ public class Config {
     /** Setting that holds the backend's address; the string backend_url is its default. */
     public static final String BACKEND_URL = "BACKEND_URL";
 
+    /** The app's id with the backend, sent with the invite link. */
+    public static final String APP_ID = "com.galbefen.vozee";
+    /** The invite link, its text and this client's address, as take_part_info last gave them. */
+    public static String INVITE_FRIEND_LINK = "";
+    public static String INVITE_FRIEND_TXT = "";
+    public static String INVITE_FRIEND_IP = "";
+
     /** The backend's address, ending in "/". */
     public static String getHost() {
         String host = SharedPreferencesUtil.getString(UiUtils.getContext(), BACKEND_URL,

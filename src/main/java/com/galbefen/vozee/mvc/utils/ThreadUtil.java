@@ -21,4 +21,8 @@ public class ThreadUtil {
     public static void runUIThread(Runnable runnable) {
         MAIN.post(runnable);
     }
+
+    public static void runUIThread(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
 }

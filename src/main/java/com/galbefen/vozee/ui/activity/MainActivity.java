@@ -13,6 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
+import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
+import com.galbefen.vozee.mvc.apptools.admopub.AdRewardedVideoTool;
+import com.galbefen.vozee.ui.fragment.RemoveADFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -50,6 +53,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AdBrandTool.getInstance().initAd(this);
+        AdBrandTool.getInstance().resetPreloadVideo(this);
+        AdRewardedVideoTool.getInstance().initAd(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -59,7 +65,7 @@ public class MainActivity extends BaseActivity {
         TabLayout tabLayout = findViewById(R.id.tab_layout);
 
         initTabs();
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
@@ -83,6 +89,7 @@ public class MainActivity extends BaseActivity {
 
     /** The main tabs, in order. */
     private void initTabs() {
+        addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
     }
 
     private void addTab(String title, Fragment fragment) {

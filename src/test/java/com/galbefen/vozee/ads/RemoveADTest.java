@@ -1,0 +1,144 @@
+package com.galbefen.vozee.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.galbefen.vozee.BackendTestBase;
+import com.galbefen.vozee.R;
+import com.galbefen.vozee.base.App;
+import com.galbefen.vozee.mvc.apptools.admopub.AdBannerTool;
+import com.galbefen.vozee.ui.activity.MainActivity;
+import com.galbefen.vozee.ui.dialogs.InviteFriendsDialog;
+import com.galbefen.vozee.ui.dialogs.PromptDialog;
+import com.galbefen.vozee.util.SPUtil;
+import com.galbefen.vozee.util.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+import com.mopub.common.MoPubReward;
+import com.mopub.mobileads.MoPubRewardedVideoListener;
+import com.mopub.mobileads.MoPubRewardedVideoManager;
+import com.mopub.mobileads.MoPubView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoveADTest extends BackendTestBase {
+
+    @Override
+    protected String data() {
+        return "{\"invite\":{\"cnts\":5,\"text\":\"Join me\"},\"invited\":[{\"id\":1},{\"id\":2}]}";
+    }
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static int visible(MainActivity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    /** The tab shows the banner in its container; destroyAd takes it out. */
+    @Test
+    public void bannerLandsInContainerAndIsDestroyed() {
+        MainActivity activity = start();
+        LinearLayout container = activity.findViewById(R.id.banner_container);
+        assertTrue(container.getChildAt(0) instanceof MoPubView);
+        AdBannerTool.getInstance().destroyAd();
+        assertEquals(0, container.getChildCount());
+    }
+
+    /** Partial progress draws the line and "(2/5)"; a refresh after more friends joined shows full. */
+    @Test
+    public void inviteProgressPartialThenFullAfterRefresh() {
+        MainActivity activity = start();
+        waitUntil(() -> visible(activity, R.id.tv_invite) == View.VISIBLE);
+        assertEquals("(2/5)", ((android.widget.TextView) activity.findViewById(R.id.tv_invite)).getText().toString());
+        assertEquals(View.VISIBLE, visible(activity, R.id.progress_line));
+        assertFalse(SharedPreferencesUtil.getBoolean(App.getContext(), "INVITE_FRIEND_FULL_NEW", true));
+
+        for (int i = 3; i <= 5; i++) {
+            server.list("invited").add(new JsonObject());
+        }
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) activity.findViewById(R.id.swipe_refresh)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> visible(activity, R.id.tv_all_full) == View.VISIBLE);
+        assertEquals(View.GONE, visible(activity, R.id.tv_invite));
+        assertEquals(View.GONE, visible(activity, R.id.progress_line));
+        assertTrue(SharedPreferencesUtil.getBoolean(App.getContext(), "INVITE_FRIEND_FULL_NEW", false));
+    }
+
+    /** With nobody invited yet the progress views stay hidden; a backend failure changes nothing. */
+    @Test
+    public void inviteProgressZeroAndFailureLeaveViewsHidden() {
+        server.list("invited").remove(1);
+        server.list("invited").remove(0);
+        MainActivity activity = start();
+        waitUntil(() -> server.list("events").size() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, visible(activity, R.id.tv_invite));
+        assertEquals(View.GONE, visible(activity, R.id.tv_all_full));
+        server.stop();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) activity.findViewById(R.id.swipe_refresh)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, visible(activity, R.id.tv_invite));
+        assertEquals(View.GONE, visible(activity, R.id.progress_line));
+    }
+
+    /** A completed rewarded video records its end time and, on close, prompts the ad-free minutes. */
+    @Test
+    public void completedRewardedVideoRecordsEndTimeAndPrompts() {
+        start();
+        SPUtil.saveData(App.getContext(), "ADTIME_TIME_NEW4", 0.5f);
+        MoPubRewardedVideoListener listener = ReflectionHelpers.getField(
+                ReflectionHelpers.getStaticField(MoPubRewardedVideoManager.class, "sInstance"), "mVideoListener");
+        listener.onRewardedVideoCompleted(Collections.singleton("id"), MoPubReward.success("", 1));
+        assertTrue((long) SPUtil.getData(App.getContext(), "ADTIME_REWARDED_VIDEOS_END_TIME", 0L) > 0);
+        listener.onRewardedVideoClosed("id");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog instanceof PromptDialog);
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("30"));
+    }
+
+    /** Invite: the backend's link is visited and the invite dialog carries the text and the link. */
+    @Test
+    public void inviteOpensDialogWithLink() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.rl_invite).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof InviteFriendsDialog);
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message.startsWith("Join me\n" + server.url() + "invite?idfa=&para2="));
+        waitUntil(() -> server.list("invite_visits").size() == 1);
+    }
+
+    /** The showAD interstitial that is never available is retried six times, then given up. */
+    @Test
+    @Config(instrumentedPackages = "com.galbefen.vozee.mvc.apptools.adBrand")
+    public void failedInterstitialRetriesThenGivesUp() {
+        ShadowLog.clear();
+        start();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
+        long loads = ShadowLog.getLogsForTag("AdBrandTool").stream()
+                .filter(l -> l.msg.startsWith("Interstitial...onAdNotAvailable")).count();
+        assertEquals(7, loads);
+    }
+}
