@@ -103,20 +103,22 @@ public class DownloadMovieFileService extends Service {
                     start(task);
                 }
             }
-        } else if (ALL_START.equals(action)) {
+        } else if (ALL_START.equals(action) || ALL_STOP.equals(action)) {
+            // The reply goes only when some task changed, so a screen that answers "all started"
+            // by asking to start all again ends there.
+            boolean changed = false;
             for (FileMovieInfo task : tasks.values()) {
-                if (task.status != FileMovieInfo.STATUS_DONE && !running.containsKey(task.movieId)) {
-                    start(task);
-                }
-            }
-            reply(769, null);
-        } else if (ALL_STOP.equals(action)) {
-            for (FileMovieInfo task : tasks.values()) {
-                if (running.containsKey(task.movieId)) {
+                if (ALL_STOP.equals(action) && running.containsKey(task.movieId)) {
                     pause(task);
+                    changed = true;
+                } else if (ALL_START.equals(action) && task.status != FileMovieInfo.STATUS_DONE && !running.containsKey(task.movieId)) {
+                    start(task);
+                    changed = true;
                 }
             }
-            reply(1793, null);
+            if (changed) {
+                reply(ALL_START.equals(action) ? 769 : 1793, null);
+            }
         }
         return START_NOT_STICKY;
     }

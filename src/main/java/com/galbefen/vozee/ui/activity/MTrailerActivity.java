@@ -151,7 +151,6 @@ public class MTrailerActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);          // 设置现实缩放控件
-        webSettings.setAppCacheEnabled(true);              // 缓存
         webSettings.setDomStorageEnabled(true);            // 是否开启本地DOM存储
         webSettings.supportMultipleWindows();
         webSettings.setAllowContentAccess(true);

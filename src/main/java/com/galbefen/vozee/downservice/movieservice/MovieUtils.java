@@ -1,0 +1,117 @@
+package com.galbefen.vozee.downservice.movieservice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+
+import com.galbefen.vozee.base.App;
+import com.galbefen.vozee.data.bean.DownMovieBean;
+import com.galbefen.vozee.data.bean.MovieFavoriteBean;
+import com.galbefen.vozee.data.bean.MovieHistoryBean;
+import com.galbefen.vozee.data.bean.MovieTrailerBean;
+import com.galbefen.vozee.data.db.LiteOrmHelper;
+import com.litesuits.orm.db.assit.QueryBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * The user's movies in the app's database: downloads, favourites, subscribed trailers and the
+ * watch history. A row that is saved again becomes the newest.
+ */
+public class MovieUtils {
+
+    private static MovieUtils instance;
+
+    public static synchronized MovieUtils getInstance() {
+        if (instance == null) {
+            instance = new MovieUtils();
+        }
+        return instance;
+    }
+
+    /** Queues a movie download (type 1, waiting), unless the movie is already in the downloads. */
+    public void addMovieData(DownMovieBean bean, Activity activity) {
+        if (LiteOrmHelper.getInstance().queryById(bean.getMovie_id(), DownMovieBean.class) != null) {
+            return;
+        }
+        bean.type = 1;
+        bean.setDownStatus(1);
+        LiteOrmHelper.getInstance().save(bean);
+    }
+
+    /** Adds a series to the downloads as it is given, unless it is already there. */
+    public void addMovieTvData(DownMovieBean bean, Activity activity) {
+        if (LiteOrmHelper.getInstance().queryById(bean.getMovie_id(), DownMovieBean.class) == null) {
+            LiteOrmHelper.getInstance().save(bean);
+        }
+    }
+
+    public void saveHistoryData(MovieHistoryBean bean) {
+        LiteOrmHelper.getInstance().save(bean);
+    }
+
+    public MovieHistoryBean getOneHistoryData(String movieId) {
+        return LiteOrmHelper.getInstance().queryById(movieId, MovieHistoryBean.class);
+    }
+
+    /** The history, newest first. */
+    public ArrayList<MovieHistoryBean> getHistoryData() {
+        return newestFirst(MovieHistoryBean.class);
+    }
+
+    /** Adds the movie to the favourites, or removes it when it is there. */
+    public void saveFavoriteData(MovieFavoriteBean bean) {
+        if (isSaveFavorite(bean.movieId)) {
+            LiteOrmHelper.getInstance().delete(bean);
+        } else {
+            LiteOrmHelper.getInstance().save(bean);
+        }
+    }
+
+    public boolean isSaveFavorite(String movieId) {
+        return LiteOrmHelper.getInstance().queryById(movieId, MovieFavoriteBean.class) != null;
+    }
+
+    /** The favourites, newest first. */
+    public ArrayList<MovieFavoriteBean> getFavoriteData() {
+        return newestFirst(MovieFavoriteBean.class);
+    }
+
+    /** Subscribes to the trailer, or unsubscribes when it is subscribed. */
+    public void saveTrailerData(MovieTrailerBean bean) {
+        if (isSaveTrailerBean(bean.movieId)) {
+            LiteOrmHelper.getInstance().delete(bean);
+        } else {
+            LiteOrmHelper.getInstance().save(bean);
+        }
+    }
+
+    public boolean isSaveTrailerBean(String movieId) {
+        return LiteOrmHelper.getInstance().queryById(movieId, MovieTrailerBean.class) != null;
+    }
+
+    /** The subscribed trailers, newest first. */
+    public ArrayList<MovieTrailerBean> getSaveTrailerData() {
+        return newestFirst(MovieTrailerBean.class);
+    }
+
+    /** The downloads, newest first. */
+    public ArrayList<DownMovieBean> getDownloadData() {
+        return newestFirst(DownMovieBean.class);
+    }
+
+    /** Has the download service start every download it holds that is not running or done. */
+    public void startAllDownload() {
+        Intent intent = new Intent(App.getContext(), DownloadMovieFileService.class);
+        intent.setAction(DownloadMovieFileService.ALL_START);
+        if (Build.VERSION.SDK_INT < 26) {
+            App.getContext().startService(intent);
+        } else {
+            App.getContext().startForegroundService(intent);
+        }
+    }
+
+    private static <T> ArrayList<T> newestFirst(Class<T> clazz) {
+        return LiteOrmHelper.getInstance().query(QueryBuilder.create(clazz).appendOrderDescBy("rowid"));
+    }
+}
