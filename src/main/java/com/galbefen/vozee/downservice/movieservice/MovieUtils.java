@@ -1,7 +1,10 @@
 package com.galbefen.vozee.downservice.movieservice;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
 
+import com.galbefen.vozee.base.App;
 import com.galbefen.vozee.data.bean.DownMovieBean;
 import com.galbefen.vozee.data.bean.MovieFavoriteBean;
 import com.galbefen.vozee.data.bean.MovieHistoryBean;
@@ -90,6 +93,22 @@ public class MovieUtils {
     /** The subscribed trailers, newest first. */
     public ArrayList<MovieTrailerBean> getSaveTrailerData() {
         return newestFirst(MovieTrailerBean.class);
+    }
+
+    /** The downloads, newest first. */
+    public ArrayList<DownMovieBean> getDownloadData() {
+        return newestFirst(DownMovieBean.class);
+    }
+
+    /** Has the download service start every download it holds that is not running or done. */
+    public void startAllDownload() {
+        Intent intent = new Intent(App.getContext(), DownloadMovieFileService.class);
+        intent.setAction(DownloadMovieFileService.ALL_START);
+        if (Build.VERSION.SDK_INT < 26) {
+            App.getContext().startService(intent);
+        } else {
+            App.getContext().startForegroundService(intent);
+        }
     }
 
     private static <T> ArrayList<T> newestFirst(Class<T> clazz) {
