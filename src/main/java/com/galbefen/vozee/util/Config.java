@@ -1,5 +1,7 @@
 package com.galbefen.vozee.util;
 
+import android.content.Context;
+
 import com.galbefen.vozee.R;
 
 /**
@@ -22,5 +24,10 @@ public class Config {
         String host = SharedPreferencesUtil.getString(UiUtils.getContext(), BACKEND_URL,
                 UiUtils.getString(R.string.backend_url));
         return host.endsWith("/") ? host : host + "/";
+    }
+
+    /** The folder of the TV series downloads, under the external storage. */
+    public static String getDownloadTVPath(Context context) {
+        return "/Vozee/TV";
     }
 }

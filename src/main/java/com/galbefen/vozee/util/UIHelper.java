@@ -1,8 +1,15 @@
 package com.galbefen.vozee.util;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
 import com.galbefen.vozee.ui.activity.MTrailerActivity;
+import com.galbefen.vozee.ui.activity.MainActivity;
+import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
+import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
+
+import java.util.List;
 
 /**
  * Opens the app's screens: each area adds the entry it is called by.
@@ -12,5 +19,26 @@ public class UIHelper {
     /** The trailer page of a movie, searching for its title. */
     public static void gotoMTrailerActivity(Context context, String mId, String title) {
         MTrailerActivity.startMyActivity(context, mId, title, title);
+    }
+
+    /** A TV series' page: its seasons and episodes. */
+    public static void gotoPlayerMovieTVSeriesActivity(Context context, String id, int source, int videofrom, String title,
+                                                       int ttsource, String artist, String movielistId) {
+        MovieTVSeriesActivity.startMyActivity(context, id, source, videofrom, title, ttsource);
+    }
+
+    /** The TV series player on one episode, with the episode list of its season. */
+    public static void gotoPlayTvSeriesFullScreenActivity2(Context context, String PL, String title, String cover, String link,
+                                                          String tv_id, String watch_id, String season_id, int source,
+                                                          List<MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2> mbeanlist,
+                                                          boolean isFirst, int currentProgress, String ttsource) {
+        MovieTVSeriesPlayerFullScreenActivity.startMyActivity(context, PL, title, cover, link, tv_id, watch_id, season_id,
+                source, mbeanlist, isFirst, currentProgress, ttsource);
+    }
+
+    /** Back to the main screen, closing the screens above it. */
+    public static void goMainPage(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }

@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.data.bean.DownMovieBean;
+import com.galbefen.vozee.data.bean.DownMovieTVBean;
 import com.galbefen.vozee.data.db.LiteOrmHelper;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 
@@ -246,6 +247,11 @@ public class DownloadMovieFileService extends Service {
 
     /** Stores the task's state on its download row, when the movie has one. */
     private void record(FileMovieInfo info) {
+        DownMovieTVBean episode = LiteOrmHelper.getInstance().queryById(info.movieId, DownMovieTVBean.class);
+        if (episode != null && info.status == FileMovieInfo.STATUS_DONE) {
+            episode.local_address = info.filePath;
+            LiteOrmHelper.getInstance().save(episode);
+        }
         DownMovieBean bean = LiteOrmHelper.getInstance().queryById(info.movieId, DownMovieBean.class);
         if (bean == null) {
             return;

@@ -146,7 +146,6 @@ public class TVSeriesAnalysisUtils2 {
             webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
             webSettings.setAllowFileAccess(false); // 禁止访问文件
             webSettings.setBuiltInZoomControls(true); // 设置支持缩放
-            webSettings.setAppCacheEnabled(true); // 设置应用缓存
             webSettings.setDomStorageEnabled(true); // 设置DOM Storage
             webSettings.supportMultipleWindows();
             webSettings.setAllowContentAccess(false);

@@ -158,6 +158,10 @@ public class AppNetApi {
         post("tv_own_link", listener, "watch_id", watch_id);
     }
 
+    public static void tv_detail(String id, ApiListener listener) {
+        post("tv_detail", listener, "id", id);
+    }
+
     public static void tv_link_share(String link, String id, String type, ApiListener listener) {
         post("tv_link_share", listener, "link", link, "id", id, "type", type);
     }

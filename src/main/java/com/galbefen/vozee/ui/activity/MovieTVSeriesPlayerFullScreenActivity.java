@@ -102,7 +102,7 @@ import com.galbefen.vozee.mvc.utils.grantor.PermissionListener;
 import com.galbefen.vozee.mvc.utils.grantor.PermissionsUtil;
 import com.galbefen.vozee.newplayer.util.ExoCacheTool;
 import com.galbefen.vozee.newplayer.util.Localization;
-import com.galbefen.vozee.ui.adapter.MovieTVSeriesPlayerFullScreenPopAdapter;
+import com.galbefen.vozee.ui.adapter.MoviePlayerActivityPopItemAdapter;
 import com.galbefen.vozee.ui.dialogs.TextOrButtonDialog;
 import com.galbefen.vozee.ui.popwindow.MyPopupwindow2;
 import com.galbefen.vozee.ui.widget.MyTypeTextView;
@@ -412,7 +412,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         // 1. Create a default TrackSelector
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
         // 2. Create the player
@@ -820,8 +820,8 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
 
         // The episode picker is a grid five episodes wide.
         rcyv.setLayoutManager(new GridLayoutManager(this, 5));
-        MovieTVSeriesPlayerFullScreenPopAdapter adapter = new MovieTVSeriesPlayerFullScreenPopAdapter(this);
-        adapter.setOnItemClick(new MovieTVSeriesPlayerFullScreenPopAdapter.onItemClickLister() {
+        MoviePlayerActivityPopItemAdapter adapter = new MoviePlayerActivityPopItemAdapter(this);
+        adapter.setOnItemClick(new MoviePlayerActivityPopItemAdapter.onItemClickLister() {
             @Override
             public void onClick(MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2 bean, int position) {
                 setNext_player(position);

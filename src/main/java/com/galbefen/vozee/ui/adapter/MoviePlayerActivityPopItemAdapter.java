@@ -75,12 +75,24 @@ public class MoviePlayerActivityPopItemAdapter extends RecyclerView.Adapter<Recy
     }
 
     private void setHolder_SearHolder(SearHolder holder, int position) {
+        final MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2 bean = datas.get(position);
+        holder.tv_title.setText(bean.title);
+        // the episode that plays stands out
+        holder.tv_title.setTextColor(context.getResources().getColor(bean.isPlaying ? R.color.red : R.color.whiteText));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (lister != null) {
+                    lister.onClick(bean, position);
+                }
+            }
+        });
     }
 
 
     @Override
     public int getItemCount() {
-        return 20;
+        return datas.size();
     }
 
     private class SearHolder extends RecyclerView.ViewHolder {

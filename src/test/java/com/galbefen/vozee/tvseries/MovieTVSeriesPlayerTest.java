@@ -1,0 +1,119 @@
+package com.galbefen.vozee.tvseries;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galbefen.vozee.BackendTestBase;
+import com.galbefen.vozee.R;
+import com.galbefen.vozee.data.bean.DownMovieTVBean;
+import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
+import com.galbefen.vozee.data.db.LiteOrmHelper;
+import com.galbefen.vozee.mvc.utils.GsonUtils;
+import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
+import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
+import com.galbefen.vozee.util.UIHelper;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieTVSeriesPlayerTest extends BackendTestBase {
+
+    private static final String E1 = "{\"sid\":\"e1\",\"title\":\"Secrets\",\"slink\":\"\"}";
+    private static final String E2 = "{\"sid\":\"e2\",\"title\":\"Lies\",\"slink\":\"\"}";
+
+    @Override
+    protected String data() {
+        return "{\"series\":[{\"id\":\"s1\",\"title\":\"Dark\",\"cover\":\"\",\"seasons\":[{\"season_id\":\"1\","
+                + "\"title\":\"Season 1\",\"eps\":[" + E1 + "," + E2 + "]}]}],"
+                + "\"tv_links\":{\"e1\":{\"v_720p\":\"http://cdn.example/e1.mp4\"},\"e2\":{\"mflx_fast\":\"http://cdn.example/e2.mp4\"}},"
+                + "\"pages\":{\"e3\":\"<p>No episode here</p>\"}}";
+    }
+
+    private static MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2 episode(String json) {
+        return GsonUtils.jsonToBean(json, MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2.class);
+    }
+
+    private MovieTVSeriesPlayerFullScreenActivity play(String watchId, String title, String link) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.gotoPlayTvSeriesFullScreenActivity2(from, "Dark", title, "", link, "s1", watchId, "1", 1,
+                new ArrayList<>(Arrays.asList(episode(E1), episode(E2))), true, 0, "3");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(MovieTVSeriesPlayerFullScreenActivity.class, intent).setup().get();
+    }
+
+    static String playing(Activity activity) {
+        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+        return player == null || player.getCurrentMediaItem() == null ? null
+                : player.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    /** The series page lists the episodes from the backend; a tapped one plays its shared link. */
+    @Test
+    public void seriesPageEpisodePlaysSharedLink() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.gotoPlayerMovieTVSeriesActivity(from, "s1", 1, 2, "Dark", 3, "", "");
+        MovieTVSeriesActivity page = Robolectric.buildActivity(MovieTVSeriesActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ViewGroup episodes = page.findViewById(R.id.ll_episodes);
+        waitUntil(() -> episodes.getChildCount() == 2);
+        episodes.getChildAt(0).performClick();
+
+        MovieTVSeriesPlayerFullScreenActivity player = Robolectric.buildActivity(MovieTVSeriesPlayerFullScreenActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "http://cdn.example/e1.mp4".equals(playing(player)));
+        assertEquals("Secrets", ((TextView) player.findViewById(R.id.tv_title2)).getText().toString());
+    }
+
+    /** With no shared link and no link on the episode page, retry shows; retry then plays a link shared since. */
+    @Test
+    public void failureShowsRetry() {
+        MovieTVSeriesPlayerFullScreenActivity player = play("e3", "Gone", server.url() + "pages/e3");
+        View retry = player.findViewById(R.id.btn_retry);
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+
+        server.data().getAsJsonObject("tv_links").add("e3", JsonParser.parseString("{\"v_360p\":\"http://cdn.example/e3.mp4\"}"));
+        retry.performClick();
+        waitUntil(() -> "http://cdn.example/e3.mp4".equals(playing(player)));
+    }
+
+    /** At the end of an episode the next one of the list plays. */
+    @Test
+    public void endOfEpisodePlaysNext() {
+        MovieTVSeriesPlayerFullScreenActivity player = play("e1", "Secrets", "");
+        waitUntil(() -> "http://cdn.example/e1.mp4".equals(playing(player)));
+        player.onPlayerStateChanged(false, Player.STATE_ENDED);
+        waitUntil(() -> "http://cdn.example/e2.mp4".equals(playing(player)));
+        assertEquals("Lies", ((TextView) player.findViewById(R.id.tv_title2)).getText().toString());
+    }
+
+    /** A downloaded episode plays from its file, with the backend gone. */
+    @Test
+    public void downloadedEpisodePlaysWithoutNetwork() throws Exception {
+        File file = File.createTempFile("episode", ".mp4");
+        DownMovieTVBean download = new DownMovieTVBean();
+        download.setTvId("e1@@s1@@TV@@mp4");
+        download.local_address = file.getAbsolutePath();
+        LiteOrmHelper.getInstance().save(download);
+        server.stop();
+
+        MovieTVSeriesPlayerFullScreenActivity player = play("e1", "Secrets", "");
+        assertEquals(file.getAbsolutePath(), playing(player));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_already_down).getVisibility());
+    }
+}
