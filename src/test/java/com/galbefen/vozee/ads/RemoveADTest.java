@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galbefen.vozee.BackendTestBase;
 import com.galbefen.vozee.R;
@@ -24,6 +25,8 @@ import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
 import com.mopub.mobileads.MoPubRewardedVideoManager;
 import com.mopub.mobileads.MoPubView;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,14 @@ public class RemoveADTest extends BackendTestBase {
         return activity;
     }
 
+    /** Pulls the tab down, as a person does to refresh it. */
+    private static SmartRefreshLayout refresh(MainActivity activity) {
+        SmartRefreshLayout layout = activity.findViewById(R.id.swipe_refresh);
+        layout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return layout;
+    }
+
     private static int visible(MainActivity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -70,36 +81,43 @@ public class RemoveADTest extends BackendTestBase {
     public void inviteProgressPartialThenFullAfterRefresh() {
         MainActivity activity = start();
         waitUntil(() -> visible(activity, R.id.tv_invite) == View.VISIBLE);
-        assertEquals("(2/5)", ((android.widget.TextView) activity.findViewById(R.id.tv_invite)).getText().toString());
+        assertEquals("(2/5)", ((TextView) activity.findViewById(R.id.tv_invite)).getText().toString());
         assertEquals(View.VISIBLE, visible(activity, R.id.progress_line));
         assertFalse(SharedPreferencesUtil.getBoolean(App.getContext(), "INVITE_FRIEND_FULL_NEW", true));
 
         for (int i = 3; i <= 5; i++) {
             server.list("invited").add(new JsonObject());
         }
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) activity.findViewById(R.id.swipe_refresh)).autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refresh(activity);
         waitUntil(() -> visible(activity, R.id.tv_all_full) == View.VISIBLE);
         assertEquals(View.GONE, visible(activity, R.id.tv_invite));
         assertEquals(View.GONE, visible(activity, R.id.progress_line));
         assertTrue(SharedPreferencesUtil.getBoolean(App.getContext(), "INVITE_FRIEND_FULL_NEW", false));
     }
 
-    /** With nobody invited yet the progress views stay hidden; a backend failure changes nothing. */
+    /** When nobody has joined any more, a refresh hides the progress. */
     @Test
-    public void inviteProgressZeroAndFailureLeaveViewsHidden() {
+    public void inviteProgressZeroHidesProgress() {
+        MainActivity activity = start();
+        waitUntil(() -> visible(activity, R.id.tv_invite) == View.VISIBLE);
         server.list("invited").remove(1);
         server.list("invited").remove(0);
-        MainActivity activity = start();
-        waitUntil(() -> server.list("events").size() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, visible(activity, R.id.tv_invite));
-        assertEquals(View.GONE, visible(activity, R.id.tv_all_full));
-        server.stop();
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) activity.findViewById(R.id.swipe_refresh)).autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.GONE, visible(activity, R.id.tv_invite));
+        refresh(activity);
+        waitUntil(() -> visible(activity, R.id.tv_invite) == View.GONE);
         assertEquals(View.GONE, visible(activity, R.id.progress_line));
+        assertEquals(View.GONE, visible(activity, R.id.tv_all_full));
+    }
+
+    /** A refresh the backend fails ends the refresh and leaves the progress as it was. */
+    @Test
+    public void backendFailureLeavesTabAsItWas() {
+        MainActivity activity = start();
+        waitUntil(() -> visible(activity, R.id.tv_invite) == View.VISIBLE);
+        server.stop();
+        SmartRefreshLayout layout = refresh(activity);
+        waitUntil(() -> layout.getState() == RefreshState.None);
+        assertEquals("(2/5)", ((TextView) activity.findViewById(R.id.tv_invite)).getText().toString());
+        assertEquals(View.VISIBLE, visible(activity, R.id.progress_line));
     }
 
     /** A completed rewarded video records its end time and, on close, prompts the ad-free minutes. */
