@@ -170,6 +170,16 @@ public class AppNetApi {
         post("getRadioPlaylist", listener, "page", page, "size", size, "keyword", keyword, "category", category, "country_code", country_code);
     }
 
+    /** The countries the radio can show. */
+    public static void getRadioCountry(ApiListener listener) {
+        post("getRadioCountry", listener);
+    }
+
+    /** The radio's tiles of a country: its locations (type 10) or its genres (type 11). */
+    public static void getRadioGenres(int type, String country_code, ApiListener listener) {
+        post("getRadioGenres", listener, "type", type, "country_code", country_code);
+    }
+
     /** An event report (util.PointEvent): its name and its values, comma-joined. */
     public static void point_event(String event, Object... values) {
         StringBuilder joined = new StringBuilder();

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
+import com.galbefen.vozee.ui.fragment.RadioFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class MainActivity extends BaseActivity {
     private ViewPager viewPager;
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
+    private final RadioFragment radioFragment = RadioFragment.newInstance("");
 
     @Override
     protected int getLayoutId() {
@@ -58,6 +60,8 @@ public class MainActivity extends BaseActivity {
         viewPager = findViewById(R.id.view_pager);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
 
+        findViewById(R.id.tv_radio_country).setOnClickListener(v -> startActivity(new Intent(this, RadioCountryActivity.class)));
+        findViewById(R.id.tv_radio_screen).setOnClickListener(v -> radioFragment.showScreenDialog());
         initTabs();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
@@ -83,6 +87,7 @@ public class MainActivity extends BaseActivity {
 
     /** The main tabs, in order. */
     private void initTabs() {
+        addTab(getString(R.string.radio_tab), radioFragment);
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * Radio home screen. Each refresh rebuilds one list of sections in this order: recently played,
  * the home categories, topics, genres. Local stations are then added from a second request, and
- * only that request's callback refreshes the adapter.
+ * that request's callback refreshes the adapter.
  */
 public class RadioFragment extends BaseInitialFragment implements OnRefreshListener, OnLoadMoreListener {
     Unbinder unBind;
@@ -275,9 +275,10 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
                                 } else {
                                     dataList.add(1, talkBean2);
                                 }
-                                setDataNotify();
                             }
                         }
+                        // The home sections reach the adapter whether or not local stations came.
+                        setDataNotify();
                     }
 
                     @Override

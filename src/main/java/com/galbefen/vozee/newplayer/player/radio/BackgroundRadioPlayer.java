@@ -101,7 +101,7 @@ public final class BackgroundRadioPlayer extends Service {
         // From O on, a notification must name an existing channel, so the channel is created
         // before the build. Before O, the first startForeground happens in handleIntent instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String id = "123";
+            String id = getString(R.string.notification_channel_id);
             NotificationChannel mChannel = new NotificationChannel(id,"aa", NotificationManager.IMPORTANCE_HIGH);
             mChannel.enableVibration(false);
             mChannel.setVibrationPattern(new long[]{0});

@@ -1,0 +1,215 @@
+package com.galbefen.vozee.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbefen.vozee.BackendTestBase;
+import com.galbefen.vozee.R;
+import com.galbefen.vozee.base.App;
+import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
+import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
+import com.galbefen.vozee.newplayer.player.radio.RadioPlayerServiceBinder;
+import com.galbefen.vozee.ui.activity.MainActivity;
+import com.galbefen.vozee.ui.activity.RadioCountryActivity;
+import com.galbefen.vozee.ui.activity.RadioMoreActivity;
+import com.galbefen.vozee.ui.fragment.RadioFragment;
+import com.galbefen.vozee.util.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The radio tab, its station lists and the background radio player, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioTest extends BackendTestBase {
+
+    @Override
+    protected String data() {
+        return "{\"radio_countries\":[{\"country_code\":\"US\",\"countryname\":\"United States\"},"
+                + "{\"country_code\":\"FR\",\"countryname\":\"France\"}],"
+                + "\"radio_genres\":[{\"id\":\"g1\",\"genres_name\":\"Jazz\"},{\"id\":\"g2\",\"genres_name\":\"Rock\"}],"
+                + "\"radio_stations\":["
+                + "{\"id\":\"1\",\"radio_name\":\"Top Hits\",\"genres\":\"Pop\",\"url\":\"radio_stream?id=1\",\"country_code\":\"US\",\"category\":\"top\",\"genre_id\":\"g2\"},"
+                + "{\"id\":\"2\",\"radio_name\":\"Blue Note\",\"genres\":\"Jazz\",\"url\":\"radio_stream?id=2\",\"country_code\":\"US\",\"genre_id\":\"g1\"},"
+                + "{\"id\":\"3\",\"radio_name\":\"Paris Info\",\"genres\":\"News\",\"country_code\":\"FR\",\"category\":\"news\"},"
+                + "{\"id\":\"4\",\"radio_name\":\"Lyon Jazz\",\"genres\":\"Jazz\",\"country_code\":\"FR\",\"genre_id\":\"g1\"}]}";
+    }
+
+    @Before
+    public void resetStatics() {
+        RadioFragment.country_code = "";
+        RadioFragment.by_location_flag = 0;
+        BaseRadioPlayer.playingId = null;
+        BaseRadioPlayer.musicplayerRadioIsPlaying = false;
+    }
+
+    private static void saveCountry(String code) {
+        SPUtil.saveData(App.getContext(), "RADIO_COUNTRY_INFO", "{\"country_code\":\"" + code + "\"}");
+    }
+
+    /** Every text shown under the view, in order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row (the list's child) that shows the text. */
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private MainActivity openRadioTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rcyv = activity.findViewById(R.id.rcyv);
+        waitUntil(() -> texts(rcyv).contains("Local Stations") || activity.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void tabShowsTheSavedCountrysSectionsAndLocalStations() {
+        saveCountry("FR");
+        MainActivity activity = openRadioTab();
+        assertEquals("France", activity.toolbar_title2.getText().toString());
+        List<String> shown = texts(activity.findViewById(R.id.rcyv));
+        assertEquals(List.of("News Stations", "Paris Info", "News", "Local Stations", "Lyon Jazz", "Jazz"), shown.subList(0, 6));
+        assertFalse(shown.contains("Top Hits"));
+    }
+
+    @Test
+    public void countryChangeReloadsTheTab() {
+        saveCountry("US");
+        MainActivity activity = openRadioTab();
+        assertTrue(texts(activity.findViewById(R.id.rcyv)).contains("Top Hits"));
+
+        activity.findViewById(R.id.tv_radio_country).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity countries = Robolectric.buildActivity(RadioCountryActivity.class, intent).setup().get();
+        RecyclerView list = countries.findViewById(R.id.rcyv);
+        waitUntil(() -> texts(list).contains("France"));
+        rowWithText(list, "France").performClick();
+        assertTrue(countries.isFinishing());
+
+        RecyclerView rcyv = activity.findViewById(R.id.rcyv);
+        waitUntil(() -> texts(rcyv).contains("Paris Info"));
+        assertEquals("France", activity.toolbar_title2.getText().toString());
+        assertFalse(texts(rcyv).contains("Top Hits"));
+    }
+
+    @Test
+    public void genreTileOpensItsStations() {
+        saveCountry("US");
+        MainActivity activity = openRadioTab();
+        ViewGroup genres = (ViewGroup) withText(activity.findViewById(R.id.rcyv), "Genres").getParent();
+        rowWithText(genres.findViewById(R.id.rcyv_section), "Jazz").performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RadioMoreActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity more = Robolectric.buildActivity(RadioMoreActivity.class, intent).setup().get();
+        RecyclerView list = more.findViewById(R.id.rcyv);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(List.of("Blue Note", "Jazz"), texts(list));
+    }
+
+    @Test
+    public void backendFailureShowsRetry() {
+        saveCountry("XX");
+        MainActivity activity = openRadioTab();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_retry).getVisibility());
+    }
+
+    /**
+     * Taps Blue Note in the Jazz list and starts the service the tap asks for. The sandbox's clock
+     * stands still, so the player stays where it is asked to be (loading, to play).
+     */
+    private BackgroundRadioPlayer playStation() {
+        saveCountry("US");
+        RadioFragment.country_code = "US";
+        Intent tile = new Intent(App.getContext(), RadioMoreActivity.class)
+                .putExtra("mordataType", 2).putExtra("mordataTitle", "Jazz").putExtra("mordataId", "g1").putExtra("morPage", 2);
+        Activity more = Robolectric.buildActivity(RadioMoreActivity.class, tile).setup().get();
+        RecyclerView list = more.findViewById(R.id.rcyv);
+        waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+
+        Intent start = shadowOf(App.getInstance()).getNextStartedService();
+        assertEquals(BackgroundRadioPlayer.class.getName(), start.getComponent().getClassName());
+        return Robolectric.buildService(BackgroundRadioPlayer.class, start).create().startCommand(0, 1).get();
+    }
+
+    private static BaseRadioPlayer player(BackgroundRadioPlayer service) {
+        return ((RadioPlayerServiceBinder) service.onBind(new Intent())).getPlayerInstance();
+    }
+
+    private static List<String> notificationTexts(BackgroundRadioPlayer service) {
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        return texts(notification.contentView.apply(App.getContext(), null));
+    }
+
+    @Test
+    public void stationPlaysInTheServiceWithItsNotification() {
+        BackgroundRadioPlayer service = playStation();
+        assertTrue(player(service).isPlaying());
+        assertEquals("2", BaseRadioPlayer.playingId.id);
+        assertTrue(player(service).getPlayQueue().getItem().getUrl().endsWith("radio_stream?id=2"));
+        assertTrue(notificationTexts(service).contains("Blue Note"));
+    }
+
+    @Test
+    public void notificationPlayPauseTogglesAndRestartResumes() {
+        BaseRadioPlayer player = player(playStation());
+        App.getContext().sendBroadcast(new Intent(BackgroundRadioPlayer.ACTION_PLAY_PAUSE));
+        waitUntil(() -> !player.isPlaying());
+
+        App.getContext().sendBroadcast(new Intent(BackgroundRadioPlayer.ACTION_PLAY_CHONGQI));
+        waitUntil(player::isPlaying);
+    }
+
+    @Test
+    public void closeStopsTheService() {
+        BackgroundRadioPlayer service = playStation();
+        App.getContext().sendBroadcast(new Intent(BackgroundRadioPlayer.ACTION_CLOSE));
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertNull(service.onBind(new Intent()));
+        assertNull(BaseRadioPlayer.playingId);
+    }
+}
