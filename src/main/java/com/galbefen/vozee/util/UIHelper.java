@@ -10,6 +10,7 @@ import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
 import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
 import com.galbefen.vozee.newplayer.playlist.PlayQueue;
 import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
+import com.galbefen.vozee.ui.activity.MTrailerActivity;
 import com.galbefen.vozee.ui.activity.RadioPlayerActivity;
 
 import java.util.Collections;
@@ -18,6 +19,11 @@ import java.util.Collections;
  * Opens the app's screens: each area adds the entry it is called by.
  */
 public class UIHelper {
+
+    /** The trailer page of a movie, searching for its title. */
+    public static void gotoMTrailerActivity(Context context, String mId, String title) {
+        MTrailerActivity.startMyActivity(context, mId, title, title);
+    }
 
     /** Plays the station in the background radio player and opens the now-playing screen. */
     public static void gotoRadioDetailNew(Context context, RadioTalkInfoBean bean, String from, int source, int pagetype, int page, int cardtype) {

@@ -1,18 +1,16 @@
 package com.galbefen.vozee.newplayer.util;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.galbefen.vozee.util.SPUtil;
+import com.galbefen.vozee.util.UiUtils;
 
 /**
- * The players' media cache bookkeeping.
+ * The players' stream cache notes: the last stream url each item played from.
  */
 public class ExoCacheTool {
+
     public static final String TAG = "ExoCacheTool";
 
-    private static final Map<String, String> latestUrls = new HashMap<>();
-
-    /** Records the address an item (by id) was last played from. */
     public static void setUpdateCacheData(String id, String url) {
-        latestUrls.put(id, url);
+        SPUtil.saveData(UiUtils.getContext(), "EXO_CACHE_" + id, url);
     }
 }

@@ -14,6 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
 import com.galbefen.vozee.ui.fragment.RadioFragment;
+import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
+import com.galbefen.vozee.mvc.apptools.admopub.AdRewardedVideoTool;
+import com.galbefen.vozee.ui.fragment.RemoveADFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -52,6 +55,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AdBrandTool.getInstance().initAd(this);
+        AdBrandTool.getInstance().resetPreloadVideo(this);
+        AdRewardedVideoTool.getInstance().initAd(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -63,7 +69,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.tv_radio_country).setOnClickListener(v -> startActivity(new Intent(this, RadioCountryActivity.class)));
         findViewById(R.id.tv_radio_screen).setOnClickListener(v -> radioFragment.showScreenDialog());
         initTabs();
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
@@ -88,6 +94,7 @@ public class MainActivity extends BaseActivity {
     /** The main tabs, in order. */
     private void initTabs() {
         addTab(getString(R.string.radio_tab), radioFragment);
+        addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
     }
 
     private void addTab(String title, Fragment fragment) {
