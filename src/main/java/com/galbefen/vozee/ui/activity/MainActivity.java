@@ -93,8 +93,8 @@ public class MainActivity extends BaseActivity {
 
     /** The main tabs, in order. */
     private void initTabs() {
-        addTab(getString(R.string.radio_tab), radioFragment);
         addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
+        addTab(getString(R.string.radio_tab), radioFragment);
     }
 
     private void addTab(String title, Fragment fragment) {
