@@ -3,12 +3,21 @@ package com.galbefen.vozee.util;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
+
 import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
+import com.galbefen.vozee.data.bean.RadioTalkInfoBean;
+import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
+import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
+import com.galbefen.vozee.newplayer.playlist.PlayQueue;
+import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
 import com.galbefen.vozee.ui.activity.MTrailerActivity;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
+import com.galbefen.vozee.ui.activity.RadioPlayerActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,5 +49,18 @@ public class UIHelper {
     public static void goMainPage(Context context) {
         context.startActivity(new Intent(context, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** Plays the station in the background radio player and opens the now-playing screen. */
+    public static void gotoRadioDetailNew(Context context, RadioTalkInfoBean bean, String from, int source, int pagetype, int page, int cardtype) {
+        Intent intent = new Intent(context, BackgroundRadioPlayer.class);
+        intent.putExtra(BaseRadioPlayer.PLAY_QUEUE, new PlayQueue(0, Collections.singletonList(new PlayQueueItem(bean))));
+        ContextCompat.startForegroundService(context, intent);
+        context.startActivity(getNowPlayingRadioIntent(context));
+    }
+
+    /** The now-playing screen of the radio; it can be started from outside an activity. */
+    public static Intent getNowPlayingRadioIntent(Context context) {
+        return new Intent(context, RadioPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }
