@@ -70,6 +70,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         CommonEndpoints.register(this);
         TvSeriesEndpoints.register(this);
+        MoviePlayerEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
         RadioEndpoints.register(this);

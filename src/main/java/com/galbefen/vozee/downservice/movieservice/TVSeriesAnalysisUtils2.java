@@ -262,7 +262,12 @@ public class TVSeriesAnalysisUtils2 {
                     Log.d("HTML_1", string4.get(0) + "-----m3u8");
                 } else {
                     Log.d("HTML_1", "string1==null" + "-----m3u8");
-                    lister.onFailed("time out");
+                    ThreadUtil.runUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            lister.onFailed("time out");
+                        }
+                    });
                 }
 
             }

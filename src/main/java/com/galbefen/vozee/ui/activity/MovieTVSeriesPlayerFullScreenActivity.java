@@ -456,9 +456,8 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         tv_title2.setText(mtitle);
         ArrayList<DownMovieTVBean> movieTVBean = LiteOrmHelper.getInstance().query(
                 QueryBuilder.create(DownMovieTVBean.class).whereIn("tv_id", watch_id + "@@" + tv_id + "@@TV@@mp4"));
-        // page_type 2 means a local file. If the record exists but the file is missing, page_type
-        // falls back to 1 and the online path is used. When no record exists, page_type keeps its
-        // current value.
+        // page_type 2 means a local file. If the record is missing, or its file is, page_type is 1
+        // and the online path is used.
         if (movieTVBean != null && movieTVBean.size() > 0 && !TextUtils.isEmpty(watch_id)) {
             page_type = 2;
             String address = movieTVBean.get(0).local_address;
@@ -482,6 +481,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
                 loadShareLink(watch_id);
             }
         } else {
+            page_type = 1;
             loadShareLink(watch_id);
         }
     }
@@ -1312,6 +1312,10 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         if (mHomeKeyReceiver != null){
             unregisterReceiver(mHomeKeyReceiver);
         }
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
     @Override
@@ -1470,7 +1474,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
             if (currenMsecstTime > 0  && dyuNumber == 0 && System.currentTimeMillis() - showTime > jiange_data
                     && nodeValue == null) {
                 android.util.Log.d("ProgressUpdate", "start-----");
-                if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID")) {
+                if (MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID)) {
                     // The second is recorded only when an ad is actually shown. The progress loop
                     // ticks every 500 ms and sees each whole second about twice, and without this
                     // the same second would show the ad twice.
@@ -1585,7 +1589,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         if (AdBrandTool.getInstance().mreward == 1) {
             boolean isShowFirstNoticeDialog = (boolean) SPUtil.getData(this, "FIRST_OPEN_M_OR_TT", false);
             if (isShowFirstNoticeDialog) {
-                if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID")) {
+                if (MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID)) {
                     // isiVideoAdShowing is false while a rewarded video is out. Only
                     // onRewardedVideoCompleted sets it back to true.
                     isiVideoAdShowing = false;
@@ -1620,7 +1624,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
                         // On dismissal, a loaded rewarded video is shown. If none is ready,
                         // playback resumes, because it was paused above, and a load is started for
                         // later.
-                        if (MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_VIDEO_AD_UNIT_ID")) {
+                        if (MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID)) {
                             isiVideoAdShowing = false;
                             AdRewardedVideoTool.getInstance().showAd();
                         } else {
@@ -1744,10 +1748,26 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
             progressSeekBarPip.setVisibility(View.VISIBLE);
             closeNativeAd();
             isPIPMode = true;
+            mReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra(EXTRA_CONTROL_TYPE, 0) == CONTROL_TYPE_PLAY) {
+                        onVideoPlayStart();
+                    } else {
+                        onVideoPlayPause();
+                    }
+                    initPictureInPictureActions();
+                }
+            };
+            registerReceiver(mReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
+            initPictureInPictureActions();
         } else {
             // We are out of PiP mode.
             isPIPMode = false;
             progressSeekBarPip.setVisibility(View.GONE);
+            if (mReceiver != null) {
+                unregisterReceiver(mReceiver);
+            }
             mReceiver = null;
             // clickPipType 0 means the user expanded the window back rather than closing it. In
             // that case the full-screen player is launched again from App.mActivity, with the
