@@ -88,6 +88,12 @@ public class MainActivity extends BaseActivity {
         });
         viewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         tabLayout.setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (fragments.get(position) == radioFragment) radioFragment.RefreshUi();
+            }
+        });
         goTab(getIntent());
     }
 

@@ -34,6 +34,8 @@ public class RadioPlayerActivity extends BaseActivity implements PlayerEventList
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            // A closed service hands out no binder.
+            if (service == null) return;
             player = ((RadioPlayerServiceBinder) service).getPlayerInstance();
             player.setActivityListener(RadioPlayerActivity.this);
         }

@@ -159,9 +159,9 @@ public class RadioItemGridTopicAdapter extends RecyclerView.Adapter<RecyclerView
                             intent.putExtra("morPage",mpage);
                             context.startActivity(intent);
                             // Both analytics events fire after the activity is started. The second
-                            // passes the section title in two argument slots.
+                            // ends with the tapped tile's name, as RadioMoreAdapter's does.
                             PointEvent.home_radio_cl(6,radioBean2.genres_name,mtitle,RadioFragment.country_code);
-                            PointEvent.home_radiomore_cl(mpage,RadioFragment.country_code,mtitle,1,mtitle);
+                            PointEvent.home_radiomore_cl(mpage,RadioFragment.country_code,mtitle,1,radioBean2.genres_name);
                         }
                     }
             );
