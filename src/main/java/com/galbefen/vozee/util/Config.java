@@ -16,4 +16,9 @@ public class Config {
                 UiUtils.getString(R.string.backend_url));
         return host.endsWith("/") ? host : host + "/";
     }
+
+    /** Where the movie subtitles are downloaded and unpacked. */
+    public static String getMovieSubtitlePath() {
+        return UiUtils.getContext().getFilesDir().getAbsolutePath() + "/MovieSubtitle";
+    }
 }

@@ -1,7 +1,40 @@
 package com.galbefen.vozee.util;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.galbefen.vozee.ui.activity.MainActivity;
+import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
+import com.galbefen.vozee.ui.activity.TVDLanActivity;
+import com.galbefen.vozee.ui.activity.WebPlayerActivity;
+
 /**
  * Opens the app's screens: each area adds the entry it is called by.
  */
 public class UIHelper {
+
+    /** The movie player for one movie; source tells which list it was opened from. */
+    public static void gotoPlayerMovieActivity(Context context, String movieId, String title, int movieType,
+                                               int source, String artist, String movielistId) {
+        MoviePlayerActivity2.startMyActivity(context, movieId, title, movieType, source, artist, movielistId,
+                false, false, false, false);
+    }
+
+    /** Plays a link in the web player. */
+    public static void gotWebViewActivity(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WebPlayerActivity.class)
+                .putExtra("url", url).putExtra("title", title));
+    }
+
+    /** Sends a stream to a TV on the network. */
+    public static void goTVDLanActivity(Context context, String url, String title, String id) {
+        context.startActivity(new Intent(context, TVDLanActivity.class)
+                .putExtra("url", url).putExtra("title", title).putExtra("id", id));
+    }
+
+    /** Back to the main screen, closing the screens above it. */
+    public static void goMainPage(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
 }

@@ -4,6 +4,8 @@ import com.galbefen.vozee.mvc.utils.ThreadUtil;
 import com.galbefen.vozee.util.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -180,5 +182,46 @@ public class AppNetApi {
             joined.append(value);
         }
         post("point_event", null, "event", event, "values", joined);
+    }
+    /** Fetches url (a GET) into the file path, on a background thread; the end on the main thread. */
+    public static void downloadFile(final String url, final String path, final ApiDownloadFileListener listener) {
+        ThreadUtil.runSubThread(new Runnable() {
+            @Override
+            public void run() {
+                String error = null;
+                File file = new File(path);
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(TIMEOUT);
+                    connection.setReadTimeout(TIMEOUT);
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        error = "HTTP " + connection.getResponseCode();
+                    } else {
+                        file.getParentFile().mkdirs();
+                        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, n);
+                            }
+                        }
+                    }
+                    connection.disconnect();
+                } catch (IOException e) {
+                    error = String.valueOf(e.getMessage());
+                }
+                final String failure = error;
+                ThreadUtil.runUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (failure == null) {
+                            listener.onSuccess(file);
+                        } else {
+                            listener.onFailed(failure);
+                        }
+                    }
+                });
+            }
+        });
     }
 }
