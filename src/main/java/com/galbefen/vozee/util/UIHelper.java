@@ -3,6 +3,7 @@ package com.galbefen.vozee.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galbefen.vozee.ui.activity.MTrailerActivity;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
 import com.galbefen.vozee.ui.activity.TVDLanActivity;
@@ -36,5 +37,10 @@ public class UIHelper {
     public static void goMainPage(Context context) {
         context.startActivity(new Intent(context, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** The trailer page of a movie, searching for its title. */
+    public static void gotoMTrailerActivity(Context context, String mId, String title) {
+        MTrailerActivity.startMyActivity(context, mId, title, title);
     }
 }
