@@ -71,6 +71,7 @@ public class BackendServer {
         CommonEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
+        MoviePlayerEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data in the given JSON file. */

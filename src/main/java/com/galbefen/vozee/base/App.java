@@ -8,6 +8,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.galbefen.vozee.listener.MyPhoneStateListener;
+import com.google.firebase.FirebaseApp;
 
 /**
  * The Application: gives the app context to static helpers, keeps the activity in front and
@@ -31,6 +32,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

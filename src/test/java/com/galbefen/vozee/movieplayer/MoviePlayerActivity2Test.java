@@ -1,0 +1,126 @@
+package com.galbefen.vozee.movieplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galbefen.vozee.BackendTestBase;
+import com.galbefen.vozee.R;
+import com.galbefen.vozee.data.bean.DownMovieBean;
+import com.galbefen.vozee.data.db.LiteOrmHelper;
+import com.galbefen.vozee.downservice.movieservice.MovieUtils;
+import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
+import com.galbefen.vozee.util.UIHelper;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoviePlayerActivity2Test extends BackendTestBase {
+
+    @Override
+    protected String data() {
+        return "{\"movies\":[{\"id\":\"m1\",\"title\":\"Heat\",\"rate\":\"8.3\",\"pub_date\":\"1995\",\"country\":\"US\","
+                + "\"tags\":\"Crime\",\"drirector\":\"Michael Mann\",\"writer\":\"Michael Mann\",\"description\":\"A heist.\","
+                + "\"tbapi\":\"tb-gone\",\"cflink\":\"http://cdn.example/heat.mp4\"}],"
+                + "\"subtitles\":[{\"id\":\"m1\",\"lang\":\"en\",\"l_short\":\"en\",\"l_display\":\"English\","
+                + "\"srt\":\"1\\n00:00:00,000 --> 00:00:02,000\\nfirst\\n\\n2\\n00:00:05,000 --> 00:00:07,000\\nsecond\\n\"}]}";
+    }
+
+    private MoviePlayerActivity2 open(String id, String title) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UIHelper.gotoPlayerMovieActivity(from, id, title, 1, 1, "", "");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(MoviePlayerActivity2.class, intent).setup().get();
+    }
+
+    private static String playing(Activity activity) {
+        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+        return player == null || player.getCurrentMediaItem() == null ? null
+                : player.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    /** The detail fills the header; the chain skips the sources that fail and plays the CDN link. */
+    @Test
+    public void detailFillsHeaderAndChainPlaysFirstWorkingSource() {
+        MoviePlayerActivity2 activity = open("m1", "Heat");
+        waitUntil(() -> "http://cdn.example/heat.mp4".equals(playing(activity)));
+        assertEquals("Heat", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("8.3", ((TextView) activity.findViewById(R.id.tv_stars_num)).getText().toString());
+        assertEquals("1995  US  Crime", ((TextView) activity.findViewById(R.id.tv_movie_info1)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_server1).getVisibility());
+    }
+
+    /** A finished download plays from its file, with the backend gone. */
+    @Test
+    public void downloadedCopyPlaysWithoutNetwork() throws Exception {
+        File file = File.createTempFile("heat", ".mp4");
+        DownMovieBean download = new DownMovieBean();
+        download.setMovie_id("m9");
+        download.title = "Heat";
+        download.type = 6;
+        download.local_address = file.getAbsolutePath();
+        LiteOrmHelper.getInstance().save(download);
+        server.stop();
+
+        MoviePlayerActivity2 activity = open("m9", "Heat");
+        assertEquals(file.getAbsolutePath(), playing(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_already_down).getVisibility());
+        assertEquals("Heat", MovieUtils.getInstance().getOneHistoryData("m9").title);
+    }
+
+    /** Once the stream plays, the subtitle of the device language loads; the offset moves the cue. */
+    @Test
+    public void subtitlesLoadAndOffsetMovesCue() {
+        MoviePlayerActivity2 activity = open("m1", "Heat");
+        waitUntil(() -> "http://cdn.example/heat.mp4".equals(playing(activity)));
+        // The stream can't be decoded here: the player's READY is handed on as the player would.
+        activity.onPlayerStateChanged(true, Player.STATE_READY);
+        TextView subtitle = activity.findViewById(R.id.tv_subtitle);
+        waitUntil(() -> "first".contentEquals(subtitle.getText()));
+
+        activity.findViewById(R.id.iv_movie_subtitle).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 10; i++) {
+            dialog.findViewById(R.id.tv_subtitle_delay).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("second", subtitle.getText().toString());
+    }
+
+    /** The star saves the movie to the favourites and, tapped again, removes it; the screen shows it. */
+    @Test
+    public void favouriteTogglesAndPersists() {
+        MoviePlayerActivity2 activity = open("m1", "Heat");
+        View star = activity.findViewById(R.id.ib_save_favorite);
+        waitUntil(() -> "Heat".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
+        star.performClick();
+        assertTrue(star.isSelected());
+        assertEquals("Heat", MovieUtils.getInstance().getFavoriteData().get(0).title);
+
+        MoviePlayerActivity2 again = open("m1", "Heat");
+        View star2 = again.findViewById(R.id.ib_save_favorite);
+        waitUntil(() -> "Heat".contentEquals(((TextView) again.findViewById(R.id.tv_title)).getText()));
+        assertTrue(star2.isSelected());
+        star2.performClick();
+        assertFalse(star2.isSelected());
+        assertFalse(MovieUtils.getInstance().isSaveFavorite("m1"));
+    }
+}
