@@ -72,6 +72,7 @@ public class BackendServer {
         TvSeriesEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
+        MoviePlayerEndpoints.register(this);
         RadioEndpoints.register(this);
     }
 
