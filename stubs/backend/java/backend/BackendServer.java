@@ -73,6 +73,7 @@ public class BackendServer {
         MoviePlayerEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
+        MoviePlayerEndpoints.register(this);
         RadioEndpoints.register(this);
     }
 

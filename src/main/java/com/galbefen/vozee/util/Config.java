@@ -26,6 +26,11 @@ public class Config {
         return host.endsWith("/") ? host : host + "/";
     }
 
+    /** Where the movie subtitles are downloaded and unpacked. */
+    public static String getMovieSubtitlePath() {
+        return UiUtils.getContext().getFilesDir().getAbsolutePath() + "/MovieSubtitle";
+    }
+
     /** The folder of the TV series downloads, under the external storage. */
     public static String getDownloadTVPath(Context context) {
         return "/Vozee/TV";
