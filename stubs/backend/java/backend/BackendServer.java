@@ -70,7 +70,6 @@ public class BackendServer {
         http.createContext("/", this::serve);
         CommonEndpoints.register(this);
         TvSeriesEndpoints.register(this);
-        MoviePlayerEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
         MoviePlayerEndpoints.register(this);
