@@ -178,7 +178,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.mVerAdapter.setDatas(bean.SearchData);
         // A new forwarding listener is set on every bind. It reads lister at click time, so
         // setItemClickLister may be called after binding.
-        holder.mVerAdapter.setItemClickLister(new MovieOrTVScreenItemdapter.OnMyItemClickLister() {
+        holder.mVerAdapter.setItemClickLister(new MovieOrTVFilterScreenItemdapter.OnMyItemClickLister() {
             @Override
             public void itemClick(SearchMovieDetailBean.SearchMovieDetailBean2 detail) {
                 if (lister != null) {
@@ -306,14 +306,14 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private class SearHolderSearch extends RecyclerView.ViewHolder {
-        MovieOrTVScreenItemdapter mVerAdapter;
+        MovieOrTVFilterScreenItemdapter mVerAdapter;
         RecyclerView rcyv;
 
         public SearHolderSearch(View itemView) {
             super(itemView);
             rcyv = itemView.findViewById(R.id.rcyv);
             rcyv.setLayoutManager(new GridLayoutManager(context, 3));
-            mVerAdapter = new MovieOrTVScreenItemdapter(context);
+            mVerAdapter = new MovieOrTVFilterScreenItemdapter(context);
             rcyv.setAdapter(mVerAdapter);
         }
     }

@@ -30,7 +30,7 @@ import java.util.List;
  * listener first, and then the matching player opens.
  */
 public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private onMyItemCliceLister lister;
+    private OnMyItemClickLister lister;
     private LayoutInflater inflater;
     private List<SearchMovieDetailBean.SearchMovieDetailBean2> datas = new ArrayList<>();
     private Activity context;
@@ -174,11 +174,11 @@ public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<Recycl
         return datas.size();
     }
 
-    public void setItemClickLister(onMyItemCliceLister lister) {
+    public void setItemClickLister(OnMyItemClickLister lister) {
         this.lister = lister;
     }
 
-    public interface onMyItemCliceLister {
+    public interface OnMyItemClickLister {
         void itemClick(SearchMovieDetailBean.SearchMovieDetailBean2 data);
     }
 
