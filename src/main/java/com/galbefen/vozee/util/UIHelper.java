@@ -1,7 +1,42 @@
 package com.galbefen.vozee.util;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galbefen.vozee.ui.activity.HistoryMovieActivity;
+import com.galbefen.vozee.ui.activity.MovieArtistActivity;
+
 /**
  * Opens the app's screens: each area adds the entry it is called by.
  */
 public class UIHelper {
+
+    /** The watch history screen: type 0 movies, 1 TV series. */
+    public static void gotoHistoryMovieActivity(Activity activity, int type, int index) {
+        activity.startActivity(new Intent(activity, HistoryMovieActivity.class).putExtra("type", type).putExtra("index", index));
+    }
+
+    /** The watch history screen with movies and TV series together. */
+    public static void gotoHistoryMixActivity(Activity activity, int index) {
+        gotoHistoryMovieActivity(activity, HistoryMovieActivity.TYPE_MIX, index);
+    }
+
+    /** An artist's page with the artist's titles. */
+    public static void gotMovieArtistActivity(Activity activity, String id, String starName, String cover) {
+        activity.startActivity(new Intent(activity, MovieArtistActivity.class).putExtra("id", id)
+                .putExtra("name", starName).putExtra("cover", cover));
+    }
+
+    // TEMP i7 (until i4/i5/i6 land theirs)
+    public static void gotoPlayerMovieActivity(Activity activity, String id, String title, int movieType, int source, String artist, String movielistId) {
+        activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.MoviePlayerActivity2").putExtra("movie_id", id));
+    }
+
+    public static void gotoPlayerMovieTVSeriesActivity(Activity activity, String id, int source, int videofrom, String title, int ttsource, String a, String listId) {
+        activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.SeriesTEMP").putExtra("tv_id", id));
+    }
+
+    public static void gotoMTrailerActivity(Activity activity, String id, String title) {
+        activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.MTrailerActivity").putExtra("mId", id));
+    }
 }

@@ -20,4 +20,5 @@ public class MovieTabBean {
     public List<FeatureMovieBean.DataBeanX.DataBean> bannerData;
     public List<MovieHistoryBean> historyData;
     public List<MovieHomeBean.MovieHomeBean2> dataList;
+    public List<SearchMovieDetailBean.SearchMovieDetailBean2> SearchData;
 }

@@ -171,6 +171,16 @@ public class AppNetApi {
     }
 
     /** An event report (util.PointEvent): its name and its values, comma-joined. */
+    /** The sections of a home tab (tab: movie, mix or tv). */
+    public static void home_tab(String tab, ApiListener listener) {
+        post("home_tab", listener, "tab", tab);
+    }
+
+    /** Titles filtered by order, genre and release (type 1 movies, 2 TV series). */
+    public static void movie_screen(int type, String orderby, String genres, String release, ApiListener listener) {
+        post("movie_screen", listener, "type", type, "orderby", orderby, "genres", genres, "release", release);
+    }
+
     public static void point_event(String event, Object... values) {
         StringBuilder joined = new StringBuilder();
         for (Object value : values) {

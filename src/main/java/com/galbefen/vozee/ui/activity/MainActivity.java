@@ -13,6 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
+import com.galbefen.vozee.ui.fragment.MovieFragment;
+import com.galbefen.vozee.ui.fragment.MovieMixTVFragment;
+import com.galbefen.vozee.ui.fragment.MovieTVSeriesFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -83,6 +86,9 @@ public class MainActivity extends BaseActivity {
 
     /** The main tabs, in order. */
     private void initTabs() {
+        addTab(getString(R.string.tab_mix), new MovieMixTVFragment());
+        addTab(getString(R.string.tab_movies), new MovieFragment());
+        addTab(getString(R.string.tab_tv_series), new MovieTVSeriesFragment());
     }
 
     private void addTab(String title, Fragment fragment) {
