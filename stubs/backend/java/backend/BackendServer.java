@@ -70,6 +70,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         CommonEndpoints.register(this);
         HomeEndpoints.register(this);
+        MyMoviesEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data in the given JSON file. */
