@@ -1,15 +1,22 @@
 package com.galbefen.vozee.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.galbefen.vozee.ui.activity.HistoryMovieActivity;
+import com.galbefen.vozee.ui.activity.MTrailerActivity;
 import com.galbefen.vozee.ui.activity.MovieArtistActivity;
 
 /**
  * Opens the app's screens: each area adds the entry it is called by.
  */
 public class UIHelper {
+
+    /** The trailer page of a movie, searching for its title. */
+    public static void gotoMTrailerActivity(Context context, String mId, String title) {
+        MTrailerActivity.startMyActivity(context, mId, title, title);
+    }
 
     /** The watch history screen: type 0 movies, 1 TV series. */
     public static void gotoHistoryMovieActivity(Activity activity, int type, int index) {
@@ -27,16 +34,12 @@ public class UIHelper {
                 .putExtra("name", starName).putExtra("cover", cover));
     }
 
-    // TEMP i7 (until i4/i5/i6 land theirs)
+    // TEMP i7 (until i4/i5 land theirs)
     public static void gotoPlayerMovieActivity(Activity activity, String id, String title, int movieType, int source, String artist, String movielistId) {
         activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.MoviePlayerActivity2").putExtra("movie_id", id));
     }
 
     public static void gotoPlayerMovieTVSeriesActivity(Activity activity, String id, int source, int videofrom, String title, int ttsource, String a, String listId) {
         activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.SeriesTEMP").putExtra("tv_id", id));
-    }
-
-    public static void gotoMTrailerActivity(Activity activity, String id, String title) {
-        activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.MTrailerActivity").putExtra("mId", id));
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseFragment;
 import com.galbefen.vozee.data.bean.MovieHistoryBean;
-import com.galbefen.vozee.data.db.LiteOrmHelper;
+import com.galbefen.vozee.downservice.movieservice.MovieUtils;
 import com.galbefen.vozee.mvc.common.ApiListener;
 import com.galbefen.vozee.mvc.common.AppNetApi;
 import com.google.gson.Gson;
@@ -84,9 +84,9 @@ public abstract class HomeTabFragment extends BaseFragment {
     /** The watched titles kept by the players, videofrom 0 being movies. */
     public static List<MovieHistoryBean> history(boolean movies, boolean series) {
         List<MovieHistoryBean> list = new ArrayList<>();
-        for (MovieHistoryBean bean : LiteOrmHelper.getInstance().query(MovieHistoryBean.class)) {
+        for (MovieHistoryBean bean : MovieUtils.getInstance().getHistoryData()) {
             if (bean.videofrom == 0 ? movies : series) {
-                list.add(0, bean);
+                list.add(bean);
             }
         }
         return list;
