@@ -81,6 +81,7 @@ public class MovieArtistdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Holders are recycled, so each bind resets the state it depends on.
         viewHolder.tv_stars_num.setVisibility(View.VISIBLE);
         viewHolder.iv_item.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        viewHolder.ly_mengceng.setVisibility(View.VISIBLE);
         // An empty rate hides ly_mengceng. A one-character rate gets ".0" appended, so "7" becomes
         // "7.0". The bean itself is changed, and later binds see three characters and do not pad
         // again.

@@ -195,9 +195,8 @@ public class MovieMixItemHadapter extends RecyclerView.Adapter<RecyclerView.View
             });
         }
 
-        // This sits outside the branch above, so for itemType "6" the "more" tile shows the
-        // subscribe control too.
-        if (TextUtils.equals(itemType, "6")) {
+        // Trailer tiles (itemType "6") show the subscribe control; the "more" tile does not.
+        if (TextUtils.equals(itemType, "6") && !TextUtils.equals(movieHomeBean.getId(), "-100")) {
             holder.tv_subscribe.setVisibility(View.VISIBLE);
             holder.iv_sub.setVisibility(View.VISIBLE);
             setSubscribeType(movieHomeBean, holder.tv_subscribe, holder.iv_sub);

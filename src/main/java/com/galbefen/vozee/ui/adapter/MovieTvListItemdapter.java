@@ -153,9 +153,10 @@ public class MovieTvListItemdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         viewHolder.tv_stars_num.setVisibility(View.VISIBLE);
         viewHolder.iv_item.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // A recycled holder may have ly_mengceng hidden, so it is shown again first; it is hidden
+        // here or when there is a season/episode label.
+        viewHolder.ly_mengceng.setVisibility(View.VISIBLE);
         if(TextUtils.isEmpty(movieHomeBean.getRate())){
-            // ly_mengceng is only ever hidden in this method, here or when there is a
-            // season/episode label. It is never made visible again.
             viewHolder.ly_mengceng.setVisibility(View.GONE);
         }else{
             // This changes the bean itself, so "8" is stored as "8.0". Later binds see length 3
