@@ -16,6 +16,9 @@ import com.galbefen.vozee.base.BaseActivity;
 import com.galbefen.vozee.ui.fragment.MovieFragment;
 import com.galbefen.vozee.ui.fragment.MovieMixTVFragment;
 import com.galbefen.vozee.ui.fragment.MovieTVSeriesFragment;
+import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
+import com.galbefen.vozee.mvc.apptools.admopub.AdRewardedVideoTool;
+import com.galbefen.vozee.ui.fragment.RemoveADFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -53,6 +56,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AdBrandTool.getInstance().initAd(this);
+        AdBrandTool.getInstance().resetPreloadVideo(this);
+        AdRewardedVideoTool.getInstance().initAd(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -62,7 +68,7 @@ public class MainActivity extends BaseActivity {
         TabLayout tabLayout = findViewById(R.id.tab_layout);
 
         initTabs();
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
@@ -89,6 +95,7 @@ public class MainActivity extends BaseActivity {
         addTab(getString(R.string.tab_mix), new MovieMixTVFragment());
         addTab(getString(R.string.tab_movies), new MovieFragment());
         addTab(getString(R.string.tab_tv_series), new MovieTVSeriesFragment());
+        addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
     }
 
     private void addTab(String title, Fragment fragment) {
