@@ -47,6 +47,13 @@ public class RemoveADTest extends BackendTestBase {
 
     private MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The remove-ads tab is brought to the front, wherever MainActivity lists it.
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i) instanceof com.galbefen.vozee.ui.fragment.RemoveADFragment) {
+                pager.setCurrentItem(i);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
