@@ -40,6 +40,6 @@ public class UIHelper {
     }
 
     public static void gotoPlayerMovieTVSeriesActivity(Activity activity, String id, int source, int videofrom, String title, int ttsource, String a, String listId) {
-        activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.SeriesTEMP").putExtra("tv_id", id));
+        activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.MovieTVSeriesActivity").putExtra("id", id));
     }
 }

@@ -158,7 +158,8 @@ public class HomeTabsTest extends BackendTestBase {
     public void seriesTileOpensSeriesPage() {
         tap(find(tab(MovieTVSeriesFragment.class), "Tile Series"));
         Intent intent = next(main);
-        assertEquals("209", intent.getStringExtra("tv_id"));
+        assertEquals("com.galbefen.vozee.ui.activity.MovieTVSeriesActivity", intent.getComponent().getClassName());
+        assertEquals("209", intent.getStringExtra("id"));
     }
 
     @Test
@@ -166,8 +167,8 @@ public class HomeTabsTest extends BackendTestBase {
         View view = tab(MovieMixTVFragment.class);
         ViewPager pager = view.findViewById(R.id.banner_pager);
         String[][] expected = {{"3", YoutubeWebViewActivity.class.getName(), "http://127.0.0.1/page"},
-                {"4", null, "http://127.0.0.1/out"}, {"5", "MoviePlayerActivity2", "m5"}, {"6", null, "s6"},
-                {"7", null, "s7"}, {"8", MovieTVListActivity.class.getName(), "mtype"}, {"9", MovieTVListActivity.class.getName(), "ttype"}};
+                {"4", null, "http://127.0.0.1/out"}, {"5", "MoviePlayerActivity2", "m5"}, {"6", "MovieTVSeriesActivity", "s6"},
+                {"7", "MovieTVSeriesActivity", "s7"}, {"8", MovieTVListActivity.class.getName(), "mtype"}, {"9", MovieTVListActivity.class.getName(), "ttype"}};
         for (int i = 0; i < expected.length; i++) {
             pager.setCurrentItem(i, false);
             layout(view);
@@ -177,8 +178,6 @@ public class HomeTabsTest extends BackendTestBase {
             if (i == 1) {
                 assertEquals(Intent.ACTION_VIEW, intent.getAction());
                 assertEquals(expected[i][2], intent.getDataString());
-            } else if (i == 3 || i == 4) {
-                assertEquals(expected[i][2], intent.getStringExtra("tv_id"));
             } else {
                 assertTrue(intent.getComponent().getClassName().endsWith(expected[i][1]));
                 assertTrue(intent.getExtras().toString().contains(expected[i][2]));
