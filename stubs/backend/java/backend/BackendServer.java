@@ -72,6 +72,7 @@ public class BackendServer {
         HomeEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
+        RadioEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data in the given JSON file. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galbefen.vozee.R;
+import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
 
 /**
  * Sharing: a text with the item's link, through the system's share chooser.
@@ -26,5 +27,12 @@ public class ShareUtils {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(chooser);
+    }
+
+    /** Puts the item's station first in the radio's play history. */
+    public static void addToRecentPlay(PlayQueueItem item) {
+        if (item.getRadio() != null && item.getRadio().id != null) {
+            RadioUtils.addHistoricalRecord(item.getRadio());
+        }
     }
 }

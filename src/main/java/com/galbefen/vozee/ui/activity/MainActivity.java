@@ -16,6 +16,7 @@ import com.galbefen.vozee.base.BaseActivity;
 import com.galbefen.vozee.ui.fragment.MovieFragment;
 import com.galbefen.vozee.ui.fragment.MovieMixTVFragment;
 import com.galbefen.vozee.ui.fragment.MovieTVSeriesFragment;
+import com.galbefen.vozee.ui.fragment.RadioFragment;
 import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
 import com.galbefen.vozee.mvc.apptools.admopub.AdRewardedVideoTool;
 import com.galbefen.vozee.ui.fragment.RemoveADFragment;
@@ -37,6 +38,7 @@ public class MainActivity extends BaseActivity {
     private ViewPager viewPager;
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
+    private final RadioFragment radioFragment = RadioFragment.newInstance("");
 
     @Override
     protected int getLayoutId() {
@@ -67,6 +69,8 @@ public class MainActivity extends BaseActivity {
         viewPager = findViewById(R.id.view_pager);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
 
+        findViewById(R.id.tv_radio_country).setOnClickListener(v -> startActivity(new Intent(this, RadioCountryActivity.class)));
+        findViewById(R.id.tv_radio_screen).setOnClickListener(v -> radioFragment.showScreenDialog());
         initTabs();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @NonNull
@@ -96,6 +100,7 @@ public class MainActivity extends BaseActivity {
         addTab(getString(R.string.tab_movies), new MovieFragment());
         addTab(getString(R.string.tab_tv_series), new MovieTVSeriesFragment());
         addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
+        addTab(getString(R.string.radio_tab), radioFragment);
     }
 
     private void addTab(String title, Fragment fragment) {
