@@ -98,9 +98,19 @@ public class RadioTest extends BackendTestBase {
         return null;
     }
 
+    /** The radio tab's own list (the other tabs have lists with the same id). */
+    private static RecyclerView radioList(MainActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.galbefen.vozee.ui.fragment.RadioFragment) {
+                return fragment.getView().findViewById(R.id.rcyv);
+            }
+        }
+        return null;
+    }
+
     private MainActivity openRadioTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView rcyv = activity.findViewById(R.id.rcyv);
+        RecyclerView rcyv = radioList(activity);
         waitUntil(() -> texts(rcyv).contains("Local Stations") || activity.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -110,7 +120,7 @@ public class RadioTest extends BackendTestBase {
         saveCountry("FR");
         MainActivity activity = openRadioTab();
         assertEquals("France", activity.toolbar_title2.getText().toString());
-        List<String> shown = texts(activity.findViewById(R.id.rcyv));
+        List<String> shown = texts(radioList(activity));
         assertEquals(List.of("News Stations", "Paris Info", "News", "Local Stations", "Lyon Jazz", "Jazz"), shown.subList(0, 6));
         assertFalse(shown.contains("Top Hits"));
     }
@@ -119,7 +129,7 @@ public class RadioTest extends BackendTestBase {
     public void countryChangeReloadsTheTab() {
         saveCountry("US");
         MainActivity activity = openRadioTab();
-        assertTrue(texts(activity.findViewById(R.id.rcyv)).contains("Top Hits"));
+        assertTrue(texts(radioList(activity)).contains("Top Hits"));
 
         activity.findViewById(R.id.tv_radio_country).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -129,7 +139,7 @@ public class RadioTest extends BackendTestBase {
         rowWithText(list, "France").performClick();
         assertTrue(countries.isFinishing());
 
-        RecyclerView rcyv = activity.findViewById(R.id.rcyv);
+        RecyclerView rcyv = radioList(activity);
         waitUntil(() -> texts(rcyv).contains("Paris Info"));
         assertEquals("France", activity.toolbar_title2.getText().toString());
         assertFalse(texts(rcyv).contains("Top Hits"));
@@ -139,7 +149,7 @@ public class RadioTest extends BackendTestBase {
     public void genreTileOpensItsStations() {
         saveCountry("US");
         MainActivity activity = openRadioTab();
-        ViewGroup genres = (ViewGroup) withText(activity.findViewById(R.id.rcyv), "Genres").getParent();
+        ViewGroup genres = (ViewGroup) withText(radioList(activity), "Genres").getParent();
         rowWithText(genres.findViewById(R.id.rcyv_section), "Jazz").performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RadioMoreActivity.class.getName(), intent.getComponent().getClassName());
