@@ -70,8 +70,10 @@ public class BackendServer {
         http.createContext("/", this::serve);
         CommonEndpoints.register(this);
         HomeEndpoints.register(this);
+        TvSeriesEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
+        MoviePlayerEndpoints.register(this);
         RadioEndpoints.register(this);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
 import com.galbefen.vozee.data.bean.RadioTalkInfoBean;
 import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
 import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
@@ -14,18 +15,65 @@ import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
 import com.galbefen.vozee.ui.activity.HistoryMovieActivity;
 import com.galbefen.vozee.ui.activity.MTrailerActivity;
 import com.galbefen.vozee.ui.activity.MovieArtistActivity;
+import com.galbefen.vozee.ui.activity.MainActivity;
+import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
+import com.galbefen.vozee.ui.activity.TVDLanActivity;
+import com.galbefen.vozee.ui.activity.WebPlayerActivity;
+import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
+import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
 import com.galbefen.vozee.ui.activity.RadioPlayerActivity;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Opens the app's screens: each area adds the entry it is called by.
  */
 public class UIHelper {
 
+    /** The movie player for one movie; source tells which list it was opened from. */
+    public static void gotoPlayerMovieActivity(Context context, String movieId, String title, int movieType,
+                                               int source, String artist, String movielistId) {
+        MoviePlayerActivity2.startMyActivity(context, movieId, title, movieType, source, artist, movielistId,
+                false, false, false, false);
+    }
+
+    /** Plays a link in the web player. */
+    public static void gotWebViewActivity(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WebPlayerActivity.class)
+                .putExtra("url", url).putExtra("title", title));
+    }
+
+    /** Sends a stream to a TV on the network. */
+    public static void goTVDLanActivity(Context context, String url, String title, String id) {
+        context.startActivity(new Intent(context, TVDLanActivity.class)
+                .putExtra("url", url).putExtra("title", title).putExtra("id", id));
+    }
+
+    /** Back to the main screen, closing the screens above it. */
+    public static void goMainPage(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
     /** The trailer page of a movie, searching for its title. */
     public static void gotoMTrailerActivity(Context context, String mId, String title) {
         MTrailerActivity.startMyActivity(context, mId, title, title);
+    }
+
+    /** A TV series' page: its seasons and episodes. */
+    public static void gotoPlayerMovieTVSeriesActivity(Context context, String id, int source, int videofrom, String title,
+                                                       int ttsource, String artist, String movielistId) {
+        MovieTVSeriesActivity.startMyActivity(context, id, source, videofrom, title, ttsource);
+    }
+
+    /** The TV series player on one episode, with the episode list of its season. */
+    public static void gotoPlayTvSeriesFullScreenActivity2(Context context, String PL, String title, String cover, String link,
+                                                          String tv_id, String watch_id, String season_id, int source,
+                                                          List<MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2> mbeanlist,
+                                                          boolean isFirst, int currentProgress, String ttsource) {
+        MovieTVSeriesPlayerFullScreenActivity.startMyActivity(context, PL, title, cover, link, tv_id, watch_id, season_id,
+                source, mbeanlist, isFirst, currentProgress, ttsource);
     }
 
     /** Plays the station in the background radio player and opens the now-playing screen. */
@@ -55,14 +103,5 @@ public class UIHelper {
     public static void gotMovieArtistActivity(Activity activity, String id, String starName, String cover) {
         activity.startActivity(new Intent(activity, MovieArtistActivity.class).putExtra("id", id)
                 .putExtra("name", starName).putExtra("cover", cover));
-    }
-
-    // TEMP i7 (until i4/i5 land theirs)
-    public static void gotoPlayerMovieActivity(Activity activity, String id, String title, int movieType, int source, String artist, String movielistId) {
-        activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.MoviePlayerActivity2").putExtra("movie_id", id));
-    }
-
-    public static void gotoPlayerMovieTVSeriesActivity(Activity activity, String id, int source, int videofrom, String title, int ttsource, String a, String listId) {
-        activity.startActivity(new Intent().setClassName(activity, "com.galbefen.vozee.ui.activity.MovieTVSeriesActivity").putExtra("id", id));
     }
 }
