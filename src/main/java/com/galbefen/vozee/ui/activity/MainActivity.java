@@ -13,6 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
+import com.galbefen.vozee.ui.fragment.MovieFragment;
+import com.galbefen.vozee.ui.fragment.MovieMixTVFragment;
+import com.galbefen.vozee.ui.fragment.MovieTVSeriesFragment;
 import com.galbefen.vozee.ui.fragment.RadioFragment;
 import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
 import com.galbefen.vozee.mvc.apptools.admopub.AdRewardedVideoTool;
@@ -99,6 +102,9 @@ public class MainActivity extends BaseActivity {
 
     /** The main tabs, in order. */
     private void initTabs() {
+        addTab(getString(R.string.tab_mix), new MovieMixTVFragment());
+        addTab(getString(R.string.tab_movies), new MovieFragment());
+        addTab(getString(R.string.tab_tv_series), new MovieTVSeriesFragment());
         addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
         addTab(getString(R.string.radio_tab), radioFragment);
     }
