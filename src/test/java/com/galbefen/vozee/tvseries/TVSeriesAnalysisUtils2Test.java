@@ -117,10 +117,13 @@ public class TVSeriesAnalysisUtils2Test extends BackendTestBase {
         result.setLength(0);
         TVSeriesAnalysisUtils2 utils = new TVSeriesAnalysisUtils2();
         utils.startAnalysMyFlixer("e5", "GET", server.url() + "pages/e5", "3", listener);
-        browse(utils);
+        ShadowWebView shadow = browse(utils);
         // a poll every 10 s: the first reloads the page and starts the count of 10 again
         for (int i = 0; i < 11; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            if (i == 0) {
+                shadow.getWebViewClient().onPageFinished(null, shadow.getLastLoadedUrl());
+            }
             assertEquals("", result.toString());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

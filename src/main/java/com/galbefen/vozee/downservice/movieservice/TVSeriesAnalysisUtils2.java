@@ -71,6 +71,7 @@ public class TVSeriesAnalysisUtils2 {
      */
     private int startNumb = 10;
     private boolean reload = false;
+    private boolean timerStarted = false;
 
     /**
      * Lazily creates the shared instance. The lock is taken on AddDataUtils.class, not this class.
@@ -95,6 +96,7 @@ public class TVSeriesAnalysisUtils2 {
         tryNum = 5;
         this.MovieId = MovieId;
         reload = false;
+        timerStarted = false;
         this.mflx_rq = mflx_rq;
         this.mflx_fast = mflx_fast;
         this.webview = new WebView(context);
@@ -286,9 +288,12 @@ public class TVSeriesAnalysisUtils2 {
         @Override
         public void onPageFinished(WebView view, String url) {
             Log.d("WebView", "onPageFinished ");
-            // Each finished load starts another 10 s timer chain. The reload in startTimer
-            // finishes a load again, so two chains can run together.
-            startTimer();
+            // The first finished load starts the one 10 s timer chain; the reload in startTimer
+            // finishes a load again and starts none.
+            if (!timerStarted) {
+                timerStarted = true;
+                startTimer();
+            }
             Log.d("HTML_1", "onPageFinished");
             super.onPageFinished(view, url);
         }
