@@ -1,5 +1,6 @@
 package com.galbefen.vozee.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -11,7 +12,9 @@ import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
 import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
 import com.galbefen.vozee.newplayer.playlist.PlayQueue;
 import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
+import com.galbefen.vozee.ui.activity.HistoryMovieActivity;
 import com.galbefen.vozee.ui.activity.MTrailerActivity;
+import com.galbefen.vozee.ui.activity.MovieArtistActivity;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
 import com.galbefen.vozee.ui.activity.TVDLanActivity;
@@ -84,5 +87,21 @@ public class UIHelper {
     /** The now-playing screen of the radio; it can be started from outside an activity. */
     public static Intent getNowPlayingRadioIntent(Context context) {
         return new Intent(context, RadioPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** The watch history screen: type 0 movies, 1 TV series. */
+    public static void gotoHistoryMovieActivity(Activity activity, int type, int index) {
+        activity.startActivity(new Intent(activity, HistoryMovieActivity.class).putExtra("type", type).putExtra("index", index));
+    }
+
+    /** The watch history screen with movies and TV series together. */
+    public static void gotoHistoryMixActivity(Activity activity, int index) {
+        gotoHistoryMovieActivity(activity, HistoryMovieActivity.TYPE_MIX, index);
+    }
+
+    /** An artist's page with the artist's titles. */
+    public static void gotMovieArtistActivity(Activity activity, String id, String starName, String cover) {
+        activity.startActivity(new Intent(activity, MovieArtistActivity.class).putExtra("id", id)
+                .putExtra("name", starName).putExtra("cover", cover));
     }
 }
