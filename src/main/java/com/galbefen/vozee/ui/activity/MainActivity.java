@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_title2 = findViewById(R.id.toolbar_title2);
         toolbar_title2.setText(R.string.app_name);
+        findViewById(R.id.tv_my_movies).setOnClickListener(v -> startActivity(new Intent(this, MoviesMyActivity.class)));
         viewPager = findViewById(R.id.view_pager);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
 

@@ -596,9 +596,8 @@ public class MoviesMyActivity extends BaseActivity {
             }
         }
         mAdapter.notifyDataSetChanged();
-        // Both download utilities are told to start all after the UI update, for pause-all as well
-        // as start-all.
-        if (context != null) {
+        // Both download utilities are told to start all after the UI update, for start-all only.
+        if (context != null && status != 300) {
             MovieUtils.getInstance().startAllDownload();
             MovieTVSeriesUtils.getInstance().startAllDownload();
         }
