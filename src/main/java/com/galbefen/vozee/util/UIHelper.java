@@ -73,12 +73,6 @@ public class UIHelper {
                 source, mbeanlist, isFirst, currentProgress, ttsource);
     }
 
-    /** Back to the main screen, closing the screens above it. */
-    public static void goMainPage(Context context) {
-        context.startActivity(new Intent(context, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-    }
-
     /** Plays the station in the background radio player and opens the now-playing screen. */
     public static void gotoRadioDetailNew(Context context, RadioTalkInfoBean bean, String from, int source, int pagetype, int page, int cardtype) {
         Intent intent = new Intent(context, BackgroundRadioPlayer.class);
