@@ -27,6 +27,7 @@ import com.galbefen.vozee.ui.activity.HistoryMovieActivity;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.activity.MovieTVListActivity;
 import com.galbefen.vozee.ui.activity.YoutubeWebViewActivity;
+import com.galbefen.vozee.ui.adapter.MovieTVSeriesHistoryDetaildapter;
 import com.galbefen.vozee.ui.fragment.MovieFragment;
 import com.galbefen.vozee.ui.fragment.MovieMixTVFragment;
 import com.galbefen.vozee.ui.fragment.MovieTVSeriesFragment;
@@ -208,7 +209,7 @@ public class HomeTabsTest extends BackendTestBase {
         watched.title = "Watched Series";
         watched.videofrom = 2;
         LiteOrmHelper.getInstance().save(watched);
-        tap(find(tab(MovieTVSeriesFragment.class), view().getString(R.string.see_all)));
+        tap(find(tab(MovieTVSeriesFragment.class), App.getContext().getString(R.string.see_all)));
         HistoryMovieActivity history = Robolectric.buildActivity(HistoryMovieActivity.class, next(main)).setup().get();
         View root = history.findViewById(android.R.id.content);
         layout(root);
@@ -216,17 +217,14 @@ public class HomeTabsTest extends BackendTestBase {
         layout(root);
         tap(find(root, "Watched Series"));
         layout(root);
+        MovieTVSeriesHistoryDetaildapter adapter = (MovieTVSeriesHistoryDetaildapter) ((RecyclerView) history.findViewById(R.id.rcyv)).getAdapter();
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_select_view).getVisibility());
+        assertTrue(adapter.getDatas().get(0).isSelect);
         assertNull(next(history));
-        RecyclerView list = history.findViewById(R.id.rcyv);
         history.findViewById(R.id.tv_action).performClick();
         layout(root);
         assertEquals(View.GONE, root.findViewById(R.id.rl_select_view).getVisibility());
-        assertFalse(((com.galbefen.vozee.ui.adapter.MovieTVSeriesHistoryDetaildapter) list.getAdapter()).getDatas().get(0).isSelect);
-    }
-
-    private android.content.Context view() {
-        return App.getContext();
+        assertFalse(adapter.getDatas().get(0).isSelect);
     }
 
     @Test
