@@ -69,6 +69,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         CommonEndpoints.register(this);
+        MusicEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data in the given JSON file. */

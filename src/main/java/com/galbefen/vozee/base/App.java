@@ -8,6 +8,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.galbefen.vozee.listener.MyPhoneStateListener;
+import com.galbefen.vozee.ui.notifications.NotificationUtils;
 
 /**
  * The Application: gives the app context to static helpers, keeps the activity in front and
@@ -31,6 +32,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        NotificationUtils.getInstance(this).showSearchNotification();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

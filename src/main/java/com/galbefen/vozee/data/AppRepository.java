@@ -85,6 +85,11 @@ public class AppRepository {
         return api().playlists(tagId == null ? "recommend" : "", tagId == null ? "" : tagId);
     }
 
+    /** The user's own playlists. */
+    public Observable<RecomdBean> getUserPlaylists() {
+        return api().playlists("user", "");
+    }
+
     public Observable<RecommendListData> getPlaylistSongs(String id) {
         return api().playlistSongs(id);
     }

@@ -1,7 +1,47 @@
 package com.galbefen.vozee.util;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galbefen.vozee.data.DataSource;
+import com.galbefen.vozee.data.bean.PlayList;
+import com.galbefen.vozee.newplayer.SyncBeans;
+import com.galbefen.vozee.newplayer.player.BackgroundPlayer;
+import com.galbefen.vozee.newplayer.playlist.PlayQueue;
+import com.galbefen.vozee.ui.activity.TagDetailActivity;
+import com.galbefen.vozee.ui.activity.TopShowsActivity;
+
 /**
  * Opens the app's screens: each area adds the entry it is called by.
  */
 public class UIHelper {
+
+    /** The playlists of a tag. */
+    public static void gotoTagDetail(Context context, String tag, String tagId) {
+        context.startActivity(new Intent(context, TagDetailActivity.class).putExtra("tag", tag).putExtra("tag_id", tagId));
+    }
+
+    /**
+     * Makes the list the one playing, from index (or, when index is negative, from its playing
+     * index), and plays it in the background player.
+     */
+    public static void gotoDetail(Context context, PlayList playList, int index, int source, int pageType, String from) {
+        if (index >= 0) {
+            playList.playingIndex = index;
+        }
+        DataSource.playList = playList;
+        openNormalBackgroundPlayer(context, SyncBeans.initPlayList(playList));
+    }
+
+    /** Plays the queue in the background player, in place of what it plays. */
+    public static void openNormalBackgroundPlayer(Context context, PlayQueue playQueue) {
+        context.startService(new Intent(context, BackgroundPlayer.class).putExtra(BackgroundPlayer.PLAY_QUEUE, playQueue));
+    }
+
+    /** A podcast show: its episodes from its feed address. */
+    public static void gotoTopShowsActivity(Activity activity, String url, String authorname, int id, String name, String desc, String cover, boolean subscribed) {
+        activity.startActivity(new Intent(activity, TopShowsActivity.class).putExtra("url", url)
+                .putExtra("authorname", authorname).putExtra("id", id).putExtra("name", name));
+    }
 }

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
+import com.galbefen.vozee.ui.fragment.MusicFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -83,6 +84,7 @@ public class MainActivity extends BaseActivity {
 
     /** The main tabs, in order. */
     private void initTabs() {
+        addTab(getString(R.string.music_tab), new MusicFragment());
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -179,6 +179,10 @@ public class NotificationUtils {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.w7service_selected);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(UiUtils.getString(R.string.notification_channel_id), UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_DEFAULT));
+            mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
+        }
 
         m = mBuilder.build();
         // Plain assignment replaces every flag build() set, leaving only the ongoing flag.
@@ -260,7 +264,7 @@ public class NotificationUtils {
 
             // createNotificationChannel with an id that already exists does not create a second
             // channel, so calling it on every notification is harmless.
-            NotificationChannel mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id)+"s", UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id), UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setSound(null, null);
             mNotificationManager.createNotificationChannel(mChannel);
             mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
@@ -308,7 +312,7 @@ public class NotificationUtils {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id)+"s", UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id), UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setSound(null, null);
             mNotificationManager.createNotificationChannel(mChannel);
             builder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
@@ -351,7 +355,7 @@ public class NotificationUtils {
                 .setDeleteIntent(null)
                 .setSmallIcon(R.drawable.w7service_selected);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id)+"s", UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id), UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setSound(null, null);
             mNotificationManager.createNotificationChannel(mChannel);
             builder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
@@ -399,7 +403,7 @@ public class NotificationUtils {
                     .setSmallIcon(R.drawable.w7service_selected);
             NotificationChannel mChannel = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id)+"s", UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_HIGH);
+                mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id), UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setSound(null, null);
                 mChannel.setLockscreenVisibility(4);
                 mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
