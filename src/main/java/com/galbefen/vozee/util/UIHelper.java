@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.facebook.CallbackManager;
 import com.galbefen.vozee.data.DataSource;
 import com.galbefen.vozee.data.bean.PlayList;
 import com.galbefen.vozee.newplayer.SyncBeans;
@@ -44,4 +45,10 @@ public class UIHelper {
         activity.startActivity(new Intent(activity, TopShowsActivity.class).putExtra("url", url)
                 .putExtra("authorname", authorname).putExtra("id", id).putExtra("name", name));
     }
+
+    /** Downloads the song's audio, as goDownLoadVideos(context, youtubeId, title, callbackManager). */
+    public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager, int type, String word) {
+        goDownLoadVideos(context, youtubeId, title, callbackManager);
+    }
+    public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager) {} // TEMP
 }

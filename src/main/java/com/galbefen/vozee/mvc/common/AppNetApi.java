@@ -181,4 +181,12 @@ public class AppNetApi {
         }
         post("point_event", null, "event", event, "values", joined);
     }
+
+    public static void playlist_add_song(String playlistId, String ids, ApiListener listener) {
+        post("playlist_add_song", listener, "playlist_id", playlistId, "ids", ids);
+    }
+
+    public static void favorite_add(String ids, ApiListener listener) {
+        post("favorite_add", listener, "ids", ids);
+    }
 }
