@@ -11,6 +11,7 @@ import com.galbefen.vozee.newplayer.SyncBeans;
 import com.galbefen.vozee.newplayer.player.BackgroundPlayer;
 import com.galbefen.vozee.newplayer.playlist.PlayQueue;
 import com.galbefen.vozee.ui.activity.TagDetailActivity;
+import com.galbefen.vozee.ui.activity.MTrailerActivity;
 import com.galbefen.vozee.ui.activity.TopShowsActivity;
 
 /**
@@ -51,4 +52,8 @@ public class UIHelper {
         goDownLoadVideos(context, youtubeId, title, callbackManager);
     }
     public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager) {} // TEMP
+    /** The trailer page of a movie, searching for its title. */
+    public static void gotoMTrailerActivity(Context context, String mId, String title) {
+        MTrailerActivity.startMyActivity(context, mId, title, title);
+    }
 }
