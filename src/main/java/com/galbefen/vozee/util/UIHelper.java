@@ -51,7 +51,6 @@ public class UIHelper {
     public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager, int type, String word) {
         goDownLoadVideos(context, youtubeId, title, callbackManager);
     }
-    public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager) {} // TEMP
     /** The trailer page of a movie, searching for its title. */
     public static void gotoMTrailerActivity(Context context, String mId, String title) {
         MTrailerActivity.startMyActivity(context, mId, title, title);

@@ -90,8 +90,8 @@ public class MainActivity extends BaseActivity {
 
     /** The main tabs, in order. */
     private void initTabs() {
-        addTab(getString(R.string.music_tab), new MusicFragment());
         addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
+        addTab(getString(R.string.music_tab), new MusicFragment());
     }
 
     private void addTab(String title, Fragment fragment) {
