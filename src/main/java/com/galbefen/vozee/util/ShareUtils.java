@@ -1,5 +1,6 @@
 package com.galbefen.vozee.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -89,7 +90,7 @@ public class ShareUtils {
             bean.setIsfree(false);
             bean.setVideofrom(0);
             bean.videoFormat = "mp3".equals(type) ? 0 : 3;
-            AddDataUtils.newInstance().addDataVideo(bean, context);
+            AddDataUtils.newInstance().addDataVideo(bean, (Activity) context);
         }
     }
 

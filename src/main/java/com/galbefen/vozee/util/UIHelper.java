@@ -7,12 +7,15 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.galbefen.vozee.data.DataSource;
 import com.galbefen.vozee.data.bean.PlayList;
+import com.galbefen.vozee.data.bean.SongList;
 import com.galbefen.vozee.newplayer.SyncBeans;
 import com.galbefen.vozee.newplayer.player.BackgroundPlayer;
 import com.galbefen.vozee.newplayer.playlist.PlayQueue;
 import com.galbefen.vozee.ui.activity.TagDetailActivity;
 import com.galbefen.vozee.ui.activity.MTrailerActivity;
 import com.galbefen.vozee.ui.activity.TopShowsActivity;
+
+import java.util.Collections;
 
 /**
  * Opens the app's screens: each area adds the entry it is called by.
@@ -45,6 +48,11 @@ public class UIHelper {
     public static void gotoTopShowsActivity(Activity activity, String url, String authorname, int id, String name, String desc, String cover, boolean subscribed) {
         activity.startActivity(new Intent(activity, TopShowsActivity.class).putExtra("url", url)
                 .putExtra("authorname", authorname).putExtra("id", id).putExtra("name", name));
+    }
+
+    /** Downloads the song's audio. */
+    public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager) {
+        ShareUtils.goToDownload(context, Collections.singletonList(new SongList(title, "", "", "", youtubeId)), "mp3");
     }
 
     /** Downloads the song's audio, as goDownLoadVideos(context, youtubeId, title, callbackManager). */

@@ -24,6 +24,7 @@ import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.App;
 import com.galbefen.vozee.data.event.PodcastSubUpdatedEvent;
 import com.galbefen.vozee.data.DataSource;
+import com.galbefen.vozee.downservice.DownloadFileService;
 import com.galbefen.vozee.newplayer.player.BackgroundPlayer;
 import com.galbefen.vozee.ui.activity.LocalPlayerActivity;
 import com.galbefen.vozee.ui.activity.PlaylistActivity;
@@ -63,7 +64,7 @@ public class MusicTest extends BackendTestBase {
                 + "\"songs\":[{\"youtube_id\":\"s1\",\"song_name\":\"One\",\"artist_name\":\"A\",\"file\":\"s1.mp3\"},"
                 + "{\"youtube_id\":\"s2\",\"song_name\":\"Two\",\"artist_name\":\"B\",\"file\":\"s2.mp3\"},"
                 + "{\"youtube_id\":\"s3\",\"song_name\":\"Three\",\"artist_name\":\"C\",\"file\":\"s3.mp3\"}],"
-                + "\"podcast_subs\":[{\"id\":5,\"name\":\"Talk\",\"authorname\":\"Ann\",\"episodes\":[\"Ep 1\",\"Ep 2\"]}]}";
+                + "\"media\":{\"s3.mp3\":\"tune\"},\"podcast_subs\":[{\"id\":5,\"name\":\"Talk\",\"authorname\":\"Ann\",\"episodes\":[\"Ep 1\",\"Ep 2\"]}]}";
     }
 
     @Before
@@ -139,20 +140,28 @@ public class MusicTest extends BackendTestBase {
 
     /** A finished download posts its notification, and its tap opens the local player on the file. */
     @Test
-    public void downloadDoneNotificationOpensLocalPlayer() throws Exception {
-        File file = new File(App.getContext().getFilesDir(), "song.mp3");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
-        NotificationUtils.getInstance(App.getContext()).showComplateNotify("song.mp3", 1, file.getPath());
+    public void downloadDoneNotificationOpensLocalPlayer() {
+        SearchAddMusicActivity search = Robolectric.buildActivity(SearchAddMusicActivity.class,
+                new Intent(App.getContext(), SearchAddMusicActivity.class).putExtra("open_type", 3)).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("thr");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView results = search.findViewById(R.id.recycler_view);
+        waitUntil(() -> count(results) == 1);
+        row(results, 0).findViewById(R.id.ll_root_item).performClick();
+        Robolectric.buildService(DownloadFileService.class, shadowOf(App.getInstance()).getNextStartedService()).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(manager).getNotification(123888) != null);
         Notification done = shadowOf(manager).getNotification(123888);
         assertTrue(manager.getNotificationChannel(done.getChannelId()) != null);
         Intent open = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(LocalPlayerActivity.class.getName(), open.getComponent().getClassName());
 
         LocalPlayerActivity player = Robolectric.buildActivity(LocalPlayerActivity.class, open).setup().get();
-        assertEquals("song.mp3", ((TextView) player.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(file.toURI().getPath(), player.player.getCurrentMediaItem().playbackProperties.uri.getPath());
+        File file = new File(open.getStringExtra("PATH_LOCAL"));
+        assertEquals(file.getName(), ((TextView) player.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(file.exists());
+        assertEquals(file.getPath(), player.player.getCurrentMediaItem().playbackProperties.uri.getPath());
     }
 
     /**
