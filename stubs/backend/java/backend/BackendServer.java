@@ -70,8 +70,10 @@ public class BackendServer {
         http.createContext("/", this::serve);
         CommonEndpoints.register(this);
         MusicEndpoints.register(this);
+        TvSeriesEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
+        RadioEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data in the given JSON file. */

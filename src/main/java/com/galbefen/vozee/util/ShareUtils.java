@@ -13,6 +13,7 @@ import com.galbefen.vozee.mvc.common.ApiListener;
 import com.galbefen.vozee.mvc.common.AppNetApi;
 
 import java.util.List;
+import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
 
 /**
  * Sharing: a text with the item's link, through the system's share chooser.
@@ -97,5 +98,11 @@ public class ShareUtils {
     /** Marks the show as seen, so that it no longer shows as new. */
     public static void redPointNetOrLocalNew(String id, String name, boolean isNet, boolean isNew) {
         SharedPreferencesUtil.setBoolean(App.getContext(), "RED_POINT_" + id, isNew);
+    }
+    /** Puts the item's station first in the radio's play history. */
+    public static void addToRecentPlay(PlayQueueItem item) {
+        if (item.getRadio() != null && item.getRadio().id != null) {
+            RadioUtils.addHistoricalRecord(item.getRadio());
+        }
     }
 }

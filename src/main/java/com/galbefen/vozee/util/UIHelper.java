@@ -4,18 +4,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
+
 import com.facebook.CallbackManager;
 import com.galbefen.vozee.data.DataSource;
+import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
 import com.galbefen.vozee.data.bean.PlayList;
+import com.galbefen.vozee.data.bean.RadioTalkInfoBean;
 import com.galbefen.vozee.data.bean.SongList;
 import com.galbefen.vozee.newplayer.SyncBeans;
 import com.galbefen.vozee.newplayer.player.BackgroundPlayer;
+import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
+import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
 import com.galbefen.vozee.newplayer.playlist.PlayQueue;
-import com.galbefen.vozee.ui.activity.TagDetailActivity;
+import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
 import com.galbefen.vozee.ui.activity.MTrailerActivity;
+import com.galbefen.vozee.ui.activity.MainActivity;
+import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
+import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
+import com.galbefen.vozee.ui.activity.RadioPlayerActivity;
+import com.galbefen.vozee.ui.activity.TagDetailActivity;
 import com.galbefen.vozee.ui.activity.TopShowsActivity;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Opens the app's screens: each area adds the entry it is called by.
@@ -62,5 +74,39 @@ public class UIHelper {
     /** The trailer page of a movie, searching for its title. */
     public static void gotoMTrailerActivity(Context context, String mId, String title) {
         MTrailerActivity.startMyActivity(context, mId, title, title);
+    }
+
+    /** A TV series' page: its seasons and episodes. */
+    public static void gotoPlayerMovieTVSeriesActivity(Context context, String id, int source, int videofrom, String title,
+                                                       int ttsource, String artist, String movielistId) {
+        MovieTVSeriesActivity.startMyActivity(context, id, source, videofrom, title, ttsource);
+    }
+
+    /** The TV series player on one episode, with the episode list of its season. */
+    public static void gotoPlayTvSeriesFullScreenActivity2(Context context, String PL, String title, String cover, String link,
+                                                          String tv_id, String watch_id, String season_id, int source,
+                                                          List<MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2> mbeanlist,
+                                                          boolean isFirst, int currentProgress, String ttsource) {
+        MovieTVSeriesPlayerFullScreenActivity.startMyActivity(context, PL, title, cover, link, tv_id, watch_id, season_id,
+                source, mbeanlist, isFirst, currentProgress, ttsource);
+    }
+
+    /** Back to the main screen, closing the screens above it. */
+    public static void goMainPage(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** Plays the station in the background radio player and opens the now-playing screen. */
+    public static void gotoRadioDetailNew(Context context, RadioTalkInfoBean bean, String from, int source, int pagetype, int page, int cardtype) {
+        Intent intent = new Intent(context, BackgroundRadioPlayer.class);
+        intent.putExtra(BaseRadioPlayer.PLAY_QUEUE, new PlayQueue(0, Collections.singletonList(new PlayQueueItem(bean))));
+        ContextCompat.startForegroundService(context, intent);
+        context.startActivity(getNowPlayingRadioIntent(context));
+    }
+
+    /** The now-playing screen of the radio; it can be started from outside an activity. */
+    public static Intent getNowPlayingRadioIntent(Context context) {
+        return new Intent(context, RadioPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

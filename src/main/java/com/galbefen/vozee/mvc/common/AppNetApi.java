@@ -158,6 +158,10 @@ public class AppNetApi {
         post("tv_own_link", listener, "watch_id", watch_id);
     }
 
+    public static void tv_detail(String id, ApiListener listener) {
+        post("tv_detail", listener, "id", id);
+    }
+
     public static void tv_link_share(String link, String id, String type, ApiListener listener) {
         post("tv_link_share", listener, "link", link, "id", id, "type", type);
     }
@@ -168,6 +172,16 @@ public class AppNetApi {
 
     public static void getRadioPlaylist(int page, int size, String keyword, String category, String country_code, ApiListener listener) {
         post("getRadioPlaylist", listener, "page", page, "size", size, "keyword", keyword, "category", category, "country_code", country_code);
+    }
+
+    /** The countries the radio can show. */
+    public static void getRadioCountry(ApiListener listener) {
+        post("getRadioCountry", listener);
+    }
+
+    /** The radio's tiles of a country: its locations (type 10) or its genres (type 11). */
+    public static void getRadioGenres(int type, String country_code, ApiListener listener) {
+        post("getRadioGenres", listener, "type", type, "country_code", country_code);
     }
 
     /** An event report (util.PointEvent): its name and its values, comma-joined. */

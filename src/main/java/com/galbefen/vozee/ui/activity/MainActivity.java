@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
 import com.galbefen.vozee.ui.fragment.MusicFragment;
+import com.galbefen.vozee.ui.fragment.RadioFragment;
 import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
 import com.galbefen.vozee.mvc.apptools.admopub.AdRewardedVideoTool;
 import com.galbefen.vozee.ui.fragment.RemoveADFragment;
@@ -35,6 +36,7 @@ public class MainActivity extends BaseActivity {
     private ViewPager viewPager;
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
+    private final RadioFragment radioFragment = RadioFragment.newInstance("");
 
     @Override
     protected int getLayoutId() {
@@ -65,6 +67,8 @@ public class MainActivity extends BaseActivity {
         viewPager = findViewById(R.id.view_pager);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
 
+        findViewById(R.id.tv_radio_country).setOnClickListener(v -> startActivity(new Intent(this, RadioCountryActivity.class)));
+        findViewById(R.id.tv_radio_screen).setOnClickListener(v -> radioFragment.showScreenDialog());
         initTabs();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @NonNull
@@ -92,6 +96,7 @@ public class MainActivity extends BaseActivity {
     private void initTabs() {
         addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
         addTab(getString(R.string.music_tab), new MusicFragment());
+        addTab(getString(R.string.radio_tab), radioFragment);
     }
 
     private void addTab(String title, Fragment fragment) {
