@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.galbefen.vozee.listener.MyPhoneStateListener;
 import com.galbefen.vozee.ui.notifications.NotificationUtils;
+import com.google.firebase.FirebaseApp;
 
 /**
  * The Application: gives the app context to static helpers, keeps the activity in front and
@@ -33,6 +34,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         NotificationUtils.getInstance(this).showSearchNotification();
+        FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -20,6 +20,9 @@ import com.galbefen.vozee.newplayer.playlist.PlayQueue;
 import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
 import com.galbefen.vozee.ui.activity.MTrailerActivity;
 import com.galbefen.vozee.ui.activity.MainActivity;
+import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
+import com.galbefen.vozee.ui.activity.TVDLanActivity;
+import com.galbefen.vozee.ui.activity.WebPlayerActivity;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
 import com.galbefen.vozee.ui.activity.RadioPlayerActivity;
@@ -71,6 +74,31 @@ public class UIHelper {
     public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager, int type, String word) {
         goDownLoadVideos(context, youtubeId, title, callbackManager);
     }
+    /** The movie player for one movie; source tells which list it was opened from. */
+    public static void gotoPlayerMovieActivity(Context context, String movieId, String title, int movieType,
+                                               int source, String artist, String movielistId) {
+        MoviePlayerActivity2.startMyActivity(context, movieId, title, movieType, source, artist, movielistId,
+                false, false, false, false);
+    }
+
+    /** Plays a link in the web player. */
+    public static void gotWebViewActivity(Context context, String url, String title) {
+        context.startActivity(new Intent(context, WebPlayerActivity.class)
+                .putExtra("url", url).putExtra("title", title));
+    }
+
+    /** Sends a stream to a TV on the network. */
+    public static void goTVDLanActivity(Context context, String url, String title, String id) {
+        context.startActivity(new Intent(context, TVDLanActivity.class)
+                .putExtra("url", url).putExtra("title", title).putExtra("id", id));
+    }
+
+    /** Back to the main screen, closing the screens above it. */
+    public static void goMainPage(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
     /** The trailer page of a movie, searching for its title. */
     public static void gotoMTrailerActivity(Context context, String mId, String title) {
         MTrailerActivity.startMyActivity(context, mId, title, title);
@@ -89,12 +117,6 @@ public class UIHelper {
                                                           boolean isFirst, int currentProgress, String ttsource) {
         MovieTVSeriesPlayerFullScreenActivity.startMyActivity(context, PL, title, cover, link, tv_id, watch_id, season_id,
                 source, mbeanlist, isFirst, currentProgress, ttsource);
-    }
-
-    /** Back to the main screen, closing the screens above it. */
-    public static void goMainPage(Context context) {
-        context.startActivity(new Intent(context, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     /** Plays the station in the background radio player and opens the now-playing screen. */
