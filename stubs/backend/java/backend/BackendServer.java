@@ -70,6 +70,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         CommonEndpoints.register(this);
         MusicEndpoints.register(this);
+        HomeEndpoints.register(this);
         TvSeriesEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
