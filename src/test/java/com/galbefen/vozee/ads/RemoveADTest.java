@@ -61,6 +61,15 @@ public class RemoveADTest extends BackendTestBase {
         return activity;
     }
 
+    /** The tab once both of its first loads (view created, tab shown) have been answered. */
+    private MainActivity startWithProgress() {
+        MainActivity activity = start();
+        waitUntil(() -> visible(activity, R.id.tv_invite) == View.VISIBLE);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        return activity;
+    }
+
     /** Pulls the tab down, as a person does to refresh it. */
     private static SmartRefreshLayout refresh(MainActivity activity) {
         SmartRefreshLayout layout = activity.findViewById(R.id.swipe_refresh);
@@ -86,8 +95,7 @@ public class RemoveADTest extends BackendTestBase {
     /** Partial progress draws the line and "(2/5)"; a refresh after more friends joined shows full. */
     @Test
     public void inviteProgressPartialThenFullAfterRefresh() {
-        MainActivity activity = start();
-        waitUntil(() -> visible(activity, R.id.tv_invite) == View.VISIBLE);
+        MainActivity activity = startWithProgress();
         assertEquals("(2/5)", ((TextView) activity.findViewById(R.id.tv_invite)).getText().toString());
         assertEquals(View.VISIBLE, visible(activity, R.id.progress_line));
         assertFalse(SharedPreferencesUtil.getBoolean(App.getContext(), "INVITE_FRIEND_FULL_NEW", true));
@@ -105,8 +113,7 @@ public class RemoveADTest extends BackendTestBase {
     /** When nobody has joined any more, a refresh hides the progress. */
     @Test
     public void inviteProgressZeroHidesProgress() {
-        MainActivity activity = start();
-        waitUntil(() -> visible(activity, R.id.tv_invite) == View.VISIBLE);
+        MainActivity activity = startWithProgress();
         server.list("invited").remove(1);
         server.list("invited").remove(0);
         refresh(activity);
@@ -118,8 +125,7 @@ public class RemoveADTest extends BackendTestBase {
     /** A refresh the backend fails ends the refresh and leaves the progress as it was. */
     @Test
     public void backendFailureLeavesTabAsItWas() {
-        MainActivity activity = start();
-        waitUntil(() -> visible(activity, R.id.tv_invite) == View.VISIBLE);
+        MainActivity activity = startWithProgress();
         server.stop();
         SmartRefreshLayout layout = refresh(activity);
         waitUntil(() -> layout.getState() == RefreshState.None);
