@@ -6,8 +6,14 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import com.facebook.CallbackManager;
+import com.galbefen.vozee.data.DataSource;
 import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
+import com.galbefen.vozee.data.bean.PlayList;
 import com.galbefen.vozee.data.bean.RadioTalkInfoBean;
+import com.galbefen.vozee.data.bean.SongList;
+import com.galbefen.vozee.newplayer.SyncBeans;
+import com.galbefen.vozee.newplayer.player.BackgroundPlayer;
 import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
 import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
 import com.galbefen.vozee.newplayer.playlist.PlayQueue;
@@ -22,6 +28,8 @@ import com.galbefen.vozee.ui.activity.WebPlayerActivity;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
 import com.galbefen.vozee.ui.activity.RadioPlayerActivity;
+import com.galbefen.vozee.ui.activity.TagDetailActivity;
+import com.galbefen.vozee.ui.activity.TopShowsActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,6 +39,43 @@ import java.util.List;
  */
 public class UIHelper {
 
+    /** The playlists of a tag. */
+    public static void gotoTagDetail(Context context, String tag, String tagId) {
+        context.startActivity(new Intent(context, TagDetailActivity.class).putExtra("tag", tag).putExtra("tag_id", tagId));
+    }
+
+    /**
+     * Makes the list the one playing, from index (or, when index is negative, from its playing
+     * index), and plays it in the background player.
+     */
+    public static void gotoDetail(Context context, PlayList playList, int index, int source, int pageType, String from) {
+        if (index >= 0) {
+            playList.playingIndex = index;
+        }
+        DataSource.playList = playList;
+        openNormalBackgroundPlayer(context, SyncBeans.initPlayList(playList));
+    }
+
+    /** Plays the queue in the background player, in place of what it plays. */
+    public static void openNormalBackgroundPlayer(Context context, PlayQueue playQueue) {
+        context.startService(new Intent(context, BackgroundPlayer.class).putExtra(BackgroundPlayer.PLAY_QUEUE, playQueue));
+    }
+
+    /** A podcast show: its episodes from its feed address. */
+    public static void gotoTopShowsActivity(Activity activity, String url, String authorname, int id, String name, String desc, String cover, boolean subscribed) {
+        activity.startActivity(new Intent(activity, TopShowsActivity.class).putExtra("url", url)
+                .putExtra("authorname", authorname).putExtra("id", id).putExtra("name", name));
+    }
+
+    /** Downloads the song's audio. */
+    public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager) {
+        ShareUtils.goToDownload(context, Collections.singletonList(new SongList(title, "", "", "", youtubeId)), "mp3");
+    }
+
+    /** Downloads the song's audio, as goDownLoadVideos(context, youtubeId, title, callbackManager). */
+    public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager, int type, String word) {
+        goDownLoadVideos(context, youtubeId, title, callbackManager);
+    }
     /** The movie player for one movie; source tells which list it was opened from. */
     public static void gotoPlayerMovieActivity(Context context, String movieId, String title, int movieType,
                                                int source, String artist, String movielistId) {
