@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.galbefen.vozee.BackendTestBase;
 import com.galbefen.vozee.R;
+import com.galbefen.vozee.data.bean.DownMovieBean;
 import com.galbefen.vozee.data.bean.DownMovieTVBean;
 import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
 import com.galbefen.vozee.data.db.LiteOrmHelper;
+import com.galbefen.vozee.downservice.movieservice.FileMovieInfo;
 import com.galbefen.vozee.mvc.utils.GsonUtils;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,5 +118,22 @@ public class MovieTVSeriesPlayerTest extends BackendTestBase {
         MovieTVSeriesPlayerFullScreenActivity player = play("e1", "Secrets", "");
         assertEquals(file.getAbsolutePath(), playing(player));
         assertEquals(View.VISIBLE, player.findViewById(R.id.tv_already_down).getVisibility());
+    }
+
+    /** The download button stores the series and the episode and has the service fetch the episode's link. */
+    @Test
+    public void downloadStoresEpisodeAndStartsService() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        MovieTVSeriesPlayerFullScreenActivity player = play("e1", "Secrets", "");
+        waitUntil(() -> "http://cdn.example/e1.mp4".equals(playing(player)));
+        player.findViewById(R.id.tv_down).performClick();
+        assertEquals("Dark", LiteOrmHelper.getInstance().queryById("s1@@TV1", DownMovieBean.class).title);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        FileMovieInfo info = (FileMovieInfo) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
+                .getSerializableExtra("FileMovieInfo");
+        assertEquals("e1@@s1@@TV@@mp4", info.movieId);
+        assertEquals("http://cdn.example/e1.mp4", info.url);
+        assertEquals("Secrets", LiteOrmHelper.getInstance().queryById(info.movieId, DownMovieTVBean.class).getFileName());
     }
 }

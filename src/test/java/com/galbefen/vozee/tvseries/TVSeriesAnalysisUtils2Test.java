@@ -13,6 +13,7 @@ import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
 import com.galbefen.vozee.mvc.utils.GsonUtils;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
 import com.galbefen.vozee.util.UIHelper;
+import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 
 import org.jsoup.Jsoup;
@@ -76,7 +77,7 @@ public class TVSeriesAnalysisUtils2Test extends BackendTestBase {
         return shadow;
     }
 
-    /** With no shared link, the player plays the link the extractor finds on the episode's watch page. */
+    /** With no shared link, the player plays the link the extractor finds on the watch page, and reports it. */
     @Test
     public void extractorLinkPlaysWhenNoSharedLink() throws Exception {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -95,6 +96,12 @@ public class TVSeriesAnalysisUtils2Test extends BackendTestBase {
         });
         browse((TVSeriesAnalysisUtils2) field.get(player));
         waitUntil(() -> (server.url() + "media/e4.mp4").equals(MovieTVSeriesPlayerTest.playing(player)));
+
+        // once it plays, the working link is reported to the backend, which then shares it
+        player.onPlayerStateChanged(true, Player.STATE_READY);
+        waitUntil(() -> server.data().has("tv_links") && server.data().getAsJsonObject("tv_links").has("e4"));
+        assertEquals(server.url() + "media/e4.mp4",
+                server.data().getAsJsonObject("tv_links").getAsJsonObject("e4").get("mflx_fast").getAsString());
     }
 
     /** An episode without a page is "no url"; a watch page without a video times out after the polls. */
