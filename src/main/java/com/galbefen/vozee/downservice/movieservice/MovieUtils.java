@@ -3,13 +3,19 @@ package com.galbefen.vozee.downservice.movieservice;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
 
 import com.galbefen.vozee.base.App;
 import com.galbefen.vozee.data.bean.DownMovieBean;
+import com.galbefen.vozee.data.bean.MovieDetailBean;
 import com.galbefen.vozee.data.bean.MovieFavoriteBean;
 import com.galbefen.vozee.data.bean.MovieHistoryBean;
 import com.galbefen.vozee.data.bean.MovieTrailerBean;
 import com.galbefen.vozee.data.db.LiteOrmHelper;
+import com.galbefen.vozee.mvc.common.ApiListener;
+import com.galbefen.vozee.mvc.common.AppNetApi;
+import com.galbefen.vozee.mvc.utils.GsonUtils;
 import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.util.ArrayList;
@@ -29,7 +35,10 @@ public class MovieUtils {
         return instance;
     }
 
-    /** Queues a movie download (type 1, waiting), unless the movie is already in the downloads. */
+    /**
+     * Queues a movie download (type 1, waiting), unless the movie is already in the downloads, and
+     * has the download service fetch it.
+     */
     public void addMovieData(DownMovieBean bean, Activity activity) {
         if (LiteOrmHelper.getInstance().queryById(bean.getMovie_id(), DownMovieBean.class) != null) {
             return;
@@ -37,6 +46,31 @@ public class MovieUtils {
         bean.type = 1;
         bean.setDownStatus(1);
         LiteOrmHelper.getInstance().save(bean);
+        // The download service fetches the first direct link that the movie's detail gives.
+        AppNetApi.movie_date_detail(bean.getMovie_id(), "PlayerActivity_release", new ApiListener() {
+            @Override
+            public void onSuccess(int code, String body) {
+                MovieDetailBean detail = GsonUtils.jsonToBean(body, MovieDetailBean.class);
+                if (detail == null || detail.data == null) {
+                    return;
+                }
+                for (String url : new String[]{detail.data.v_1080p, detail.data.v_720p, detail.data.v_360p}) {
+                    if (!TextUtils.isEmpty(url)) {
+                        FileMovieInfo info = new FileMovieInfo();
+                        info.movieId = bean.getMovie_id();
+                        info.url = url;
+                        info.filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Vozee/Movies/" + bean.getFileName() + ".mp4";
+                        startService(new Intent(App.getContext(), DownloadMovieFileService.class)
+                                .setAction(DownloadMovieFileService.ACTION_START).putExtra("FileMovieInfo", info));
+                        return;
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+        });
     }
 
     /** Adds a series to the downloads as it is given, unless it is already there. */
@@ -102,8 +136,10 @@ public class MovieUtils {
 
     /** Has the download service start every download it holds that is not running or done. */
     public void startAllDownload() {
-        Intent intent = new Intent(App.getContext(), DownloadMovieFileService.class);
-        intent.setAction(DownloadMovieFileService.ALL_START);
+        startService(new Intent(App.getContext(), DownloadMovieFileService.class).setAction(DownloadMovieFileService.ALL_START));
+    }
+
+    private static void startService(Intent intent) {
         if (Build.VERSION.SDK_INT < 26) {
             App.getContext().startService(intent);
         } else {

@@ -13,26 +13,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.data.bean.FeatureMovieBean;
 import com.galbefen.vozee.util.GlideUtil;
+import com.galbefen.vozee.util.UIHelper;
 import com.galbefen.vozee.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The trailer page's horizontal cast strip: each tile shows one cast member's picture and name.
- * mId and title name the movie whose cast it is.
+ * The trailer page's horizontal cast strip (of the movie mId, title): each tile shows one cast
+ * member's picture and name, and opens that artist's page.
  */
 public class MTrailerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<FeatureMovieBean.DataBeanX.DataBean.Movies20Bean> datas = new ArrayList<>();
     private final Activity context;
-    private final String mId;
-    private final String title;
     private LayoutInflater inflater;
 
     public MTrailerAdapter(Activity context, String mId, String title) {
         this.context = context;
-        this.mId = mId;
-        this.title = title;
     }
 
     /** Replaces the tiles without notifying. */
@@ -56,6 +53,12 @@ public class MTrailerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         FeatureMovieBean.DataBeanX.DataBean.Movies20Bean bean = datas.get(position);
         castHolder.tv_title.setText(bean.getStar_name());
         GlideUtil.setImageDefault(UiUtils.getContext(), castHolder.iv_item, bean.getCover(), R.mipmap.w9playable_logged);
+        castHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UIHelper.gotMovieArtistActivity(context, bean.getId(), bean.getStar_name(), bean.getCover());
+            }
+        });
     }
 
     @Override

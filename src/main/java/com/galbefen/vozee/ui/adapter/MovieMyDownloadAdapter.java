@@ -14,14 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.data.bean.DownMovieBean;
 import com.galbefen.vozee.downservice.movieservice.FileMovieInfo;
+import com.galbefen.vozee.downservice.movieservice.MovieTVSeriesUtils;
 import com.galbefen.vozee.util.GlideUtil;
+import com.galbefen.vozee.util.UIHelper;
 import com.galbefen.vozee.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of My movies' downloads: poster, title, and the download's state and progress. getData()
+ * Grid of My movies' downloads: poster, title, and the download's state and progress; a finished
+ * one opens its player. getData()
  * is the live list, since MoviesMyAdapter changes its rows in place and then notifies one item.
  */
 public class MovieMyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -73,6 +76,18 @@ public class MovieMyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             downloadHolder.tv_status.setText(R.string.movie_down_waiting);
         }
+        // A finished download opens its player, which plays the file on the device.
+        downloadHolder.itemView.setOnClickListener(done ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (bean.videofrom == 0) {
+                    UIHelper.gotoPlayerMovieActivity(context, bean.getMovie_id(), bean.title, 1, 3, "", "");
+                } else {
+                    UIHelper.gotoPlayerMovieTVSeriesActivity(context, MovieTVSeriesUtils.getInstance().getTVId(bean.getMovie_id()), 3,
+                            bean.videofrom, bean.title, 3, "", "");
+                }
+            }
+        } : null);
     }
 
     @Override
