@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbefen.vozee.BackendTestBase;
@@ -98,20 +99,24 @@ public class RadioTest extends BackendTestBase {
         return null;
     }
 
-    /** The radio tab's own list (the other tabs have lists with the same id). */
-    private static RecyclerView radioList(MainActivity activity) {
-        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof com.galbefen.vozee.ui.fragment.RadioFragment) {
-                return fragment.getView().findViewById(R.id.rcyv);
+    /** The radio tab's own view (the other tabs have views with the same ids). */
+    private static View radioView(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RadioFragment) {
+                return fragment.getView();
             }
         }
         return null;
     }
 
+    private static RecyclerView radioList(MainActivity activity) {
+        return radioView(activity).findViewById(R.id.rcyv);
+    }
+
     private MainActivity openRadioTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rcyv = radioList(activity);
-        waitUntil(() -> texts(rcyv).contains("Local Stations") || activity.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
+        waitUntil(() -> texts(rcyv).contains("Local Stations") || radioView(activity).findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -164,7 +169,7 @@ public class RadioTest extends BackendTestBase {
     public void backendFailureShowsRetry() {
         saveCountry("XX");
         MainActivity activity = openRadioTab();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_retry).getVisibility());
+        assertEquals(View.VISIBLE, radioView(activity).findViewById(R.id.btn_retry).getVisibility());
     }
 
     /**
