@@ -28,11 +28,13 @@ import com.galbefen.vozee.ui.activity.RadioMoreActivity;
 import com.galbefen.vozee.ui.fragment.RadioFragment;
 import com.galbefen.vozee.util.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +190,19 @@ public class RadioTest extends BackendTestBase {
 
         Intent start = shadowOf(App.getInstance()).getNextStartedService();
         assertEquals(BackgroundRadioPlayer.class.getName(), start.getComponent().getClassName());
-        return Robolectric.buildService(BackgroundRadioPlayer.class, start).create().startCommand(0, 1).get();
+        ServiceController<BackgroundRadioPlayer> controller = Robolectric.buildService(BackgroundRadioPlayer.class, start).create().startCommand(0, 1);
+        services.add(controller);
+        return controller.get();
+    }
+
+    private final List<ServiceController<BackgroundRadioPlayer>> services = new ArrayList<>();
+
+    /** Releases the players, whose threads would otherwise report into the next test. */
+    @After
+    public void destroyServices() {
+        for (ServiceController<BackgroundRadioPlayer> controller : services) {
+            controller.destroy();
+        }
     }
 
     private static BaseRadioPlayer player(BackgroundRadioPlayer service) {
