@@ -1,9 +1,18 @@
 package com.galbefen.vozee.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.galbefen.vozee.R;
+import com.galbefen.vozee.base.App;
+import com.galbefen.vozee.data.bean.DownVideoBean;
+import com.galbefen.vozee.data.bean.PlayList;
+import com.galbefen.vozee.data.bean.SongList;
+import com.galbefen.vozee.mvc.common.ApiListener;
+import com.galbefen.vozee.mvc.common.AppNetApi;
+
+import java.util.List;
 import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
 
 /**
@@ -29,6 +38,67 @@ public class ShareUtils {
         context.startActivity(chooser);
     }
 
+    /** Hears whether songs were saved to a list (and, for callers that make one, whether it was made). */
+    public interface OnCreatePlaylistCallback {
+        void saveSuccess();
+
+        void saveFailed();
+
+        void creatFailed();
+
+        void creatSucceass();
+    }
+
+    /** Adds the songs to the playlist on the backend. */
+    public static void saveSongInPlayList(PlayList playList, Context context, List<SongList> songs, OnCreatePlaylistCallback callback) {
+        AppNetApi.playlist_add_song(playList.albumId, songIds(songs), saveListener(callback));
+    }
+
+    /** Adds the songs to the favourites on the backend. */
+    public static void saveFavorite(Context context, List<SongList> songs, OnCreatePlaylistCallback callback) {
+        AppNetApi.favorite_add(songIds(songs), saveListener(callback));
+    }
+
+    private static String songIds(List<SongList> songs) {
+        StringBuilder ids = new StringBuilder();
+        for (SongList song : songs) {
+            ids.append(ids.length() > 0 ? "," : "").append(song.getYoutube_id());
+        }
+        return ids.toString();
+    }
+
+    private static ApiListener saveListener(final OnCreatePlaylistCallback callback) {
+        return new ApiListener() {
+            @Override
+            public void onSuccess(int code, String json) {
+                callback.saveSuccess();
+            }
+
+            @Override
+            public void onFailed(int code, String json) {
+                callback.saveFailed();
+            }
+        };
+    }
+
+    /** Downloads the songs, as audio (type "mp3") or video ("mp4"). */
+    public static void goToDownload(Context context, List<SongList> songs, String type) {
+        for (SongList song : songs) {
+            DownVideoBean bean = new DownVideoBean();
+            bean.setAudio("mp3".equals(type));
+            bean.setYoutubeId(song.getYoutube_id() + type);
+            bean.setFileName(song.getSong_name() == null ? "" : song.getSong_name());
+            bean.setIsfree(false);
+            bean.setVideofrom(0);
+            bean.videoFormat = "mp3".equals(type) ? 0 : 3;
+            AddDataUtils.newInstance().addDataVideo(bean, (Activity) context);
+        }
+    }
+
+    /** Marks the show as seen, so that it no longer shows as new. */
+    public static void redPointNetOrLocalNew(String id, String name, boolean isNet, boolean isNew) {
+        SharedPreferencesUtil.setBoolean(App.getContext(), "RED_POINT_" + id, isNew);
+    }
     /** Puts the item's station first in the radio's play history. */
     public static void addToRecentPlay(PlayQueueItem item) {
         if (item.getRadio() != null && item.getRadio().id != null) {

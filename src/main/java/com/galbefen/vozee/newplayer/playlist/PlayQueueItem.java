@@ -22,6 +22,14 @@ public class PlayQueueItem implements Serializable {
         this.thumbnailUrl = radio.logo300x300 != null && !radio.logo300x300.isEmpty() ? radio.logo300x300 : radio.logo100x100;
     }
 
+    public PlayQueueItem(String url, String title, String uploader, String thumbnailUrl) {
+        this.radio = null;
+        this.url = url;
+        this.title = title;
+        this.uploader = uploader;
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
     public String getUrl() {
         return url;
     }

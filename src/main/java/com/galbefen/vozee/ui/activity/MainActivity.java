@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
+import com.galbefen.vozee.ui.fragment.MusicFragment;
 import com.galbefen.vozee.ui.fragment.MovieFragment;
 import com.galbefen.vozee.ui.fragment.MovieMixTVFragment;
 import com.galbefen.vozee.ui.fragment.MovieTVSeriesFragment;
@@ -107,6 +108,7 @@ public class MainActivity extends BaseActivity {
         addTab(getString(R.string.tab_movies), new MovieFragment());
         addTab(getString(R.string.tab_tv_series), new MovieTVSeriesFragment());
         addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
+        addTab(getString(R.string.music_tab), new MusicFragment());
         addTab(getString(R.string.radio_tab), radioFragment);
     }
 
