@@ -72,6 +72,7 @@ public class BackendServer {
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);
         RadioEndpoints.register(this);
+        CloudMusicEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data in the given JSON file. */

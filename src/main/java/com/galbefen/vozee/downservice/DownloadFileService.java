@@ -53,6 +53,22 @@ public class DownloadFileService extends Service {
         return dir;
     }
 
+    /** Has the service stop the download's task and remove its file and record. */
+    public static void startDelete(Context context, DownVideoBean bean) {
+        FileInfo info = new FileInfo();
+        info.status = bean.downStatus;
+        info.name = bean.fileName;
+        info.url = bean.downUrl;
+        info.youtubeId = bean.youtubeId;
+        info.path = bean.address;
+        Intent intent = new Intent(context, DownloadFileService.class).setAction(ACTION_DELETE).putExtra("fileInfo", info);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -1,8 +1,11 @@
 package com.galbefen.vozee.mvc.activity;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galbefen.vozee.permission.OnPerssiomison;
@@ -13,10 +16,17 @@ import com.galbefen.vozee.ui.dialogs.ProgressDialogs;
  */
 public abstract class BaseInitialActivity extends AppCompatActivity {
 
+    protected Activity context;
     private ProgressDialogs progressDialog;
     private OnPerssiomison onPerssiomison;
 
     protected abstract void setViewText();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+    }
 
     protected void setOnPerssiomison(OnPerssiomison onPerssiomison) {
         this.onPerssiomison = onPerssiomison;

@@ -68,6 +68,8 @@ public class MainActivity extends BaseActivity {
 
         findViewById(R.id.tv_radio_country).setOnClickListener(v -> startActivity(new Intent(this, RadioCountryActivity.class)));
         findViewById(R.id.tv_radio_screen).setOnClickListener(v -> radioFragment.showScreenDialog());
+        findViewById(R.id.tv_cloud_music).setOnClickListener(v -> startActivity(new Intent(this, CloudMusicActivity.class)));
+        findViewById(R.id.tv_downloads).setOnClickListener(v -> startActivity(new Intent(this, DownloadsActivity.class)));
         initTabs();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @NonNull

@@ -1,0 +1,158 @@
+package com.galbefen.vozee.cloudmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbefen.vozee.BackendTestBase;
+import com.galbefen.vozee.R;
+import com.galbefen.vozee.base.App;
+import com.galbefen.vozee.data.bean.DownVideoBean;
+import com.galbefen.vozee.data.db.LiteOrmHelper;
+import com.galbefen.vozee.downservice.DownloadFileService;
+import com.galbefen.vozee.downservice.FileInfo;
+import com.galbefen.vozee.mvc.activity.DownLoadVideoSearchActivity;
+import com.galbefen.vozee.mvc.presenter.DownLoadPresenter;
+import com.galbefen.vozee.ui.activity.AlbumSearchActivity2;
+import com.galbefen.vozee.ui.activity.DownloadsActivity;
+import com.galbefen.vozee.ui.widget.ClearEditText;
+import com.galbefen.vozee.util.Config;
+import com.galbefen.vozee.util.SharedPreferencesUtil;
+import com.galbefen.vozee.util.AddDataUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The song downloads: the online search, the service, the scan and search, the edit modes. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest extends BackendTestBase {
+
+    @Override
+    protected String data() {
+        return "{\"media\":{\"s1.mp4\":\"the video's bytes\"},"
+                + "\"songs\":[{\"youtube_id\":\"s1\",\"song_name\":\"Evening Rain\",\"artist_name\":\"B\",\"file\":\"s1.mp4\"},"
+                + "{\"youtube_id\":\"s2\",\"song_name\":\"Morning Light\",\"artist_name\":\"A\",\"file\":\"none.mp4\"}]}";
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    private static DownVideoBean finishedVideo(String name) throws Exception {
+        File file = new File(DownloadFileService.getDownloadDir(App.getContext()), name);
+        Files.write(file.toPath(), name.getBytes());
+        DownVideoBean bean = new DownVideoBean();
+        bean.setYoutubeId(name + "mp4");
+        bean.setFileName(name);
+        bean.setAddress(file.getPath());
+        bean.setDownStatus(8);
+        LiteOrmHelper.getInstance().save(bean);
+        return bean;
+    }
+
+    /** The search shows the songs the backend finds, and the error view when it can't be reached. */
+    @Test
+    public void albumSearchShowsResultsAndErrorView() {
+        Intent intent = new Intent(App.getContext(), AlbumSearchActivity2.class).putExtra("search_string", "rain").putExtra("playlist_id", "0");
+        AlbumSearchActivity2 activity = Robolectric.buildActivity(AlbumSearchActivity2.class, intent).setup().get();
+        waitUntil(() -> list(activity, R.id.list_view).getAdapter().getItemCount() == 1);
+        assertEquals("Evening Rain", ((TextView) list(activity, R.id.list_view).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_error).getVisibility());
+
+        SharedPreferencesUtil.setString(App.getContext(), Config.BACKEND_URL, "http://127.0.0.1:1/");
+        AlbumSearchActivity2 failed = Robolectric.buildActivity(AlbumSearchActivity2.class, intent).setup().get();
+        waitUntil(() -> failed.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    /** A download fetches the song's file from the backend, and DELETE removes file and record. */
+    @Test
+    public void downloadEndsWithTheFileAndDeleteRemovesIt() throws Exception {
+        DownVideoBean bean = new DownVideoBean();
+        bean.setYoutubeId("s1mp4");
+        bean.setFileName("Evening Rain");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AddDataUtils.newInstance().addDataVideo(bean, activity);
+        Intent start = shadowOf(activity).getNextStartedService();
+        ServiceController<DownloadFileService> service = Robolectric.buildService(DownloadFileService.class, start).create().startCommand(0, 1);
+        waitUntil(() -> DownLoadPresenter.getVideoEndDatas().size() == 1);
+        File file = new File(bean.getAddress());
+        assertEquals("the video's bytes", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+        FileInfo info = (FileInfo) start.getSerializableExtra("fileInfo");
+        service.withIntent(new Intent(start).setAction("DELETE").putExtra("fileInfo", info)).startCommand(0, 2);
+        assertFalse(file.exists());
+        assertTrue(DownLoadPresenter.getDownFileAllDataList().isEmpty());
+    }
+
+    /** The first visit scans the folder into the database; typing finds a video by part of its name. */
+    @Test
+    public void firstScanFillsTheDatabaseAndSearchFindsAVideo() throws Exception {
+        File dir = DownloadFileService.getDownloadDir(App.getContext());
+        Files.write(new File(dir, "Sunny Day.mp4").toPath(), new byte[]{1});
+        Files.write(new File(dir, "Night Drive.mp4").toPath(), new byte[]{2});
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<DownLoadVideoSearchActivity> controller = Robolectric.buildActivity(DownLoadVideoSearchActivity.class).setup();
+        waitUntil(() -> SharedPreferencesUtil.getBoolean(App.getContext(), "DOWNLOAD_SaoMiaoKU_Finish", false));
+        assertEquals(2, DownLoadPresenter.getVideoAllDataList().size());
+
+        controller.pause().resume();
+        DownLoadVideoSearchActivity activity = controller.get();
+        waitUntil(() -> list(activity, R.id.rcyv).getAdapter().getItemCount() == 2);
+        ((ClearEditText) activity.findViewById(R.id.et_search)).setText("sun");
+        assertEquals(1, list(activity, R.id.rcyv).getAdapter().getItemCount());
+        assertEquals("Sunny Day.mp4", ((TextView) list(activity, R.id.rcyv).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The finished videos' edit mode selects all and deletes them; so does the audio one. */
+    @Test
+    public void editModesSelectAllAndDelete() throws Exception {
+        finishedVideo("a.mp4");
+        finishedVideo("b.mp4");
+        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        waitUntil(() -> list(activity, R.id.rcyv).getAdapter().getItemCount() == 2);
+        activity.findViewById(R.id.ll_select_all).performClick();
+        assertEquals("2 selected", ((TextView) activity.findViewById(R.id.tv_select_num)).getText().toString());
+        activity.findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> activity.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        assertTrue(DownLoadPresenter.getDownFileAllDataList().isEmpty());
+
+        DownVideoBean running = new DownVideoBean();
+        running.setYoutubeId("s9mp3");
+        running.setAudio(true);
+        running.setFileName("running");
+        LiteOrmHelper.getInstance().save(running);
+        activity.findViewById(R.id.tv_edit_audio).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitUntil(() -> list(activity, R.id.rcyv).getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.ll_select_all).performClick();
+        activity.findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> DownLoadPresenter.getAudioProgressDatas().isEmpty());
+    }
+}
