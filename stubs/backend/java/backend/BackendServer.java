@@ -69,6 +69,8 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         CommonEndpoints.register(this);
+        MusicEndpoints.register(this);
+        HomeEndpoints.register(this);
         TvSeriesEndpoints.register(this);
         AdEndpoints.register(this);
         MyMoviesEndpoints.register(this);

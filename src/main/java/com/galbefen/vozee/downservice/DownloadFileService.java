@@ -18,6 +18,7 @@ import com.galbefen.vozee.data.bean.DownVideoBean;
 import com.galbefen.vozee.data.db.LiteOrmHelper;
 import com.galbefen.vozee.mvc.apptools.BroadcastUtil;
 import com.galbefen.vozee.mvc.utils.LogUtils;
+import com.galbefen.vozee.ui.notifications.NotificationUtils;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 
@@ -135,6 +136,7 @@ public class DownloadFileService extends Service {
             bean.progress = 100;
             bean.address = file.getAbsolutePath();
             update(bean, STATUS_DONE);
+            NotificationUtils.getInstance(this).showComplateNotify(bean.fileName, 0, bean.address);
         } catch (Exception e) {
             LogUtils.e("DownloadFileService", info.youtubeId + " failed: " + e);
             file.delete();

@@ -8,14 +8,21 @@ import androidx.core.content.ContextCompat;
 
 import com.galbefen.vozee.data.DataSource;
 import com.galbefen.vozee.data.bean.LocalSong;
+import com.facebook.CallbackManager;
 import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
+import com.galbefen.vozee.data.bean.PlayList;
 import com.galbefen.vozee.data.bean.RadioTalkInfoBean;
+import com.galbefen.vozee.data.bean.SongList;
+import com.galbefen.vozee.newplayer.SyncBeans;
+import com.galbefen.vozee.newplayer.player.BackgroundPlayer;
 import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
 import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
 import com.galbefen.vozee.newplayer.playlist.PlayQueue;
 import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
 import com.galbefen.vozee.ui.activity.LocalPlayerActivity;
+import com.galbefen.vozee.ui.activity.HistoryMovieActivity;
 import com.galbefen.vozee.ui.activity.MTrailerActivity;
+import com.galbefen.vozee.ui.activity.MovieArtistActivity;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
 import com.galbefen.vozee.ui.activity.TVDLanActivity;
@@ -23,6 +30,8 @@ import com.galbefen.vozee.ui.activity.WebPlayerActivity;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
 import com.galbefen.vozee.ui.activity.RadioPlayerActivity;
+import com.galbefen.vozee.ui.activity.TagDetailActivity;
+import com.galbefen.vozee.ui.activity.TopShowsActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,6 +41,43 @@ import java.util.List;
  */
 public class UIHelper {
 
+    /** The playlists of a tag. */
+    public static void gotoTagDetail(Context context, String tag, String tagId) {
+        context.startActivity(new Intent(context, TagDetailActivity.class).putExtra("tag", tag).putExtra("tag_id", tagId));
+    }
+
+    /**
+     * Makes the list the one playing, from index (or, when index is negative, from its playing
+     * index), and plays it in the background player.
+     */
+    public static void gotoDetail(Context context, PlayList playList, int index, int source, int pageType, String from) {
+        if (index >= 0) {
+            playList.playingIndex = index;
+        }
+        DataSource.playList = playList;
+        openNormalBackgroundPlayer(context, SyncBeans.initPlayList(playList));
+    }
+
+    /** Plays the queue in the background player, in place of what it plays. */
+    public static void openNormalBackgroundPlayer(Context context, PlayQueue playQueue) {
+        context.startService(new Intent(context, BackgroundPlayer.class).putExtra(BackgroundPlayer.PLAY_QUEUE, playQueue));
+    }
+
+    /** A podcast show: its episodes from its feed address. */
+    public static void gotoTopShowsActivity(Activity activity, String url, String authorname, int id, String name, String desc, String cover, boolean subscribed) {
+        activity.startActivity(new Intent(activity, TopShowsActivity.class).putExtra("url", url)
+                .putExtra("authorname", authorname).putExtra("id", id).putExtra("name", name));
+    }
+
+    /** Downloads the song's audio. */
+    public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager) {
+        ShareUtils.goToDownload(context, Collections.singletonList(new SongList(title, "", "", "", youtubeId)), "mp3");
+    }
+
+    /** Downloads the song's audio, as goDownLoadVideos(context, youtubeId, title, callbackManager). */
+    public static void goDownLoadVideos(Context context, String youtubeId, String title, CallbackManager callbackManager, int type, String word) {
+        goDownLoadVideos(context, youtubeId, title, callbackManager);
+    }
     /** The movie player for one movie; source tells which list it was opened from. */
     public static void gotoPlayerMovieActivity(Context context, String movieId, String title, int movieType,
                                                int source, String artist, String movielistId) {
@@ -77,12 +123,6 @@ public class UIHelper {
                 source, mbeanlist, isFirst, currentProgress, ttsource);
     }
 
-    /** Back to the main screen, closing the screens above it. */
-    public static void goMainPage(Context context) {
-        context.startActivity(new Intent(context, MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-    }
-
     /** Plays the station in the background radio player and opens the now-playing screen. */
     public static void gotoRadioDetailNew(Context context, RadioTalkInfoBean bean, String from, int source, int pagetype, int page, int cardtype) {
         Intent intent = new Intent(context, BackgroundRadioPlayer.class);
@@ -94,6 +134,22 @@ public class UIHelper {
     /** The now-playing screen of the radio; it can be started from outside an activity. */
     public static Intent getNowPlayingRadioIntent(Context context) {
         return new Intent(context, RadioPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** The watch history screen: type 0 movies, 1 TV series. */
+    public static void gotoHistoryMovieActivity(Activity activity, int type, int index) {
+        activity.startActivity(new Intent(activity, HistoryMovieActivity.class).putExtra("type", type).putExtra("index", index));
+    }
+
+    /** The watch history screen with movies and TV series together. */
+    public static void gotoHistoryMixActivity(Activity activity, int index) {
+        gotoHistoryMovieActivity(activity, HistoryMovieActivity.TYPE_MIX, index);
+    }
+
+    /** An artist's page with the artist's titles. */
+    public static void gotMovieArtistActivity(Activity activity, String id, String starName, String cover) {
+        activity.startActivity(new Intent(activity, MovieArtistActivity.class).putExtra("id", id)
+                .putExtra("name", starName).putExtra("cover", cover));
     }
 
     /** Plays the local file at path in the local player. */

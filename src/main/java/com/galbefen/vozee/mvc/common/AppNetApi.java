@@ -187,6 +187,16 @@ public class AppNetApi {
     }
 
     /** An event report (util.PointEvent): its name and its values, comma-joined. */
+    /** The sections of a home tab (tab: movie, mix or tv). */
+    public static void home_tab(String tab, ApiListener listener) {
+        post("home_tab", listener, "tab", tab);
+    }
+
+    /** Titles filtered by order, genre and release (type 1 movies, 2 TV series). */
+    public static void movie_screen(int type, String orderby, String genres, String release, ApiListener listener) {
+        post("movie_screen", listener, "type", type, "orderby", orderby, "genres", genres, "release", release);
+    }
+
     public static void point_event(String event, Object... values) {
         StringBuilder joined = new StringBuilder();
         for (Object value : values) {
@@ -197,6 +207,15 @@ public class AppNetApi {
         }
         post("point_event", null, "event", event, "values", joined);
     }
+
+    public static void playlist_add_song(String playlistId, String ids, ApiListener listener) {
+        post("playlist_add_song", listener, "playlist_id", playlistId, "ids", ids);
+    }
+
+    public static void favorite_add(String ids, ApiListener listener) {
+        post("favorite_add", listener, "ids", ids);
+    }
+
     /** Fetches url (a GET) into the file path, on a background thread; the end on the main thread. */
     public static void downloadFile(final String url, final String path, final ApiDownloadFileListener listener) {
         ThreadUtil.runSubThread(new Runnable() {
