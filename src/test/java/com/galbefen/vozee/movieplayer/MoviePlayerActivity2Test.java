@@ -20,8 +20,10 @@ import com.galbefen.vozee.data.db.LiteOrmHelper;
 import com.galbefen.vozee.downservice.movieservice.MovieUtils;
 import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
 import com.galbefen.vozee.util.UIHelper;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,26 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
         assertEquals("8.3", ((TextView) activity.findViewById(R.id.tv_stars_num)).getText().toString());
         assertEquals("1995  US  Crime", ((TextView) activity.findViewById(R.id.tv_movie_info1)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_server1).getVisibility());
+    }
+
+    /** A failing share link steps down to the next link, then the chain goes on to the CDN link. */
+    @Test
+    public void failingShareLinksFallBackThenChainGoesOn() {
+        JsonObject movie = new JsonObject();
+        movie.addProperty("id", "m5");
+        movie.addProperty("title", "Ronin");
+        movie.addProperty("mflx_fast", server.url() + "gone/fast.mp4");
+        movie.addProperty("mflx_vid", server.url() + "gone/vid.mp4");
+        movie.addProperty("cflink", server.url() + "gone/cdn.mp4");
+        server.list("movies").add(movie);
+
+        MoviePlayerActivity2 activity = open("m5", "Ronin");
+        // The player's errors are handed on as the player would give them.
+        waitUntil(() -> (server.url() + "gone/fast.mp4").equals(playing(activity)));
+        activity.onPlayerError(ExoPlaybackException.createForSource(new IOException("404")));
+        assertEquals(server.url() + "gone/vid.mp4", playing(activity));
+        activity.onPlayerError(ExoPlaybackException.createForSource(new IOException("404")));
+        waitUntil(() -> (server.url() + "gone/cdn.mp4").equals(playing(activity)));
     }
 
     /** A finished download plays from its file, with the backend gone. */

@@ -430,6 +430,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
     private String nowPlaymflx = "";
 
+    private String nowPlaymflx1 = "";
+
     private String nowPlaymtb = "";
 
     private String nowPlayHydrax = "";
@@ -577,9 +579,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         for_movielist_id = intent.getStringExtra("movielist_id");
         martist = intent.getStringExtra("artist");
 
-        isFirstShowVideo = getIntent().getBooleanExtra("isFirstShowVideo", false);
-        shareStatus = getIntent().getBooleanExtra("shareStatus", false);
-        shareDialogFlag = getIntent().getBooleanExtra("shareDialogFlag", false);
+        isFirstShowVideo = intent.getBooleanExtra("isFirstShowVideo", false);
+        shareStatus = intent.getBooleanExtra("shareStatus", false);
+        shareDialogFlag = intent.getBooleanExtra("shareDialogFlag", false);
 
         mdatabean.mlink = "";
         mdatabean.mID = newMovieId;
@@ -1498,7 +1500,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                         trynum--;
                             if (trynum > 0) {
 
-                                localParsing(movieHomeBean, mID);
+                                ThreadUtil.runUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        localParsing(movieHomeBean, mID);
+                                    }
+                                });
 
                             } else {
 
@@ -1518,7 +1525,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
                                 } else if (split[0].equals("2")) {
 
-                                    localParsing2(mID, movieHomeBean.data.mflx_rq, movieHomeBean.data.mflx_url);
+                                    ThreadUtil.runUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            localParsing2(mID, movieHomeBean.data.mflx_rq, movieHomeBean.data.mflx_url);
+                                        }
+                                    });
 
                                 }
 
@@ -1835,28 +1847,26 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         this.nowPlay360p_2 = nowPlay360p_2;
         this.nowPlay1080p_2 = nowPlay1080p_2;
         this.nowPlaymflx = nowPlaymflx;
-        this.nowPlaymflx = nowPlaymflx1;
+        this.nowPlaymflx1 = nowPlaymflx1;
         this.nowPlaymtb = nowPlaymtb;
-        // The six resolution links are checked with isEmpty(), so they must not be null. The last
-        // three use TextUtils.isEmpty, which accepts null.
-        if(!nowPlay1080p.isEmpty()) {
+        if(!TextUtils.isEmpty(nowPlay1080p)) {
             // playUrlType codes do not follow the preference order (3, 4, 1, 6, 2, 5, 7, 8, 9), so
             // they cannot be renumbered by position.
             playUrlType = 3;
             initPlayer(nowPlay1080p, h);
-        } else if(!nowPlay1080p_2.isEmpty()) {
+        } else if(!TextUtils.isEmpty(nowPlay1080p_2)) {
             playUrlType = 4;
             initPlayer(nowPlay1080p_2, h);
-        }else if(!nowPlay720p.isEmpty()) {
+        }else if(!TextUtils.isEmpty(nowPlay720p)) {
             playUrlType = 1;
             initPlayer(nowPlay720p, h);
-        }else if(!nowPlay720p_2.isEmpty()) {
+        }else if(!TextUtils.isEmpty(nowPlay720p_2)) {
             playUrlType = 6;
             initPlayer(nowPlay720p_2, h);
-        } else if (!nowPlay360p.isEmpty()) {
+        } else if (!TextUtils.isEmpty(nowPlay360p)) {
             playUrlType = 2;
             initPlayer(nowPlay360p, h);
-        } else if(!nowPlay360p_2.isEmpty()) {
+        } else if(!TextUtils.isEmpty(nowPlay360p_2)) {
             playUrlType = 5;
             initPlayer(nowPlay360p_2, h);
         }else if (!TextUtils.isEmpty(nowPlaymflx)) {
@@ -3183,7 +3193,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         }
 
 
-        upLoadMovieUrl = movie_fbl;
+        upLoadMovieUrl = mData.mlink;
 
         Log.d("play_finished_d", "success");
         loadSubTitleInfo(false);
@@ -3237,7 +3247,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         String error_order = error.toString();
         String nowSourec = nowPlayingUrl;
 
-        // Local source 1 falls back through 1080p, 720p, 360p, then mflx (types 3 → 1 → 2 → 7).
+        // Local source 1 falls back through 1080p, 720p, 360p, then mflx_fast and mflx_vid (types
+        // 3 → 1 → 2 → 7 → 8).
         // Any other type hands off to ParsingControl for a cloud source. l_source names the
         // quality that just failed, not the one now starting.
         if (localParsingmSource == 1) {
@@ -3255,9 +3266,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 initPlayer(nowPlaymflx, "");
                 l_source = "360p";
             } else if (playUrlType == 7) {
-                playUrlType = 2;
+                playUrlType = 8;
                 l_source = "mflx_fast";
-                initPlayer(nowPlaymflx, "");
+                initPlayer(nowPlaymflx1, "");
             } else {
                 if (localParsingmSource == 5) {
                     PointEvent.youngtunes_play_finished(movie_id, "" + page_type, "3", error.getMessage(), "5", "", 1, "mflx_vid", "", process, page_load, nowSourec);
@@ -3403,7 +3414,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             player.seekTo(seekBar.getProgress());
         }
         if (movieSubtitleDialog != null) {
-            movieSubtitleDialog.setUpdateTime(seekBar.getProgress());
+            movieSubtitleDialog.setUpdateTime(seekBar.getProgress() + currentTime);
         }
     }
 
@@ -3556,7 +3567,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             // The rewarded path also needs more than jiange_data milliseconds since showTime.
             // Interstitials below have no such gap check.
             if (currentTime > 0 && node2 == 0 && System.currentTimeMillis() - showTime > jiange_data && adTime == null) {
-                boolean hasRewardedVideo = MoPubRewardedVideos.hasRewardedVideo("YOUR_REWARDED_AD_UNIT_ID");
+                boolean hasRewardedVideo = MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_REWARDED_AD_UNIT_ID");
                 if (hasRewardedVideo) {
                     startVideoAdtime.put(currentTime, currentTime);
                     showAdRewarded();
@@ -4182,10 +4193,28 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             progressSeekBarPip.setVisibility(View.VISIBLE);
             closeNativeAd();
             isPIPMode = true;
+            // The window's play/pause button sends ACTION_MEDIA_CONTROL, handled here until the
+            // window leaves picture-in-picture.
+            mReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra(EXTRA_CONTROL_TYPE, 0) == CONTROL_TYPE_PLAY) {
+                        onVideoPlayStart();
+                    } else {
+                        onVideoPlayPause();
+                    }
+                    initPictureInPictureActions();
+                }
+            };
+            registerReceiver(mReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
+            initPictureInPictureActions();
 
         } else {
             isPIPMode = false;
             progressSeekBarPip.setVisibility(View.GONE);
+            if (mReceiver != null) {
+                unregisterReceiver(mReceiver);
+            }
             mReceiver = null;
             // clickPipType stays 0 unless onStop ran while in picture-in-picture, where it is set
             // to 1 and the activity finishes. So only leaving picture-in-picture without that stop
