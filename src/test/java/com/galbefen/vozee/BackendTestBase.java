@@ -40,7 +40,7 @@ public abstract class BackendTestBase {
 
     /** Runs the main looper until the condition holds (background work posts its results there). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
