@@ -54,6 +54,12 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
         return Robolectric.buildActivity(MoviePlayerActivity2.class, intent).setup().get();
     }
 
+    /** A view's text, or "" while the view isn't laid out yet (the header sits in the list). */
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
     private static String playing(Activity activity) {
         Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
         return player == null || player.getCurrentMediaItem() == null ? null
@@ -65,9 +71,9 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
     public void detailFillsHeaderAndChainPlaysFirstWorkingSource() {
         MoviePlayerActivity2 activity = open("m1", "Heat");
         waitUntil(() -> "http://cdn.example/heat.mp4".equals(playing(activity)));
-        assertEquals("Heat", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("8.3", ((TextView) activity.findViewById(R.id.tv_stars_num)).getText().toString());
-        assertEquals("1995  US  Crime", ((TextView) activity.findViewById(R.id.tv_movie_info1)).getText().toString());
+        waitUntil(() -> "Heat".equals(text(activity, R.id.tv_title)));
+        assertEquals("8.3", text(activity, R.id.tv_stars_num));
+        assertEquals("1995  US  Crime", text(activity, R.id.tv_movie_info1));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_server1).getVisibility());
     }
 
@@ -133,14 +139,14 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
     public void favouriteTogglesAndPersists() {
         MoviePlayerActivity2 activity = open("m1", "Heat");
         View star = activity.findViewById(R.id.ib_save_favorite);
-        waitUntil(() -> "Heat".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
+        waitUntil(() -> "Heat".equals(text(activity, R.id.tv_title)));
         star.performClick();
         assertTrue(star.isSelected());
         assertEquals("Heat", MovieUtils.getInstance().getFavoriteData().get(0).title);
 
         MoviePlayerActivity2 again = open("m1", "Heat");
         View star2 = again.findViewById(R.id.ib_save_favorite);
-        waitUntil(() -> "Heat".contentEquals(((TextView) again.findViewById(R.id.tv_title)).getText()));
+        waitUntil(() -> "Heat".equals(text(again, R.id.tv_title)));
         assertTrue(star2.isSelected());
         star2.performClick();
         assertFalse(star2.isSelected());
