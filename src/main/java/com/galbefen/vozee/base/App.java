@@ -8,6 +8,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.galbefen.vozee.listener.MyPhoneStateListener;
+import com.galbefen.vozee.ui.notifications.NotificationUtils;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -32,6 +33,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        NotificationUtils.getInstance(this).showSearchNotification();
         FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -207,6 +207,15 @@ public class AppNetApi {
         }
         post("point_event", null, "event", event, "values", joined);
     }
+
+    public static void playlist_add_song(String playlistId, String ids, ApiListener listener) {
+        post("playlist_add_song", listener, "playlist_id", playlistId, "ids", ids);
+    }
+
+    public static void favorite_add(String ids, ApiListener listener) {
+        post("favorite_add", listener, "ids", ids);
+    }
+
     /** Fetches url (a GET) into the file path, on a background thread; the end on the main thread. */
     public static void downloadFile(final String url, final String path, final ApiDownloadFileListener listener) {
         ThreadUtil.runSubThread(new Runnable() {

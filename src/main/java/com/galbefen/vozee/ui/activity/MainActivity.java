@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
+import com.galbefen.vozee.ui.fragment.MusicFragment;
 import com.galbefen.vozee.ui.fragment.MovieFragment;
 import com.galbefen.vozee.ui.fragment.MovieMixTVFragment;
 import com.galbefen.vozee.ui.fragment.MovieTVSeriesFragment;
@@ -66,6 +67,7 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_title2 = findViewById(R.id.toolbar_title2);
         toolbar_title2.setText(R.string.app_name);
+        findViewById(R.id.tv_my_movies).setOnClickListener(v -> startActivity(new Intent(this, MoviesMyActivity.class)));
         viewPager = findViewById(R.id.view_pager);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
 
@@ -106,6 +108,7 @@ public class MainActivity extends BaseActivity {
         addTab(getString(R.string.tab_movies), new MovieFragment());
         addTab(getString(R.string.tab_tv_series), new MovieTVSeriesFragment());
         addTab(getString(R.string.remove_ads_tab), new RemoveADFragment());
+        addTab(getString(R.string.music_tab), new MusicFragment());
         addTab(getString(R.string.radio_tab), radioFragment);
     }
 
