@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbefen.vozee.BackendTestBase;
@@ -27,11 +28,13 @@ import com.galbefen.vozee.ui.activity.RadioMoreActivity;
 import com.galbefen.vozee.ui.fragment.RadioFragment;
 import com.galbefen.vozee.util.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,20 +101,24 @@ public class RadioTest extends BackendTestBase {
         return null;
     }
 
-    /** The radio tab's own list (the other tabs have lists with the same id). */
-    private static RecyclerView radioList(MainActivity activity) {
-        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof com.galbefen.vozee.ui.fragment.RadioFragment) {
-                return fragment.getView().findViewById(R.id.rcyv);
+    /** The radio tab's own view (the other tabs have views with the same ids). */
+    private static View radioView(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RadioFragment) {
+                return fragment.getView();
             }
         }
         return null;
     }
 
+    private static RecyclerView radioList(MainActivity activity) {
+        return radioView(activity).findViewById(R.id.rcyv);
+    }
+
     private MainActivity openRadioTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rcyv = radioList(activity);
-        waitUntil(() -> texts(rcyv).contains("Local Stations") || activity.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
+        waitUntil(() -> texts(rcyv).contains("Local Stations") || radioView(activity).findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -164,7 +171,7 @@ public class RadioTest extends BackendTestBase {
     public void backendFailureShowsRetry() {
         saveCountry("XX");
         MainActivity activity = openRadioTab();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_retry).getVisibility());
+        assertEquals(View.VISIBLE, radioView(activity).findViewById(R.id.btn_retry).getVisibility());
     }
 
     /**
@@ -183,7 +190,19 @@ public class RadioTest extends BackendTestBase {
 
         Intent start = shadowOf(App.getInstance()).getNextStartedService();
         assertEquals(BackgroundRadioPlayer.class.getName(), start.getComponent().getClassName());
-        return Robolectric.buildService(BackgroundRadioPlayer.class, start).create().startCommand(0, 1).get();
+        ServiceController<BackgroundRadioPlayer> controller = Robolectric.buildService(BackgroundRadioPlayer.class, start).create().startCommand(0, 1);
+        services.add(controller);
+        return controller.get();
+    }
+
+    private final List<ServiceController<BackgroundRadioPlayer>> services = new ArrayList<>();
+
+    /** Releases the players, whose threads would otherwise report into the next test. */
+    @After
+    public void destroyServices() {
+        for (ServiceController<BackgroundRadioPlayer> controller : services) {
+            controller.destroy();
+        }
     }
 
     private static BaseRadioPlayer player(BackgroundRadioPlayer service) {
