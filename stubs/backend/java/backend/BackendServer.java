@@ -76,6 +76,7 @@ public class BackendServer {
         MyMoviesEndpoints.register(this);
         MoviePlayerEndpoints.register(this);
         RadioEndpoints.register(this);
+        CloudMusicEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port with the data in the given JSON file. */
