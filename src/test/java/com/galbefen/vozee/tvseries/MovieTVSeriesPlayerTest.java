@@ -1,6 +1,7 @@
 package com.galbefen.vozee.tvseries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbefen.vozee.BackendTestBase;
 import com.galbefen.vozee.R;
@@ -103,6 +106,23 @@ public class MovieTVSeriesPlayerTest extends BackendTestBase {
         player.onPlayerStateChanged(false, Player.STATE_ENDED);
         waitUntil(() -> "http://cdn.example/e2.mp4".equals(playing(player)));
         assertEquals("Lies", ((TextView) player.findViewById(R.id.tv_title2)).getText().toString());
+    }
+
+    /** The episode picker lists the episodes, the playing one marked; a tapped one plays. */
+    @Test
+    public void pickerPlaysTappedEpisode() {
+        MovieTVSeriesPlayerFullScreenActivity player = play("e2", "Lies", "");
+        waitUntil(() -> "http://cdn.example/e2.mp4".equals(playing(player)));
+        player.findViewById(R.id.ly_screen_da).performClick();
+        RecyclerView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rcyv);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1000);
+        assertEquals(2, grid.getChildCount());
+        TextView second = grid.getChildAt(1).findViewById(R.id.tv_title);
+        assertEquals("Lies", second.getText().toString());
+        assertNotEquals(((TextView) grid.getChildAt(0).findViewById(R.id.tv_title)).getCurrentTextColor(), second.getCurrentTextColor());
+        grid.getChildAt(0).performClick();
+        waitUntil(() -> "http://cdn.example/e1.mp4".equals(playing(player)));
     }
 
     /** A downloaded episode plays from its file, with the backend gone. */
