@@ -30,11 +30,14 @@ import com.galbefen.vozee.ui.activity.LocalPlayerActivity;
 import com.galbefen.vozee.ui.activity.PlaylistActivity;
 import com.galbefen.vozee.ui.activity.SearchAddMusicActivity;
 import com.galbefen.vozee.util.LanguageStringUtils;
+import com.galbefen.vozee.util.SPUtil;
+import com.galbefen.vozee.util.SharedPreferencesUtil;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.activity.TagDetailActivity;
 import com.galbefen.vozee.ui.activity.TopShowsActivity;
 import com.galbefen.vozee.ui.fragment.MusicFragment;
 import com.galbefen.vozee.ui.fragment.SavePodcastFragment;
+import com.galbefen.vozee.ui.notifications.NotificationReceiver;
 import com.galbefen.vozee.ui.notifications.NotificationUtils;
 import com.google.gson.JsonParser;
 import com.shapps.mintubeapp.utils.RxBus;
@@ -237,5 +240,23 @@ public class MusicTest extends BackendTestBase {
             waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals("[\"s1\",\"s2\",\"s3\"]", server.list("music_playlists").get(0).getAsJsonObject().get("songs").toString());
+    }
+
+    /** With the setting on, the quick-search bar shows; its search opens the song search, its more the app. */
+    @Test
+    public void quickSearchBarOpensSearchAndApp() throws Exception {
+        SPUtil.saveData(App.getContext(), "NOTIFI_QUICK_SEARCH", 1);
+        SharedPreferencesUtil.setBoolean(App.getContext(), "DOWNLOAD_MODE", true);
+        NotificationUtils.getInstance(App.getContext()).showSearchNotification();
+        NotificationManager manager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getNotification(321) != null);
+
+        String[] opened = {SearchAddMusicActivity.class.getName(), MainActivity.class.getName()};
+        for (int i = 0; i < 2; i++) {
+            Intent tap = new Intent(App.getContext(), NotificationReceiver.class).setAction("com.galbefen.vozee.localmusic");
+            PendingIntent.getBroadcast(App.getContext(), 100 + i, tap, PendingIntent.FLAG_NO_CREATE).send();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(opened[i], shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
