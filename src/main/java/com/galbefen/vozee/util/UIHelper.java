@@ -6,8 +6,9 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.CallbackManager;
 import com.galbefen.vozee.data.DataSource;
+import com.galbefen.vozee.data.bean.LocalSong;
+import com.facebook.CallbackManager;
 import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
 import com.galbefen.vozee.data.bean.PlayList;
 import com.galbefen.vozee.data.bean.RadioTalkInfoBean;
@@ -18,6 +19,7 @@ import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
 import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
 import com.galbefen.vozee.newplayer.playlist.PlayQueue;
 import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
+import com.galbefen.vozee.ui.activity.LocalPlayerActivity;
 import com.galbefen.vozee.ui.activity.HistoryMovieActivity;
 import com.galbefen.vozee.ui.activity.MTrailerActivity;
 import com.galbefen.vozee.ui.activity.MovieArtistActivity;
@@ -148,5 +150,18 @@ public class UIHelper {
     public static void gotMovieArtistActivity(Activity activity, String id, String starName, String cover) {
         activity.startActivity(new Intent(activity, MovieArtistActivity.class).putExtra("id", id)
                 .putExtra("name", starName).putExtra("cover", cover));
+    }
+
+    /** Plays the local file at path in the local player. */
+    public static void gotoPlayerActivity(Context context, String path, int type, long id, int index, int source, int pageType, List<LocalSong> songs) {
+        context.startActivity(new Intent(context, LocalPlayerActivity.class).putExtra("PATH_LOCAL", path).putExtra("PATH_TYPE", type)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Back to what is playing: the list the player plays, when there is one. */
+    public static void goLocalByIcon(Activity activity, int source, int pageType) {
+        if (DataSource.playList != null && !DataSource.playList.songs.isEmpty()) {
+            gotoDetail(activity, DataSource.playList, -1, source, pageType, null);
+        }
     }
 }
