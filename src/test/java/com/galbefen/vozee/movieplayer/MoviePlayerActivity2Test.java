@@ -20,8 +20,10 @@ import com.galbefen.vozee.data.db.LiteOrmHelper;
 import com.galbefen.vozee.downservice.movieservice.MovieUtils;
 import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
 import com.galbefen.vozee.util.UIHelper;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,12 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
         return Robolectric.buildActivity(MoviePlayerActivity2.class, intent).setup().get();
     }
 
+    /** A view's text, or "" while the view isn't laid out yet (the header sits in the list). */
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
     private static String playing(Activity activity) {
         Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
         return player == null || player.getCurrentMediaItem() == null ? null
@@ -62,10 +71,30 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
     public void detailFillsHeaderAndChainPlaysFirstWorkingSource() {
         MoviePlayerActivity2 activity = open("m1", "Heat");
         waitUntil(() -> "http://cdn.example/heat.mp4".equals(playing(activity)));
-        assertEquals("Heat", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("8.3", ((TextView) activity.findViewById(R.id.tv_stars_num)).getText().toString());
-        assertEquals("1995  US  Crime", ((TextView) activity.findViewById(R.id.tv_movie_info1)).getText().toString());
+        waitUntil(() -> "Heat".equals(text(activity, R.id.tv_title)));
+        assertEquals("8.3", text(activity, R.id.tv_stars_num));
+        assertEquals("1995  US  Crime", text(activity, R.id.tv_movie_info1));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_server1).getVisibility());
+    }
+
+    /** A failing share link steps down to the next link, then the chain goes on to the CDN link. */
+    @Test
+    public void failingShareLinksFallBackThenChainGoesOn() {
+        JsonObject movie = new JsonObject();
+        movie.addProperty("id", "m5");
+        movie.addProperty("title", "Ronin");
+        movie.addProperty("mflx_fast", server.url() + "gone/fast.mp4");
+        movie.addProperty("mflx_vid", server.url() + "gone/vid.mp4");
+        movie.addProperty("cflink", server.url() + "gone/cdn.mp4");
+        server.list("movies").add(movie);
+
+        MoviePlayerActivity2 activity = open("m5", "Ronin");
+        // The player's errors are handed on as the player would give them.
+        waitUntil(() -> (server.url() + "gone/fast.mp4").equals(playing(activity)));
+        activity.onPlayerError(ExoPlaybackException.createForSource(new IOException("404")));
+        assertEquals(server.url() + "gone/vid.mp4", playing(activity));
+        activity.onPlayerError(ExoPlaybackException.createForSource(new IOException("404")));
+        waitUntil(() -> (server.url() + "gone/cdn.mp4").equals(playing(activity)));
     }
 
     /** A finished download plays from its file, with the backend gone. */
@@ -110,14 +139,14 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
     public void favouriteTogglesAndPersists() {
         MoviePlayerActivity2 activity = open("m1", "Heat");
         View star = activity.findViewById(R.id.ib_save_favorite);
-        waitUntil(() -> "Heat".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
+        waitUntil(() -> "Heat".equals(text(activity, R.id.tv_title)));
         star.performClick();
         assertTrue(star.isSelected());
         assertEquals("Heat", MovieUtils.getInstance().getFavoriteData().get(0).title);
 
         MoviePlayerActivity2 again = open("m1", "Heat");
         View star2 = again.findViewById(R.id.ib_save_favorite);
-        waitUntil(() -> "Heat".contentEquals(((TextView) again.findViewById(R.id.tv_title)).getText()));
+        waitUntil(() -> "Heat".equals(text(again, R.id.tv_title)));
         assertTrue(star2.isSelected());
         star2.performClick();
         assertFalse(star2.isSelected());
