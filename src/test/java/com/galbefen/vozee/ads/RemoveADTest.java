@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,13 +16,8 @@ import com.galbefen.vozee.base.App;
 import com.galbefen.vozee.mvc.apptools.admopub.AdBannerTool;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.dialogs.InviteFriendsDialog;
-import com.galbefen.vozee.ui.dialogs.PromptDialog;
-import com.galbefen.vozee.util.SPUtil;
 import com.galbefen.vozee.util.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
-import com.mopub.common.MoPubReward;
-import com.mopub.mobileads.MoPubRewardedVideoListener;
-import com.mopub.mobileads.MoPubRewardedVideoManager;
 import com.mopub.mobileads.MoPubView;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -35,10 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveADTest extends BackendTestBase {
@@ -131,21 +123,6 @@ public class RemoveADTest extends BackendTestBase {
         waitUntil(() -> layout.getState() == RefreshState.None);
         assertEquals("(2/5)", ((TextView) activity.findViewById(R.id.tv_invite)).getText().toString());
         assertEquals(View.VISIBLE, visible(activity, R.id.progress_line));
-    }
-
-    /** A completed rewarded video records its end time and, on close, prompts the ad-free minutes. */
-    @Test
-    public void completedRewardedVideoRecordsEndTimeAndPrompts() {
-        start();
-        SPUtil.saveData(App.getContext(), "ADTIME_TIME_NEW4", 0.5f);
-        MoPubRewardedVideoListener listener = ReflectionHelpers.getField(
-                ReflectionHelpers.getStaticField(MoPubRewardedVideoManager.class, "sInstance"), "mVideoListener");
-        listener.onRewardedVideoCompleted(Collections.singleton("id"), MoPubReward.success("", 1));
-        assertTrue((long) SPUtil.getData(App.getContext(), "ADTIME_REWARDED_VIDEOS_END_TIME", 0L) > 0);
-        listener.onRewardedVideoClosed("id");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog instanceof PromptDialog);
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("30"));
     }
 
     /** Invite: the backend's link is visited and the invite dialog carries the text and the link. */

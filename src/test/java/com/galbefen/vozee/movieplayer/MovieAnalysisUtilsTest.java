@@ -8,11 +8,9 @@ import android.webkit.WebView;
 
 import com.galbefen.vozee.BackendTestBase;
 import com.galbefen.vozee.base.App;
-import com.galbefen.vozee.data.bean.SwitchBean;
 import com.galbefen.vozee.downservice.movieservice.MovieAnalysisUtils2;
 import com.galbefen.vozee.downservice.movieservice.MovieAnalysisUtils3;
 import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
-import com.galbefen.vozee.mvc.utils.GsonUtils;
 
 import org.jsoup.Jsoup;
 import org.junit.After;
@@ -37,7 +35,9 @@ public class MovieAnalysisUtilsTest extends BackendTestBase {
 
     @Override
     protected String data() {
-        return "{\"pages\":{"
+        return "{\"switches\":{\"tab9\":{\"resolution\":\"0\",\"resolution_tmp\":\"0\","
+                + "\"mflx_v_link\":\"<video src=\\\"(http[^\\\"]+)\\\"\",\"mflx_vid_link\":\"<iframe src=\\\"(http[^\\\"]+)\\\"\"}},"
+                + "\"pages\":{"
                 + "\"m1\":\"<a href=\\\"/pages/watch-movie/m1\\\">Heat</a>\","
                 + "\"watch-movie/m1\":\"<video src=\\\"{host}media/heat.mp4\\\"></video>\","
                 + "\"m2\":\"<a href=\\\"/pages/watch-movie/m2\\\">Ronin</a>\","
@@ -49,8 +49,8 @@ public class MovieAnalysisUtilsTest extends BackendTestBase {
 
     @Before
     public void remoteRegexes() {
-        AdBrandTool.getInstance().setTab9(GsonUtils.jsonToBean("{\"mflx_v_link\":\"<video src=\\\"(http[^\\\"]+)\\\"\","
-                + "\"mflx_vid_link\":\"<iframe src=\\\"(http[^\\\"]+)\\\"\"}", SwitchBean.DataBean.Tab9Bean.class));
+        AdBrandTool.loadBusinessMode(App.getContext());
+        waitUntil(() -> AdBrandTool.getInstance().getTab9() != null);
     }
 
     @After
@@ -59,7 +59,7 @@ public class MovieAnalysisUtilsTest extends BackendTestBase {
     }
 
     /** Waits for the parser to load the watch page in the WebView, then gives its HTML to the bridge. */
-    private ShadowWebView browse(WebView webView) throws Exception {
+    public static ShadowWebView browse(WebView webView) throws Exception {
         ShadowWebView shadow = shadowOf(webView);
         waitUntil(() -> shadow.getLastLoadedUrl() != null && shadow.getJavascriptInterface("local_obj") != null);
         Object bridge = shadow.getJavascriptInterface("local_obj");

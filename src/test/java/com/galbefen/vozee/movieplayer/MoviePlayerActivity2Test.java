@@ -60,7 +60,7 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
         return view == null ? "" : view.getText().toString();
     }
 
-    private static String playing(Activity activity) {
+    public static String playing(Activity activity) {
         Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
         return player == null || player.getCurrentMediaItem() == null ? null
                 : player.getCurrentMediaItem().playbackProperties.uri.toString();

@@ -7,10 +7,9 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.galbefen.vozee.BackendTestBase;
-import com.galbefen.vozee.data.bean.SwitchBean;
+import com.galbefen.vozee.base.App;
 import com.galbefen.vozee.downservice.movieservice.TVSeriesAnalysisUtils2;
 import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
-import com.galbefen.vozee.mvc.utils.GsonUtils;
 import com.galbefen.vozee.ui.activity.MovieTVSeriesPlayerFullScreenActivity;
 import com.galbefen.vozee.util.UIHelper;
 import com.google.android.exoplayer2.Player;
@@ -39,7 +38,9 @@ public class TVSeriesAnalysisUtils2Test extends BackendTestBase {
 
     @Override
     protected String data() {
-        return "{\"pages\":{"
+        return "{\"switches\":{\"tab9\":{\"resolution\":\"0\",\"resolution_tmp\":\"0\","
+                + "\"mflx_v_link\":\"<video src=\\\"(http[^\\\"]+)\\\"\",\"mflx_vid_link\":\"<iframe src=\\\"(http[^\\\"]+)\\\"\"}},"
+                + "\"pages\":{"
                 + "\"e4\":\"<a href=\\\"/pages/watch-movie/e4\\\">Lies</a>\","
                 + "\"watch-movie/e4\":\"<video src=\\\"{host}media/e4.mp4\\\"></video>\","
                 + "\"e5\":\"<a href=\\\"/pages/watch-movie/e5\\\">Gone</a>\","
@@ -48,8 +49,8 @@ public class TVSeriesAnalysisUtils2Test extends BackendTestBase {
 
     @Before
     public void remoteRegexes() {
-        AdBrandTool.getInstance().setTab9(GsonUtils.jsonToBean("{\"mflx_v_link\":\"<video src=\\\"(http[^\\\"]+)\\\"\","
-                + "\"mflx_vid_link\":\"<iframe src=\\\"(http[^\\\"]+)\\\"\"}", SwitchBean.DataBean.Tab9Bean.class));
+        AdBrandTool.loadBusinessMode(App.getContext());
+        waitUntil(() -> AdBrandTool.getInstance().getTab9() != null);
     }
 
     @After

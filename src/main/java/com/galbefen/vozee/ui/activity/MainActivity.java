@@ -62,6 +62,7 @@ public class MainActivity extends BaseActivity {
         AdBrandTool.getInstance().initAd(this);
         AdBrandTool.getInstance().resetPreloadVideo(this);
         AdRewardedVideoTool.getInstance().initAd(this);
+        AdBrandTool.loadBusinessMode(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

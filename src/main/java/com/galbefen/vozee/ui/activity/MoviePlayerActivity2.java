@@ -2101,7 +2101,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 } else {
                     loadData(movie_id);
                 }
-                loadBusinessMode();
+                AdBrandTool.loadBusinessMode(this);
                 break;
             case R.id.ly_button:
                 if (player != null) {
@@ -4070,112 +4070,6 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 if (rl_control != null && rl_control.getVisibility() == View.VISIBLE) {
                     rl_control.setVisibility(View.GONE);
                 }
-            }
-        });
-    }
-
-    private void loadBusinessMode() {
-
-        AppNetApi.getBussinessDownLoad(new ApiListener() {
-
-            @Override
-            public void onSuccess(int code, String json) {
-                SwitchBean switchBean = GsonUtils.jsonToBean(json, SwitchBean.class);
-                // Only a status 200 reply with data changes any setting. Failures and other
-                // replies leave stored values as they were.
-                if (switchBean != null && switchBean.getStatus() == 200 && switchBean.getData() != null) {
-
-                    if (switchBean != null && switchBean.getData() != null) {
-                        if (switchBean.getData() != null) {
-                            SPUtil.saveData(MoviePlayerActivity2.this, "ADTIME_TIME_NEW4", switchBean.getData().prize_video_time);
-                        }
-                        if (switchBean.getData().getTab7() != null) {
-                            String resolution = switchBean.getData().getTab7().resolution;
-                            // A tab is switched on only when its resolution equals this string
-                            // exactly; any other value switches it off.
-                            if (resolution.equals("15712*174")) {
-                                AdBrandTool.getInstance().setIncentive_video(true);
-                            } else {
-                                AdBrandTool.getInstance().setIncentive_video(false);
-                            }
-                        }
-                        if (switchBean.getData().getTab5() != null) {
-                            String resolution = switchBean.getData().getTab5().resolution;
-                            if (resolution.equals("15712*174")) {
-                                AdBrandTool.getInstance().setWebViewOpenOrOn(true);
-                            } else {
-                                AdBrandTool.getInstance().setWebViewOpenOrOn(false);
-                            }
-                        }
-
-                        if (switchBean.getData().getTab9() != null) {
-                            AdBrandTool.getInstance().setTab9(switchBean.getData().getTab9());
-
-                        }
-
-                        if (switchBean.getData().getTab9() != null) {
-                            boolean resolution = switchBean.getData().getTab9().resolution.equals("15712*174");
-                            boolean resolution_tmp = switchBean.getData().getTab9().resolution_tmp.equals("15712*174");
-                            boolean MOVIE_TYPE = (boolean) SPUtil.getData(MoviePlayerActivity2.this, "MOVIE_TYPE", false);
-                            Log.d("main_resolution", "resolution==" + resolution + "resolution_tmp==" + resolution_tmp + "MOVIE_TYPE==" + MOVIE_TYPE);
-                            // While MOVIE_TYPE is stored false, movie mode is switched on only
-                            // when both resolution and resolution_tmp match and AdBrandTool has it
-                            // off; every other case stores false. Once MOVIE_TYPE is stored true,
-                            // a non-matching resolution_tmp turns it off, and a matching one
-                            // changes nothing.
-                            if (!MOVIE_TYPE) {
-                                if (resolution) {
-                                    if (resolution_tmp) {
-                                        if (!AdBrandTool.getInstance().getMovieOpenOrOn()) {
-                                            // Logged only on the off to on transition.
-                                            PointEvent.movie_switch(1);
-                                            AdBrandTool.getInstance().setMovieOpenOrOn(true);
-                                            SPUtil.saveData(MoviePlayerActivity2.this, "MOVIE_TYPE", true);
-
-                                        } else {
-                                            AdBrandTool.getInstance().setMovieOpenOrOn(false);
-                                            SPUtil.saveData(MoviePlayerActivity2.this, "MOVIE_TYPE", false);
-                                        }
-                                    } else {
-                                        AdBrandTool.getInstance().setMovieOpenOrOn(false);
-                                        SPUtil.saveData(MoviePlayerActivity2.this, "MOVIE_TYPE", false);
-                                    }
-                                } else {
-                                    AdBrandTool.getInstance().setMovieOpenOrOn(false);
-                                    SPUtil.saveData(MoviePlayerActivity2.this, "MOVIE_TYPE", false);
-                                }
-                            } else if (!resolution_tmp) {
-                                if (resolution_tmp && resolution) {
-                                    AdBrandTool.getInstance().setMovieOpenOrOn(true);
-                                } else {
-                                    AdBrandTool.getInstance().setMovieOpenOrOn(false);
-                                    SPUtil.saveData(MoviePlayerActivity2.this, "MOVIE_TYPE", false);
-                                }
-                            }
-                        }
-
-                        if (switchBean.getData().getTab1() != null && switchBean.getData().getTab1().getData() != null) {
-
-                            // DOWNLOAD_MODE is sticky: once saved true, later responses skip tab1
-                            // entirely. Only the first tab1 entry is read, and its resolution is
-                            // stored on every response until then.
-                            boolean isOpenDown = !SharedPreferencesUtil.getBoolean(MoviePlayerActivity2.this, "DOWNLOAD_MODE", false);
-                            if (isOpenDown) {
-                                boolean resolution = switchBean.getData().getTab1().getData().get(0).getResolution().equals("15712*174");
-                                Log.d("main_resolution", "isOpenDown==" + resolution);
-                                String res = switchBean.getData().getTab1().getData().get(0).getResolution();
-                                SharedPreferencesUtil.setString(MoviePlayerActivity2.this, "DOWNLOAD_Resolution", res);
-                                if (resolution) {
-                                    SharedPreferencesUtil.setBoolean(MoviePlayerActivity2.this, "DOWNLOAD_MODE", true);
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public void onFailed(int code, String json) {
             }
         });
     }
