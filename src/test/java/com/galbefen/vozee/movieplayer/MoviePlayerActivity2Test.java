@@ -19,6 +19,7 @@ import com.galbefen.vozee.data.bean.DownMovieBean;
 import com.galbefen.vozee.data.db.LiteOrmHelper;
 import com.galbefen.vozee.downservice.movieservice.MovieUtils;
 import com.galbefen.vozee.ui.activity.MoviePlayerActivity2;
+import com.galbefen.vozee.ui.dialogs.MovieSpareUrlDialog;
 import com.galbefen.vozee.util.UIHelper;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -44,7 +45,13 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
                 + "\"tags\":\"Crime\",\"drirector\":\"Michael Mann\",\"writer\":\"Michael Mann\",\"description\":\"A heist.\","
                 + "\"tbapi\":\"tb-gone\",\"cflink\":\"http://cdn.example/heat.mp4\"}],"
                 + "\"subtitles\":[{\"id\":\"m1\",\"lang\":\"en\",\"l_short\":\"en\",\"l_display\":\"English\","
-                + "\"srt\":\"1\\n00:00:00,000 --> 00:00:02,000\\nfirst\\n\\n2\\n00:00:05,000 --> 00:00:07,000\\nsecond\\n\"}]}";
+                + "\"srt\":\"1\\n00:00:00,000 --> 00:00:02,000\\nfirst\\n\\n2\\n00:00:05,000 --> 00:00:07,000\\nsecond\\n\"}],"
+                + "\"pages\":{\"m6\":\"{\\\"t\\\":\\\"Uptobox\\\",\\\"u\\\":\\\"" + base64("http://uptobox.example/spare-m6-file") + "\\\"},"
+                + "{\\\"t\\\":\\\"HLS\\\",\\\"u\\\":\\\"" + base64("/media/spare-m6-stream.m3u8") + "\\\"}\"}}";
+    }
+
+    private static String base64(String link) {
+        return java.util.Base64.getEncoder().encodeToString(link.getBytes());
     }
 
     private MoviePlayerActivity2 open(String id, String title) {
@@ -151,5 +158,25 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
         star2.performClick();
         assertFalse(star2.isSelected());
         assertFalse(MovieUtils.getInstance().isSaveFavorite("m1"));
+    }
+
+    /** With only web-player links, the spare server is offered: it opens the web player on the first link in order; close opens nothing. */
+    @Test
+    public void webPlayerLinksOfferSpareServer() {
+        JsonObject movie = new JsonObject();
+        movie.addProperty("id", "m6");
+        movie.addProperty("title", "Spare");
+        movie.addProperty("rq", "GET");
+        movie.addProperty("api_url", server.url() + "pages/m6");
+        server.list("movies").add(movie);
+        for (int button : new int[]{R.id.tv_close, R.id.tv_Hydrax}) {
+            ShadowDialog.reset();
+            MoviePlayerActivity2 activity = open("m6", "Spare");
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MovieSpareUrlDialog);
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(button == R.id.tv_close ? null : server.url() + "media/spare-m6-stream.m3u8",
+                    web == null ? null : web.getStringExtra("url"));
+        }
     }
 }

@@ -49,6 +49,7 @@ import com.galbefen.vozee.mvc.utils.ToastUtil;
 import com.galbefen.vozee.ui.adapter.MovieDetailtemCastAdapter;
 import com.galbefen.vozee.ui.adapter.MoviePlayDetailAdapter;
 import com.galbefen.vozee.ui.dialogs.MovieShareDialog;
+import com.galbefen.vozee.ui.dialogs.MovieSpareUrlDialog;
 import com.galbefen.vozee.ui.dialogs.MovieSubtitleDialog;
 import com.galbefen.vozee.ui.popwindow.MyMoviesDetailPop;
 import com.galbefen.vozee.ui.widget.MyTypeTextView;
@@ -1366,8 +1367,17 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
         if (!TextUtils.isEmpty(afd_link) || !TextUtils.isEmpty(nowPlayHydrax) || !TextUtils.isEmpty(nowPlayHLS) || !TextUtils.isEmpty(nowPlayUptobox)) {
 
-            showHtmlSource = 1;
-            openHtmlPlayer();
+            new MovieSpareUrlDialog(this, title, afd_link, nowPlayHLS, nowPlayUptobox, nowPlayHydrax, new MovieSpareUrlDialog.OnCallBack() {
+                @Override
+                public void onPlayService(String url, int type) {
+                    showHtmlSource = 1;
+                    openHtmlPlayer();
+                }
+
+                @Override
+                public void onClose() {
+                }
+            }).show();
 
         }
 
