@@ -25,7 +25,9 @@ import com.galbefen.vozee.data.db.LiteOrmHelper;
 import com.galbefen.vozee.data.event.MovieRemove;
 import com.galbefen.vozee.ui.activity.HistoryMovieActivity;
 import com.galbefen.vozee.ui.activity.MainActivity;
+import com.galbefen.vozee.ui.activity.MovieArtistActivity;
 import com.galbefen.vozee.ui.activity.MovieTVListActivity;
+import com.galbefen.vozee.ui.activity.MovieTVSeriesActivity;
 import com.galbefen.vozee.ui.activity.YoutubeWebViewActivity;
 import com.galbefen.vozee.ui.adapter.MovieTVSeriesHistoryDetaildapter;
 import com.galbefen.vozee.ui.fragment.MovieFragment;
@@ -33,6 +35,7 @@ import com.galbefen.vozee.ui.fragment.MovieMixTVFragment;
 import com.galbefen.vozee.ui.fragment.MovieTVSeriesFragment;
 import com.galbefen.vozee.util.SharedPreferencesUtil;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.shapps.mintubeapp.utils.RxBus;
 
 import org.junit.Test;
@@ -225,6 +228,53 @@ public class HomeTabsTest extends BackendTestBase {
         layout(root);
         assertEquals(View.GONE, root.findViewById(R.id.rl_select_view).getVisibility());
         assertFalse(adapter.getDatas().get(0).isSelect);
+    }
+
+    @Test
+    public void historyScreenOpensWatchedMovieInPlayer() {
+        MovieHistoryBean watched = new MovieHistoryBean();
+        watched.movieId = "h3";
+        watched.title = "Watched Movie";
+        LiteOrmHelper.getInstance().save(watched);
+        tap(find(tab(MovieFragment.class), App.getContext().getString(R.string.see_all)));
+        HistoryMovieActivity history = Robolectric.buildActivity(HistoryMovieActivity.class, next(main)).setup().get();
+        layout(history.findViewById(android.R.id.content));
+        tap(find(history.findViewById(android.R.id.content), "Watched Movie"));
+        Intent intent = next(history);
+        assertEquals("com.galbefen.vozee.ui.activity.MoviePlayerActivity2", intent.getComponent().getClassName());
+        assertEquals("h3", intent.getStringExtra("movie_id"));
+    }
+
+    @Test
+    public void playedSeriesShowsInTvHistoryRow() {
+        server.data().add("series", JsonParser.parseString("[{\"id\":\"209\",\"title\":\"Dark\",\"cover\":\"\",\"seasons\":"
+                + "[{\"season_id\":\"1\",\"title\":\"Season 1\",\"eps\":[{\"sid\":\"e1\",\"title\":\"Secrets\",\"slink\":\"\"}]}]}]"));
+        tap(find(tab(MovieTVSeriesFragment.class), "Tile Series"));
+        MovieTVSeriesActivity page = Robolectric.buildActivity(MovieTVSeriesActivity.class, next(main)).setup().get();
+        ViewGroup episodes = page.findViewById(R.id.ll_episodes);
+        waitUntil(() -> episodes.getChildCount() == 1);
+        episodes.getChildAt(0).performClick();
+        tap(find(tab(MovieTVSeriesFragment.class), "Dark"));
+        Intent intent = next(main);
+        assertEquals(MovieTVSeriesActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("209", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void artistsSeeAllListsArtistsAndOpensOne() {
+        server.data().getAsJsonArray("home_mix").add(JsonParser.parseString(
+                "{\"type\":3,\"secdisplayname\":\"Stars\",\"data_type\":\"5\",\"mlist_id\":\"a1\",\"moreTitle\":\"All stars\"}"));
+        server.data().getAsJsonArray("movielists").add(JsonParser.parseString(
+                "{\"id\":\"a1\",\"movies_info\":[{\"id\":\"31\",\"star_name\":\"Ann Star\"}]}"));
+        tap(find(tab(MovieMixTVFragment.class), "All stars"));
+        MovieTVListActivity screen = Robolectric.buildActivity(MovieTVListActivity.class, next(main)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcyv);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        layout(screen.findViewById(android.R.id.content));
+        tap(find(list, "Ann Star"));
+        Intent intent = next(screen);
+        assertEquals(MovieArtistActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("31", intent.getStringExtra("id"));
     }
 
     @Test

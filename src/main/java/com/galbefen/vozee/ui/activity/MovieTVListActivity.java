@@ -18,6 +18,7 @@ import com.galbefen.vozee.data.bean.FeatureMovieBean;
 import com.galbefen.vozee.mvc.common.ApiListener;
 import com.galbefen.vozee.mvc.common.AppNetApi;
 import com.galbefen.vozee.mvc.utils.GsonUtils;
+import com.galbefen.vozee.ui.adapter.MovieArtistListItemdapter;
 import com.galbefen.vozee.ui.adapter.MovieTvListItemdapter;
 
 import java.util.ArrayList;
@@ -25,7 +26,8 @@ import java.util.List;
 
 /**
  * One movie list's titles (movie_show_movie_list), a page at a time: the next page loads when the
- * grid is scrolled to its end, until a page comes back short.
+ * grid is scrolled to its end, until a page comes back short. An artist list (itemType "5") shows
+ * artist tiles.
  */
 public class MovieTVListActivity extends BaseActivity {
 
@@ -36,6 +38,7 @@ public class MovieTVListActivity extends BaseActivity {
 
     private final List<FeatureMovieBean.DataBeanX.DataBean.Movies20Bean> titles = new ArrayList<>();
     private MovieTvListItemdapter adapter;
+    private MovieArtistListItemdapter artistAdapter;
     private TextView tv_empty;
     private String mlistId, videoType, itemType;
     private int page;
@@ -77,7 +80,8 @@ public class MovieTVListActivity extends BaseActivity {
         RecyclerView rcyv = findViewById(R.id.rcyv);
         rcyv.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new MovieTvListItemdapter(this);
-        rcyv.setAdapter(adapter);
+        artistAdapter = new MovieArtistListItemdapter(this);
+        rcyv.setAdapter("5".equals(itemType) ? artistAdapter : adapter);
         rcyv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -107,7 +111,9 @@ public class MovieTVListActivity extends BaseActivity {
                     titles.addAll(list);
                 }
                 adapter.setDatas(titles, videoType, itemType, mlistId);
+                artistAdapter.setDatas(titles, videoType, itemType, mlistId);
                 adapter.notifyDataSetChanged();
+                artistAdapter.notifyDataSetChanged();
                 tv_empty.setVisibility(titles.isEmpty() ? View.VISIBLE : View.GONE);
             }
 

@@ -12,7 +12,9 @@ import androidx.annotation.Nullable;
 
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.BaseActivity;
+import com.galbefen.vozee.data.bean.MovieHistoryBean;
 import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
+import com.galbefen.vozee.downservice.movieservice.MovieUtils;
 import com.galbefen.vozee.mvc.common.ApiListener;
 import com.galbefen.vozee.mvc.common.AppNetApi;
 import com.galbefen.vozee.mvc.utils.GsonUtils;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
 /**
  * A TV series' page: its seasons and the episodes of the chosen one, from the backend
  * (tv_detail); a tapped episode plays in MovieTVSeriesPlayerFullScreenActivity with its season's
- * list.
+ * list, and the series goes into the watch history.
  */
 public class MovieTVSeriesActivity extends BaseActivity {
 
@@ -90,6 +92,7 @@ public class MovieTVSeriesActivity extends BaseActivity {
             addRow(ll_episodes, eps.title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    setHistory();
                     MovieTVSeriesPlayerFullScreenActivity.startMyActivity(MovieTVSeriesActivity.this, series.title,
                             eps.title, series.cover, eps.slink, getIntent().getStringExtra("id"), eps.sid,
                             season.season_id, getIntent().getIntExtra("source", 0), new ArrayList<>(season.eps),
@@ -97,6 +100,15 @@ public class MovieTVSeriesActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    private void setHistory() {
+        MovieHistoryBean b = new MovieHistoryBean();
+        b.movieId = getIntent().getStringExtra("id");
+        b.postUrl = series.cover;
+        b.title = series.title;
+        b.videofrom = getIntent().getIntExtra("videofrom", 0);
+        MovieUtils.getInstance().saveHistoryData(b);
     }
 
     private void addRow(LinearLayout parent, String text, View.OnClickListener listener) {

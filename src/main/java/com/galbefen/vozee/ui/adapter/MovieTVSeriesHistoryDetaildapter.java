@@ -119,9 +119,12 @@ public class MovieTVSeriesHistoryDetaildapter extends RecyclerView.Adapter<Recyc
                     // the selection icon.
                     notifyItemChanged(position);
                 } else {
-                    // As in the history strip, a videofrom of 2 is passed with the value 3 and
-                    // everything else with 2; this screen passes 6 where the strip passes 5.
-                    if (movieHistoryBean.videofrom == 2){
+                    // As in the history strip, videofrom 0 opens the movie player, 2 is passed with
+                    // the value 3 and everything else with 2; this screen passes 6 where the strip
+                    // passes 5.
+                    if (movieHistoryBean.videofrom == 0) {
+                        UIHelper.gotoPlayerMovieActivity(context, movieHistoryBean.movieId, movieHistoryBean.title, 1, 6, "", "");
+                    } else if (movieHistoryBean.videofrom == 2){
                         UIHelper.gotoPlayerMovieTVSeriesActivity(context,movieHistoryBean.movieId, 6,movieHistoryBean.videofrom,movieHistoryBean.title,3,"","");
                     } else {
                         UIHelper.gotoPlayerMovieTVSeriesActivity(context,movieHistoryBean.movieId, 6,movieHistoryBean.videofrom,movieHistoryBean.title,2,"","");
