@@ -5,12 +5,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+
+import com.galbefen.vozee.mvc.utils.grantor.PermissionListener;
+import com.galbefen.vozee.mvc.utils.grantor.PermissionsUtil;
 
 /**
  * Runtime permissions. Request code 2 asks for storage; the grant is handed on at once when the
- * permission is already there.
+ * permission is already there, else when the user grants it (through PermissionsUtil).
  */
 public class PermissionUtils {
 
@@ -23,10 +26,15 @@ public class PermissionUtils {
     }
 
     public static void requestPermission(Activity activity, int requestCode, PermissionGrant grant) {
-        if (checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            grant.onPermissionGranted(requestCode);
-        } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
-        }
+        PermissionsUtil.requestPermission(activity, new PermissionListener() {
+            @Override
+            public void permissionGranted(@NonNull String[] permissions) {
+                grant.onPermissionGranted(requestCode);
+            }
+
+            @Override
+            public void permissionDenied(@NonNull String[] permissions) {
+            }
+        }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, false, null);
     }
 }

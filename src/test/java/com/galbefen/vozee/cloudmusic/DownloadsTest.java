@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,8 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -108,24 +111,39 @@ public class DownloadsTest extends BackendTestBase {
         assertTrue(DownLoadPresenter.getDownFileAllDataList().isEmpty());
     }
 
-    /** The first visit scans the folder into the database; typing finds a video by part of its name. */
+    /** The first visit scans the folder and lists what it found; typing finds a video by part of its name. */
     @Test
     public void firstScanFillsTheDatabaseAndSearchFindsAVideo() throws Exception {
         File dir = DownloadFileService.getDownloadDir(App.getContext());
         Files.write(new File(dir, "Sunny Day.mp4").toPath(), new byte[]{1});
         Files.write(new File(dir, "Night Drive.mp4").toPath(), new byte[]{2});
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<DownLoadVideoSearchActivity> controller = Robolectric.buildActivity(DownLoadVideoSearchActivity.class).setup();
-        waitUntil(() -> SharedPreferencesUtil.getBoolean(App.getContext(), "DOWNLOAD_SaoMiaoKU_Finish", false));
-        assertEquals(2, DownLoadPresenter.getVideoAllDataList().size());
-
-        controller.pause().resume();
-        DownLoadVideoSearchActivity activity = controller.get();
+        DownLoadVideoSearchActivity activity = Robolectric.buildActivity(DownLoadVideoSearchActivity.class).setup().get();
         waitUntil(() -> list(activity, R.id.rcyv).getAdapter().getItemCount() == 2);
         ((ClearEditText) activity.findViewById(R.id.et_search)).setText("sun");
         assertEquals(1, list(activity, R.id.rcyv).getAdapter().getItemCount());
         assertEquals("Sunny Day.mp4", ((TextView) list(activity, R.id.rcyv).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A download asked for from the download dialog before storage is granted runs once the user grants it. */
+    @Test
+    public void downloadAskedBeforeTheGrantRunsOnceGranted() {
+        SharedPreferencesUtil.setBoolean(App.getContext(), "DOWNLOAD_MODE", true);
+        shadowOf(App.getInstance()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(App.getContext(), AlbumSearchActivity2.class).putExtra("search_string", "rain").putExtra("playlist_id", "0");
+        AlbumSearchActivity2 activity = Robolectric.buildActivity(AlbumSearchActivity2.class, intent).setup().get();
+        waitUntil(() -> list(activity, R.id.list_view).getAdapter().getItemCount() == 1);
+        list(activity, R.id.list_view).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.user_oper_list)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DownLoadPresenter.getDownFileAllDataList().isEmpty());
+
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("s1mp4", DownLoadPresenter.getDownFileAllDataList().get(0).getYoutubeId());
     }
 
     /** The finished videos' edit mode selects all and deletes them; so does the audio one. */

@@ -1,6 +1,8 @@
 package com.galbefen.vozee.mvc.activity;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,6 +95,12 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
      * when the scan call throws.
      */
     private boolean isCheck = false;
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            initData();
+        }
+    };
 
 
     @Override
@@ -113,6 +121,7 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
 
         initView();
         initRcyv();
+        BroadcastUtil.register(new String[]{"DownloadPageFra_Refresh"}, refreshReceiver);
     }
 
 
@@ -489,6 +498,12 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
             loadSingleDialog.dismiss();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BroadcastUtil.unRegister(refreshReceiver);
+        super.onDestroy();
     }
 
     @Override

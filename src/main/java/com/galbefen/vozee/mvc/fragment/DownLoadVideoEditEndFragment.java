@@ -1,5 +1,8 @@
 package com.galbefen.vozee.mvc.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.galbefen.vozee.base.App;
 import com.galbefen.vozee.data.bean.DownVideoBean;
 import com.galbefen.vozee.data.bean.SongList;
 import com.galbefen.vozee.mvc.adapter.DownloadFileEditEndAdapter;
+import com.galbefen.vozee.mvc.apptools.BroadcastUtil;
 import com.galbefen.vozee.mvc.presenter.DownLoadEditPresenter;
 import com.galbefen.vozee.mvc.presenter.DownLoadPresenter;
 import com.galbefen.vozee.mvc.utils.ThreadUtil;
@@ -65,6 +69,12 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
      * value when nothing is stored.
      */
     private int sortStatus = 101;
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            initData();
+        }
+    };
 
     @Nullable
     @Override
@@ -88,6 +98,13 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
         super.onActivityCreated(savedInstanceState);
         init();
         initData();
+        BroadcastUtil.register(new String[]{"DownloadPageFra_Refresh"}, refreshReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        BroadcastUtil.unRegister(refreshReceiver);
+        super.onDestroyView();
     }
 
     private void initView(View view) {
