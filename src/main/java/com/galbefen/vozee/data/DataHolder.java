@@ -39,6 +39,11 @@ public class DataHolder {
         data.put(key, value);
     }
 
+    /** The object saved under key, removed from the holder (null when none is). */
+    public synchronized Object take(String key) {
+        return data.remove(key);
+    }
+
     public synchronized SearchPoint getSearchPoint(String word) {
         SearchPoint point = searchPoints.get(word);
         if (point == null) {

@@ -58,7 +58,7 @@ public class UIHelper {
         openNormalBackgroundPlayer(context, SyncBeans.initPlayList(playList));
     }
 
-    /** Plays the queue in the background player, in place of what it plays. */
+    /** Plays the queue in the background player, in place of what it plays (see BackgroundPlayer.PLAY_NEXT). */
     public static void openNormalBackgroundPlayer(Context context, PlayQueue playQueue) {
         context.startService(new Intent(context, BackgroundPlayer.class).putExtra(BackgroundPlayer.PLAY_QUEUE, playQueue));
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest extends BackendTestBase {
@@ -176,9 +179,12 @@ public class MusicTest extends BackendTestBase {
         App.getContext().sendBroadcast(new Intent(shadowOf(button).getSavedIntent()).putExtra("intent_buttonid_tag", requestCode));
     }
 
-    /** The player notification's buttons reach the local player: play/pause toggles it, close ends it. */
+    /**
+     * The player notification's buttons reach the local player: play/pause toggles it, close ends
+     * it; its tap brings back the playing screen (single top: the system hands it to that screen).
+     */
     @Test
-    public void playerNotificationButtonsReachThePlayer() throws Exception {
+    public void playerNotificationTapAndButtonsReachThePlayer() throws Exception {
         File file = new File(App.getContext().getFilesDir(), "tune.mp3");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         ActivityController<LocalPlayerActivity> controller = Robolectric.buildActivity(LocalPlayerActivity.class,
@@ -187,7 +193,11 @@ public class MusicTest extends BackendTestBase {
         assertTrue(player.player.getPlayWhenReady());
 
         NotificationManager manager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(shadowOf(manager).getNotification(123) != null);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(123).contentIntent).getSavedIntent();
+        assertEquals(LocalPlayerActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue((tap.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        controller.newIntent(tap);
+        assertEquals(file.getName(), ((TextView) player.findViewById(R.id.tv_name)).getText().toString());
         press(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.player.getPlayWhenReady());
@@ -205,7 +215,10 @@ public class MusicTest extends BackendTestBase {
         menu.performItemClick(null, 0, 0);
     }
 
-    /** With nothing playing, Play next plays a new queue of the song; then it goes after the playing one. */
+    /**
+     * With nothing playing, Play next plays a new queue of the song; then, while it plays, the next
+     * one goes after it in both the list and the player's queue, and the playing song goes on.
+     */
     @Test
     public void playNextStartsNewQueueThenInsertsAfterPlayingSong() {
         DataSource.playList = null;
@@ -220,9 +233,17 @@ public class MusicTest extends BackendTestBase {
         waitUntil(() -> service.player.getCurrentMediaItem() != null);
         assertEquals(server.url() + "media/s2.mp3", service.player.getCurrentMediaItem().playbackProperties.uri.toString());
 
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(App.getContext(), BackgroundPlayer.class);
+        shadowOf((ActivityManager) App.getContext().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         playNext(playlist, 0);
         assertEquals("s2", DataSource.playList.songs.get(0).youtube_id);
         assertEquals("s1", DataSource.playList.songs.get(1).youtube_id);
+        service.onStartCommand(shadowOf(App.getInstance()).getNextStartedService(), 0, 2);
+        assertEquals(2, service.playQueue.size());
+        assertEquals("s2", service.playQueue.getItem().getUrl());
+        service.playQueue.setIndex(service.playQueue.getIndex() + 1);
+        assertEquals("s1", service.playQueue.getItem().getUrl());
     }
 
     /** A search result tapped is added to the playlist on the backend; an unknown playlist reports failure. */
@@ -242,12 +263,15 @@ public class MusicTest extends BackendTestBase {
         assertEquals("[\"s1\",\"s2\",\"s3\"]", server.list("music_playlists").get(0).getAsJsonObject().get("songs").toString());
     }
 
-    /** With the setting on, the quick-search bar shows; its search opens the song search, its more the app. */
+    /**
+     * The main toolbar's switch shows the quick-search bar; its search opens the song search, its
+     * more the app; the switch again removes it.
+     */
     @Test
-    public void quickSearchBarOpensSearchAndApp() throws Exception {
-        SPUtil.saveData(App.getContext(), "NOTIFI_QUICK_SEARCH", 1);
+    public void quickSearchSwitchShowsBarThatOpensSearchAndApp() throws Exception {
         SharedPreferencesUtil.setBoolean(App.getContext(), "DOWNLOAD_MODE", true);
-        NotificationUtils.getInstance(App.getContext()).showSearchNotification();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_quick_search).performClick();
         NotificationManager manager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getNotification(321) != null);
 
@@ -258,5 +282,8 @@ public class MusicTest extends BackendTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(opened[i], shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
         }
+        main.findViewById(R.id.tv_quick_search).performClick();
+        assertEquals(2, SPUtil.getData(App.getContext(), "NOTIFI_QUICK_SEARCH", 1));
+        assertTrue(shadowOf(manager).getNotification(321) == null);
     }
 }

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.galbefen.vozee.data.AppRepository;
+import com.galbefen.vozee.data.DataHolder;
 import com.galbefen.vozee.data.DataSource;
 import com.galbefen.vozee.newplayer.playlist.PlayQueue;
 import com.galbefen.vozee.newplayer.playlist.PlayQueueItem;
@@ -20,11 +21,13 @@ import rx.schedulers.Schedulers;
 
 /**
  * Plays a queue of songs in the background: each song's stream address comes from the backend,
- * and the next song starts when one ends. A new start replaces the queue.
+ * and the next song starts when one ends. A new start replaces the queue, unless its queue was
+ * saved in DataHolder under PLAY_NEXT: then its songs go right after the playing one.
  */
 public class BackgroundPlayer extends Service {
 
     public static final String PLAY_QUEUE = "play_queue";
+    public static final String PLAY_NEXT = "play_queue_youtube";
 
     public SimpleExoPlayer player;
     public PlayQueue playQueue;
@@ -51,8 +54,13 @@ public class BackgroundPlayer extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getSerializableExtra(PLAY_QUEUE) != null) {
-            playQueue = (PlayQueue) intent.getSerializableExtra(PLAY_QUEUE);
-            playCurrent();
+            PlayQueue queue = (PlayQueue) intent.getSerializableExtra(PLAY_QUEUE);
+            if (DataHolder.getInstance().take(PLAY_NEXT) != null && playQueue != null) {
+                playQueue.addNext(queue);
+            } else {
+                playQueue = queue;
+                playCurrent();
+            }
         }
         return START_NOT_STICKY;
     }

@@ -39,6 +39,12 @@ public class PlayQueue implements Serializable {
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
+    /** Puts the queue's items right after the current one, which stays current. */
+    public void addNext(PlayQueue queue) {
+        original.addAll(original.indexOf(getItem()) + 1, queue.items);
+        items.addAll(index + 1, queue.items);
+    }
+
     public boolean isShuffled() {
         return shuffled;
     }

@@ -21,6 +21,8 @@ import com.galbefen.vozee.ui.fragment.RadioFragment;
 import com.galbefen.vozee.mvc.apptools.adBrand.AdBrandTool;
 import com.galbefen.vozee.mvc.apptools.admopub.AdRewardedVideoTool;
 import com.galbefen.vozee.ui.fragment.RemoveADFragment;
+import com.galbefen.vozee.ui.notifications.NotificationUtils;
+import com.galbefen.vozee.util.SPUtil;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -75,6 +77,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.tv_radio_screen).setOnClickListener(v -> radioFragment.showScreenDialog());
         findViewById(R.id.tv_cloud_music).setOnClickListener(v -> startActivity(new Intent(this, CloudMusicActivity.class)));
         findViewById(R.id.tv_downloads).setOnClickListener(v -> startActivity(new Intent(this, DownloadsActivity.class)));
+        findViewById(R.id.tv_quick_search).setOnClickListener(v -> switchQuickSearch());
         initTabs();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @NonNull
@@ -124,6 +127,17 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         goTab(intent);
+    }
+
+    /** The quick-search bar's switch: stores 1 (on) or 2 (off) and shows or removes the bar. */
+    private void switchQuickSearch() {
+        int state = (int) SPUtil.getData(this, "NOTIFI_QUICK_SEARCH", 2) == 1 ? 2 : 1;
+        SPUtil.saveData(this, "NOTIFI_QUICK_SEARCH", state);
+        if (state == 1) {
+            NotificationUtils.getInstance(this).showSearchNotification();
+        } else {
+            NotificationUtils.getInstance(this).delNotification();
+        }
     }
 
     private void goTab(Intent intent) {

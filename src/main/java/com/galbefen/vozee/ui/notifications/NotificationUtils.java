@@ -200,9 +200,11 @@ public class NotificationUtils {
     /**
      * Uses request code 1 for an activity PendingIntent. It therefore cannot collide with the
      * broadcast PendingIntents that use the same code.
+     * The tap goes back to the screen already open (its onNewIntent), not to a new one.
      */
     public PendingIntent getDefalutIntent(int flags, Class<Activity> cls) {
         Intent mintent = new Intent(context, cls);
+        mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
                 mintent, flags);
         return pendingIntent;

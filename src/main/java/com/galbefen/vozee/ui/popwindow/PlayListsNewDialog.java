@@ -298,6 +298,7 @@ public class PlayListsNewDialog extends Dialog {
     /**
      * Acts only when the id is non-empty and BackgroundPlayer is running. The queue is saved under
      * "play_queue_youtube" and then opened, and it holds only this song.
+     * BackgroundPlayer, finding it saved there, puts the song right after the playing one.
      */
     private void newPlayerAddAsNext(SongList songList) {
         if (songList != null && !TextUtils.isEmpty(songList.getYoutube_id())) {
