@@ -174,6 +174,8 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
             MoviePlayerActivity2 activity = open("m6", "Spare");
             waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MovieSpareUrlDialog);
             ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            // ButterKnife takes taps again once its posted re-enable has run.
+            shadowOf(Looper.getMainLooper()).idle();
             Intent web = shadowOf(activity).getNextStartedActivity();
             assertEquals(button == R.id.tv_close ? null : server.url() + "media/spare-m6-stream.m3u8",
                     web == null ? null : web.getStringExtra("url"));
