@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,6 +191,30 @@ public class HomeTabsTest extends BackendTestBase {
     }
 
     @Test
+    public void linkBannerNoAppOpensLeavesAppRunning() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        View view = tab(MovieMixTVFragment.class);
+        ViewPager pager = view.findViewById(R.id.banner_pager);
+        pager.setCurrentItem(1, false);
+        layout(view);
+        ((View) find(pager, "Banner 4").getParent().getParent()).findViewById(R.id.banner_img).performClick();
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void trailerRowMoreTileHasNoSubscribeButton() {
+        server.data().getAsJsonArray("home_mix").add(JsonParser.parseString("{\"type\":0,\"data_type\":\"6\","
+                + "\"display_type\":\"2\",\"videoType\":\"mtype\",\"moreTitle\":\"More\",\"featureData\":[{\"id\":\"301\",\"title\":\"Soon\"}]}"));
+        View tile = find(tab(MovieMixTVFragment.class), "Soon");
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        View more = ((RecyclerView) tile.getParent()).getChildAt(1);
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.tv_subscribe).getVisibility());
+        assertEquals(View.GONE, more.findViewById(R.id.tv_subscribe).getVisibility());
+    }
+
+    @Test
     public void hideButtonRemovesItsSection() {
         List<Object> events = new ArrayList<>();
         RxBus.getInstance().toObservable().subscribe(events::add);
@@ -275,6 +300,20 @@ public class HomeTabsTest extends BackendTestBase {
         Intent intent = next(screen);
         assertEquals(MovieArtistActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("31", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void artistRatedTileShowsRatingInHolderOfEpisodeTile() {
+        server.data().add("casts", JsonParser.parseString("[{\"id\":\"31\",\"cast_movie\":[{\"id\":\"41\",\"title\":\"A\","
+                + "\"rate\":\"8\",\"ss_eps\":\"S1\"},{\"id\":\"42\",\"title\":\"B\",\"rate\":\"7\"}]}]"));
+        MovieArtistActivity screen = Robolectric.buildActivity(MovieArtistActivity.class,
+                new Intent(App.getContext(), MovieArtistActivity.class).putExtra("id", "31")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcyv);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        layout(screen.findViewById(android.R.id.content));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ly_mengceng).getVisibility());
     }
 
     @Test

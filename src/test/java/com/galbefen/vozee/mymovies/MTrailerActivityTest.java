@@ -42,7 +42,7 @@ public class MTrailerActivityTest extends BackendTestBase {
         MTrailerActivity activity = Robolectric.buildActivity(MTrailerActivity.class, intent).setup().get();
 
         WebView webView = activity.findViewById(R.id.webview);
-        assertEquals("https://m.youtube.com/results?search_query=Heat official trailer ", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://m.youtube.com/results?search_query=Heat%20official%20trailer%20", shadowOf(webView).getLastLoadedUrl());
         TextView subscribe = activity.findViewById(R.id.tv_subscribe);
         waitUntil(() -> subscribe.getVisibility() == View.VISIBLE);
         assertEquals("A heist.", ((TextView) activity.findViewById(R.id.tv_description)).getText().toString());

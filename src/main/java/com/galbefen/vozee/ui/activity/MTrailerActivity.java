@@ -2,6 +2,7 @@ package com.galbefen.vozee.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -184,7 +185,7 @@ public class MTrailerActivity extends BaseActivity {
                 baseurl = video_string[0];
             }
         }
-        String mUrl = baseurl + msearchText + " official trailer ";
+        String mUrl = baseurl + Uri.encode((msearchText == null ? "" : msearchText) + " official trailer ");
         webview.loadUrl(mUrl);
 
         // Runs before the detail request returns, so the saved state shows as soon as the button

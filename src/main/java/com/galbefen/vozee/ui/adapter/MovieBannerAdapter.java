@@ -1,6 +1,7 @@
 package com.galbefen.vozee.ui.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -74,9 +75,12 @@ public class MovieBannerAdapter extends BannerAdapter<FeatureMovieBean.DataBeanX
             if (type == 3) {
                 YoutubeWebViewActivity.startActivity(context, movieHomeBean2.getNew_conf_value());
             } else if (type == 4) {
-                // new_conf_value is opened as a URI. startActivity throws
-                // ActivityNotFoundException if nothing on the device handles it.
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(movieHomeBean2.getNew_conf_value())));
+                // new_conf_value is opened as a URI. If nothing on the device handles it, the tap
+                // only records the event.
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(movieHomeBean2.getNew_conf_value())));
+                } catch (ActivityNotFoundException e) {
+                }
             } else if (type == 5) {
                 UIHelper.gotoPlayerMovieActivity(context, movieHomeBean2.getNew_conf_value(),
                         movieHomeBean2.getNew_conf_name(), 1, 9, "","");

@@ -211,9 +211,14 @@ public class MovieMixTVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Three columns; SearHolderV also relies on bind to set its layout manager.
         holder.rcyv.setLayoutManager(new GridLayoutManager(context, 3));
 
-        // With null or empty featureData the inner adapter is left as it was.
+        // With null or empty featureData the inner adapter is emptied, so a recycled holder
+        // shows no items of the section it showed before.
         if (bean.featureData != null && bean.featureData.size() > 0) {
             holder.mVerAdapter.setDatas(bean.featureData, bean.secdisplayname, bean.mlist_id,
+                    bean.videoType, bean.data_type, bean.secname);
+            holder.mVerAdapter.notifyDataSetChanged();
+        } else {
+            holder.mVerAdapter.setDatas(new ArrayList<>(), bean.secdisplayname, bean.mlist_id,
                     bean.videoType, bean.data_type, bean.secname);
             holder.mVerAdapter.notifyDataSetChanged();
         }

@@ -108,6 +108,7 @@ public class MovieMixTVHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.ly_mengceng.setVisibility(View.VISIBLE);
             holder.tv_stars_num.setVisibility(View.VISIBLE);
             holder.iv_item.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            holder.iv_item.setBackground(null);
 
             // An empty rate hides the rating overlay. A one-character rate is padded, e.g. "8"
             // becomes "8.0". The bean itself is changed, so later binds see length 3 and do not
