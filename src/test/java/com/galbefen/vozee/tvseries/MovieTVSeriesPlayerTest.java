@@ -1,11 +1,13 @@
 package com.galbefen.vozee.tvseries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -155,5 +157,29 @@ public class MovieTVSeriesPlayerTest extends BackendTestBase {
         assertEquals("e1@@s1@@TV@@mp4", info.movieId);
         assertEquals("http://cdn.example/e1.mp4", info.url);
         assertEquals("Secrets", LiteOrmHelper.getInstance().queryById(info.movieId, DownMovieTVBean.class).getFileName());
+    }
+
+    /** A tap on pause while the stream still buffers pauses it. */
+    @Test
+    public void pauseWhileBuffering() {
+        MovieTVSeriesPlayerFullScreenActivity player = play("e1", "Secrets", "");
+        waitUntil(() -> "http://cdn.example/e1.mp4".equals(playing(player)));
+        Player exo = ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        assertEquals(Player.STATE_BUFFERING, exo.getPlaybackState());
+        player.findViewById(R.id.notificationPlayPause).performClick();
+        assertFalse(exo.getPlayWhenReady());
+    }
+
+    /** A seek drag still within 50 px leaves the position where it was. */
+    @Test
+    public void shortSeekDragKeepsPosition() {
+        MovieTVSeriesPlayerFullScreenActivity player = play("e1", "Secrets", "");
+        waitUntil(() -> "http://cdn.example/e1.mp4".equals(playing(player)));
+        Player exo = ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        exo.seekTo(100000);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0);
+        player.onDown(down);
+        player.onFF_REWGesture(down, MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 520, 300, 0), -20, 0);
+        assertEquals(100000, exo.getCurrentPosition());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -69,7 +70,7 @@ public class TVSeriesAnalysisUtils2 {
      * Polling state: a positive value counts down the ticks left, 0 means polling ran out, and -1
      * means a result was claimed or close() was called, which stops both polling and parsing.
      */
-    private int startNumb = 10;
+    private volatile int startNumb = 10;
     private boolean reload = false;
     private boolean timerStarted = false;
 
@@ -88,10 +89,11 @@ public class TVSeriesAnalysisUtils2 {
     }
 
     /**
-     * Resets the counters and makes a new WebView on every call. An empty mflx_rq or mflx_fast
-     * fails at once with "no url".
+     * Resets the counters and makes a new WebView on every call, destroying the previous one, whose
+     * page, polls and replies are then ignored. An empty mflx_rq or mflx_fast fails at once with
+     * "no url".
      */
-    public void startAnalysMyFlixer(String MovieId, String mflx_rq, String mflx_fast, String source, OnUrlCallBackLister lister) {
+    public synchronized void startAnalysMyFlixer(String MovieId, String mflx_rq, String mflx_fast, String source, OnUrlCallBackLister lister) {
         startNumb = 10;
         tryNum = 5;
         this.MovieId = MovieId;
@@ -99,6 +101,9 @@ public class TVSeriesAnalysisUtils2 {
         timerStarted = false;
         this.mflx_rq = mflx_rq;
         this.mflx_fast = mflx_fast;
+        if (webview != null) {
+            webview.destroy();
+        }
         this.webview = new WebView(context);
         this.lister = lister;
         this.source = source;
@@ -165,9 +170,9 @@ public class TVSeriesAnalysisUtils2 {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     // This fires on every full load, including after reload, and the timer also
-                    // captures the page, so showSource can run several times. The startNumb check
-                    // there keeps only the first match.
-                    if (newProgress == 100) {
+                    // captures the page, so showSource can run several times. Its claim keeps only
+                    // the first match.
+                    if (newProgress == 100 && view == webview) {
                         getHtml();
                     }
                     super.onProgressChanged(view, newProgress);
@@ -192,15 +197,16 @@ public class TVSeriesAnalysisUtils2 {
         }
         // evaluateJavascript hands back the result as a JSON-encoded string literal, which
         // decodeJsString unwraps.
+        final WebView view = webview;
         webview.evaluateJavascript(HTML_SCRIPT, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                deliverSource(value);
+                deliverSource(value, view);
             }
         });
     }
 
-    private void deliverSource(String value) {
+    private void deliverSource(String value, final WebView view) {
         final String html = decodeJsString(value);
         if (html == null) {
             return;
@@ -209,7 +215,7 @@ public class TVSeriesAnalysisUtils2 {
         ThreadUtil.runSubThread(new Runnable() {
             @Override
             public void run() {
-                new InJavaScriptLocalObj().showSource(html);
+                new InJavaScriptLocalObj().showSource(html, view);
             }
         });
     }
@@ -238,36 +244,36 @@ public class TVSeriesAnalysisUtils2 {
      */
     final class InJavaScriptLocalObj {
         @JavascriptInterface
-        public void showSource(String html) {
+        public void showSource(String html, WebView view) {
             SwitchBean.DataBean.Tab9Bean tab9 = AdBrandTool.getInstance().getTab9();
             List<String> string2 = getString(tab9.mflx_v_link, html);
             List<String> string3 = getString(tab9.mflx_vid_link, html);
 
             Log.d("HTML_1", (string2 == null ? 0 : string2.size()) + "----google");
             Log.d("HTML_1", (string3 == null ? 0 : string3.size()) + "-----m3u8");
-            // Setting -1 claims the result. When both patterns match, the redirector link wins
-            // because the second check then sees -1.
-            if (string2 != null && string2.size() > 0 && startNumb != -1) {
-                startNumb = -1;
+            // claim sets -1 to take the result. When both patterns match, the redirector link wins
+            // because the second claim then sees -1.
+            if (string2 != null && string2.size() > 0 && claim(view)) {
                 Log.d("HTML_1", string2.get(0) + "----google");
-                getPlayingUrl(string2.get(0), 1);
+                getPlayingUrl(string2.get(0), 1, view);
             }
-            if (string3 != null && string3.size() > 0 && startNumb != -1) {
-                startNumb = -1;
+            if (string3 != null && string3.size() > 0 && claim(view)) {
                 Log.d("HTML_1", string3.get(0) + "-----m3u8");
                 // Blocking fetch of the embed page. On failure it returns "", nothing matches, and
                 // "time out" is reported.
                 String string1 = getWebString("get", string3.get(0));
                 List<String> string4 = getString(mflx_vid_m3u8_link, string1);
                 if (string4 != null && string4.size() > 0) {
-                    getPlayingUrl(string4.get(0), 2);
+                    getPlayingUrl(string4.get(0), 2, view);
                     Log.d("HTML_1", string4.get(0) + "-----m3u8");
                 } else {
                     Log.d("HTML_1", "string1==null" + "-----m3u8");
                     ThreadUtil.runUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            lister.onFailed("time out");
+                            if (view == webview) {
+                                lister.onFailed("time out");
+                            }
                         }
                     });
                 }
@@ -290,7 +296,7 @@ public class TVSeriesAnalysisUtils2 {
             Log.d("WebView", "onPageFinished ");
             // The first finished load starts the one 10 s timer chain; the reload in startTimer
             // finishes a load again and starts none.
-            if (!timerStarted) {
+            if (!timerStarted && view == webview) {
                 timerStarted = true;
                 startTimer();
             }
@@ -324,9 +330,10 @@ public class TVSeriesAnalysisUtils2 {
 
     /**
      * The mflx_fast page is fetched off the main thread and posted to mflx_ss3. The watch_link
-     * from the reply is then loaded into the WebView.
+     * from the reply is then loaded into the WebView; a reply without one fails with "no url".
      */
     private void loadwebviewurl() {
+        final WebView view = webview;
         ThreadUtil.runSubThread(new Runnable() {
             @Override
             public void run() {
@@ -335,7 +342,14 @@ public class TVSeriesAnalysisUtils2 {
                 AppNetApi.mflx_ss3(string, 2, source, new ApiListener() {
                     @Override
                     public void onSuccess(int code, String test) {
+                        if (view != webview) {
+                            return;
+                        }
                         mflx_ssBean ssBean = GsonUtils.jsonToBean(test, mflx_ssBean.class);
+                        if (ssBean == null || ssBean.data == null || TextUtils.isEmpty(ssBean.data.watch_link)) {
+                            lister.onFailed("no url");
+                            return;
+                        }
                         try {
                             webview.loadUrl(ssBean.data.watch_link);
                         } catch (Exception e) {
@@ -345,6 +359,9 @@ public class TVSeriesAnalysisUtils2 {
 
                     @Override
                     public void onFailed(int code, String message) {
+                        if (view != webview) {
+                            return;
+                        }
                         lister.onFailed(message);
                         System.out.println();
                     }
@@ -358,10 +375,13 @@ public class TVSeriesAnalysisUtils2 {
     /**
      * type 1 sends a redirector link and type 2 sends a source taken from the embed page.
      */
-    private void getPlayingUrl(String url, int type) {
+    private void getPlayingUrl(String url, int type, WebView view) {
         AppNetApi.mflx_rsrc_link(MovieId, url, type, new ApiListener() {
             @Override
             public void onSuccess(int code, String test) {
+                if (view != webview) {
+                    return;
+                }
                 StringBean string = GsonUtils.jsonToBean(test, StringBean.class);
                 Log.d("HTML_1", string.data.v_link + "vvvvvvvv");
                 lister.onSuccess(string.data.v_link);
@@ -370,10 +390,13 @@ public class TVSeriesAnalysisUtils2 {
 
             @Override
             public void onFailed(int code, String message) {
+                if (view != webview) {
+                    return;
+                }
                 // The retry is issued before the decrement. Once tryNum reaches 0, the next
                 // failure is reported.
                 if (tryNum > 0)
-                    getPlayingUrl(url, type);
+                    getPlayingUrl(url, type, view);
                 else
                     lister.onFailed(message);
                 tryNum--;
@@ -386,11 +409,15 @@ public class TVSeriesAnalysisUtils2 {
      * Each tick, 10 s apart, counts down, captures HTML and schedules the next tick.
      */
     private void startTimer() {
+        final WebView view = webview;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (view != webview) {
+                    return;
+                }
                 if (startNumb > 0) {
                     startNumb--;
                     getHtml();
@@ -432,11 +459,27 @@ public class TVSeriesAnalysisUtils2 {
 
 
     /**
-     * Only stops polling and further parsing. It does not destroy the WebView or cancel pending
-     * requests.
+     * Stops polling and further parsing and destroys the WebView; replies still pending are
+     * ignored.
      */
-    public void close() {
+    public synchronized void close() {
         startNumb = -1;
+        if (webview != null) {
+            webview.destroy();
+            webview = null;
+        }
+    }
+
+    /**
+     * Takes the result for a capture of the current WebView, once: parse threads may get here at
+     * the same moment.
+     */
+    private synchronized boolean claim(WebView view) {
+        if (startNumb == -1 || view != webview) {
+            return false;
+        }
+        startNumb = -1;
+        return true;
     }
 
     public interface OnUrlCallBackLister {

@@ -515,6 +515,10 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         AppNetApi.tv_own_link(watch_id, new ApiListener() {
             @Override
             public void onSuccess(int code, String body) {
+                // A reply for an episode the user has left since is dropped.
+                if (!TextUtils.equals(watch_id, MovieTVSeriesPlayerFullScreenActivity.this.watch_id)) {
+                    return;
+                }
                 // link_len reuses the start timestamp and becomes the elapsed time in whole
                 // seconds. For example, 2,750 ms becomes 2.
                 link_len = new Date().getTime() - link_len;
@@ -540,6 +544,9 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
 
             @Override
             public void onFailed(int code, String body) {
+                if (!TextUtils.equals(watch_id, MovieTVSeriesPlayerFullScreenActivity.this.watch_id)) {
+                    return;
+                }
                 //分享接口失败，走本地解析
                 localParsing(watch_id);
                 System.out.println();
@@ -706,7 +713,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
                 break;
             case R.id.notificationPlayPause://播放按钮
                 if (player != null) {
-                    if (isPlaying()) {
+                    if (player.getPlayWhenReady()) {
                         // click_playing_Type 1 records a pause by the user, so onResume will not
                         // restart playback on its own.
                         click_playing_Type = 1;
@@ -787,9 +794,12 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         watch_id = mbeanlist.get(position).sid;
         mtitle = mbeanlist.get(position).title;
         tv_html_link = mbeanlist.get(position).slink;
-        // The old media is stopped before loadData prepares the new episode, so the previous
-        // stream does not keep playing during link lookup.
+        // The old media is stopped and the earlier link parser closed before loadData prepares the
+        // new episode, so neither the previous stream nor its late link replaces the new one.
         player.stop();
+        if (tvSeriesAnalysisUtils2 != null) {
+            tvSeriesAnalysisUtils2.close();
+        }
         mdatabean.mID = watch_id;
         mdatabean.mlink = "";
         loadData(watch_id);
@@ -1216,7 +1226,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
 
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -1362,7 +1372,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
     @Override
     public void onFF_REWGesture(MotionEvent e, MotionEvent e1, float distanceX, float distanceY) {
         // distanceX is recomputed as the horizontal drag since touch-down, positive to the right.
-        // Drags within 50 px either way do not set a new position.
+        // Drags within 50 px either way leave the position as it is.
         distanceX = e1.getX() - e.getX();
         if (distanceX > 50) {
             scl.setImageResource(R.drawable.n20network_gentlest);
@@ -1380,6 +1390,8 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
             if (newProgress < 0) {
                 newProgress = 0;
             }
+        } else {
+            return;
         }
         if (player != null) {
             progressSeekBar.setProgress((int) newProgress);
@@ -1450,7 +1462,8 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
     private long showTime;
 
     /**
-     * The keys are whole-second positions at which an ad was shown in the current episode.
+     * The keys are whole-second positions at which an ad was shown in the current episode, negated
+     * for the thumbnail ad.
      */
     private HashMap<Long, Long> startVideoAdtime = new HashMap<>();
 
@@ -1512,7 +1525,8 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
 
         android.util.Log.d("ProgressUpdate", nodeVsuer + "node2----");
 
-        if (currenMsecstTime > 0  && nodeVsuer == 0) {
+        if (currenMsecstTime > 0  && nodeVsuer == 0 && startVideoAdtime.get(-currenMsecstTime) == null) {
+            startVideoAdtime.put(-currenMsecstTime, currenMsecstTime);
             android.util.Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
             AdVideoBannerTool.getInstance().showThumbnailAd(this, TcashThumbnailGravity.BOTTOM_RIGHT, 0, 0);
             AdVideoBannerTool.getInstance().loadThumbnailAd();
