@@ -123,7 +123,7 @@ public class MovieAnalysisUtilsTest extends BackendTestBase {
         ShadowWebView shadow = browse(empty);
         // 10 polls 5 s apart, then a reload, whose page end starts 15 more polls: then the page is
         // given up.
-        waitSeconds(5 * 10 + 1);
+        waitSeconds(5 * 11 + 1);
         assertEquals("", result.toString());
         shadow.getWebViewClient().onPageFinished(empty, shadow.getLastLoadedUrl());
         waitSeconds(5 * 16 + 1);
@@ -144,6 +144,26 @@ public class MovieAnalysisUtilsTest extends BackendTestBase {
         browse(empty);
         // 35 polls 3 s apart, then the page is given up.
         waitSeconds(3 * 36 + 1);
+        assertEquals("failed time out", result.toString());
+    }
+
+    /** Until the remote switches load, a page matches nothing: each parser polls on, then times out. */
+    @Test
+    public void parsersWithoutRemoteRegexesTimeOut() throws Exception {
+        AdBrandTool.getInstance().setTab9(null);
+        WebView webView = new WebView(App.getContext());
+        new MovieAnalysisUtils3().startAnalysMyFlixer(webView, "m1", "GET", server.url() + "pages/m1", "1", listener3());
+        browse(webView);
+        waitSeconds(3 * 36 + 1);
+        assertEquals("failed time out", result.toString());
+
+        result.setLength(0);
+        WebView webView2 = new WebView(App.getContext());
+        new MovieAnalysisUtils2().startAnalysMyFlixer(webView2, "m1", "GET", server.url() + "pages/m1", "1", listener2());
+        ShadowWebView shadow = browse(webView2);
+        waitSeconds(5 * 11 + 1);
+        shadow.getWebViewClient().onPageFinished(webView2, shadow.getLastLoadedUrl());
+        waitSeconds(5 * 16 + 1);
         assertEquals("failed time out", result.toString());
     }
 }

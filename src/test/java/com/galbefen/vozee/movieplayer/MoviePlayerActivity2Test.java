@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +48,10 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
                 + "\"subtitles\":[{\"id\":\"m1\",\"lang\":\"en\",\"l_short\":\"en\",\"l_display\":\"English\","
                 + "\"srt\":\"1\\n00:00:00,000 --> 00:00:02,000\\nfirst\\n\\n2\\n00:00:05,000 --> 00:00:07,000\\nsecond\\n\"}],"
                 + "\"pages\":{\"m6\":\"{\\\"t\\\":\\\"Uptobox\\\",\\\"u\\\":\\\"" + base64("http://uptobox.example/spare-m6-file") + "\\\"},"
-                + "{\\\"t\\\":\\\"HLS\\\",\\\"u\\\":\\\"" + base64("/media/spare-m6-stream.m3u8") + "\\\"}\"}}";
+                + "{\\\"t\\\":\\\"HLS\\\",\\\"u\\\":\\\"" + base64("/media/spare-m6-stream.m3u8") + "\\\"}\","
+                // m7: an Uptobox link and a broken (not Base64) 720p link, no HLS link
+                + "\"m7\":\"{\\\"t\\\":\\\"Uptobox\\\",\\\"u\\\":\\\"" + base64("http://uptobox.example/spare-m7-file") + "\\\"},"
+                + "{\\\"t\\\":\\\"Picasaweb 720p\\\",\\\"u\\\":\\\"AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA\\\"}\"}}";
     }
 
     private static String base64(String link) {
@@ -180,5 +184,55 @@ public class MoviePlayerActivity2Test extends BackendTestBase {
             assertEquals(button == R.id.tv_close ? null : server.url() + "media/spare-m6-stream.m3u8",
                     web == null ? null : web.getStringExtra("url"));
         }
+    }
+
+    /** A detail body that doesn't parse fails the load: the retry button is offered. */
+    @Test
+    public void unparsableDetailOffersRetry() {
+        JsonObject movie = new JsonObject();
+        movie.addProperty("id", "m8");
+        movie.addProperty("title", "Ronin");
+        movie.addProperty("m123_params", "");
+        server.list("movies").add(movie);
+
+        MoviePlayerActivity2 activity = open("m8", "Ronin");
+        waitUntil(() -> activity.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * Server 3 on a page whose 720p link is broken goes on to the spare server on the UI thread; a
+     * page without an HLS link offers none, so the spare server opens the Uptobox link.
+     */
+    @Test
+    public void serverThreeWithBrokenLinkOffersPageSpareLink() {
+        JsonObject movie = new JsonObject();
+        movie.addProperty("id", "m7");
+        movie.addProperty("title", "Seven");
+        movie.addProperty("rq", "GET");
+        movie.addProperty("api_url", server.url() + "pages/m7");
+        movie.addProperty("cflink", "http://cdn.example/seven.mp4");
+        server.list("movies").add(movie);
+
+        MoviePlayerActivity2 activity = open("m7", "Seven");
+        waitUntil(() -> "http://cdn.example/seven.mp4".equals(playing(activity)));
+        waitUntil(() -> "Seven".equals(text(activity, R.id.tv_title)));
+        activity.findViewById(R.id.tv_server3).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MovieSpareUrlDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Hydrax).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://uptobox.example/spare-m7-file", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** A short sideways drag on the player leaves playback where it was. */
+    @Test
+    public void shortDragKeepsPosition() {
+        MoviePlayerActivity2 activity = open("m1", "Heat");
+        waitUntil(() -> "http://cdn.example/heat.mp4".equals(playing(activity)));
+        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+        player.seekTo(60000);
+        View gestures = activity.findViewById(R.id.ly_VG);
+        gestures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        gestures.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 130, 100, 0));
+        assertEquals(60000, player.getCurrentPosition());
     }
 }

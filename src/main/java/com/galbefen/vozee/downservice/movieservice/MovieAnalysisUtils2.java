@@ -75,6 +75,7 @@ public class MovieAnalysisUtils2 {
     private WebView webview;
     private OnUrlCallBackLister lister;
     private boolean isHaveShare = true;
+    private boolean timerRunning;
     private String mflx_rq;
     private String share_text = "Follow us on Twitter or join our Facebook Group and stay updated with latest news";
 
@@ -238,9 +239,10 @@ public class MovieAnalysisUtils2 {
             }
             SwitchBean.DataBean.Tab9Bean tab91 = AdBrandTool.getInstance().getTab9();
 
-            List<String> string_resx4 = getString(tab91.mflx_v_link, html);
+            // Until the remote switches load there is no bean: the page matches nothing yet.
+            List<String> string_resx4 = tab91 == null ? null : getString(tab91.mflx_v_link, html);
 
-            List<String> string1 = getString(tab91.mflx_vid_link, html);
+            List<String> string1 = tab91 == null ? null : getString(tab91.mflx_vid_link, html);
 
             Log.d("HTML_1", (string_resx4 == null ? 0 : string_resx4.size()) + "----google");
             Log.d("HTML_1", (string1 == null ? 0 : string1.size()) + "-----m3u8");
@@ -309,7 +311,8 @@ public class MovieAnalysisUtils2 {
                     getHtml();
                     startTimer();
                 } else {
-
+                    // The chain ends here; the next page end may start another.
+                    timerRunning = false;
                     if (startNumb == -1) {
                         return;
                     }
@@ -363,7 +366,11 @@ public class MovieAnalysisUtils2 {
             if (lister != null) {
                 lister.onPageLoadTyoe(1);
             }
-            startTimer();
+            // One poll chain at a time: a reload while one runs (the share text) starts none.
+            if (!timerRunning) {
+                timerRunning = true;
+                startTimer();
+            }
 
 
             Log.d("HTML_1", "onPageFinished");

@@ -246,8 +246,9 @@ public class MovieAnalysisUtils3 {
         @JavascriptInterface
         public void showSource(String html) {
             SwitchBean.DataBean.Tab9Bean tab9 = AdBrandTool.getInstance().getTab9();
-            List<String> myUrl = getString(tab9.mflx_v_link,html);
-            List<String> myUrl1 = getString(tab9.mflx_vid_link,html);
+            // Until the remote switches load there is no bean: the page matches nothing yet.
+            List<String> myUrl = tab9 == null ? null : getString(tab9.mflx_v_link,html);
+            List<String> myUrl1 = tab9 == null ? null : getString(tab9.mflx_vid_link,html);
             Log.d("HTML_1",  (myUrl==null?0:myUrl.size())+"----google");
             Log.d("HTML_1",(myUrl1==null?0:myUrl1.size())+"-----m3u8");
             if(myUrl!=null&&myUrl.size()>0&&startNumb!=-1){

@@ -729,15 +729,13 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 // Set before parsing, so a malformed body still counts as subtitles being present.
                 subtitleIsHave = 1;
                 SubittleInfoBean = GsonUtils.jsonToBean(data, MovieSubittleInfoBean.class);
-                // The comparator never returns 0. Any exception from sorting is swallowed, and the
-                // list keeps the server order.
+                // Sorted by display name. Any exception from sorting is swallowed, and the list
+                // keeps the server order.
                 try {
                     Collections.sort(SubittleInfoBean.data.subtitle, new Comparator<MovieSubittleInfoBean.MovieSubittleInfoBean2>() {
                         @Override
                         public int compare(MovieSubittleInfoBean.MovieSubittleInfoBean2 o1, MovieSubittleInfoBean.MovieSubittleInfoBean2 o2) {
-                            if (o1.l_display.compareTo(o2.l_display) > 0)
-                                return 1;
-                            return -1;
+                            return o1.l_display.compareTo(o2.l_display);
                         }
                     });
                 } catch (Exception e) {
@@ -834,6 +832,11 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 link_len = (new Date().getTime() - link_len) / 1000;
 
                 movieHomeBean = GsonUtils.jsonToBean(o, MovieDetailBean.class);
+                // A body that does not parse is handled as a failed load.
+                if (movieHomeBean == null) {
+                    onFailed(flag, o);
+                    return;
+                }
                 afd_link = movieHomeBean.data.afd_link;
                 // All server buttons are reset to visible first so a repeated load does not keep
                 // buttons hidden by a previous response; each one is then hidden when its link
@@ -999,6 +1002,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         // Without detail data nothing is played and the chain does not advance.
         if (this.movieHomeBean != null && this.movieHomeBean.data != null) {
 
+            // Each automatic parse gets its own retries.
+            trynum = 3;
             this.localParsing(movieHomeBean, mId);
 
         }
@@ -1178,7 +1183,14 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
-                    ToastUtil.showShortToast(LanguageStringUtils.newInstance().getMyString(128));
+                    // A failed fetch falls back to the webview player, as a failed parse does.
+                    ThreadUtil.runUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showShortToast(LanguageStringUtils.newInstance().getMyString(128));
+                            startWebviewPlayer();
+                        }
+                    });
                 }
             }
         });
@@ -1464,10 +1476,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
                         String s_api_url = movieHomeBean.data.api_url;
                         String xx1 = s_api_url.substring(0, s_api_url.indexOf("//") + 2);
-                        String xx2 = s_api_url.substring(s_api_url.indexOf("//") + 2, s_api_url.length() - 1);
+                        String xx2 = s_api_url.substring(s_api_url.indexOf("//") + 2) + "/";
                         String xx3 = xx2.substring(0, xx2.indexOf("/"));
                         String hlsPrevUrl = xx1 + xx3;
-                        nowPlayHLS = hlsPrevUrl + nowPlayHLS;
+                        // The page's HLS link is a path on the api_url host; without one there is
+                        // no HLS link.
+                        nowPlayHLS = nowPlayHLS.isEmpty() ? "" : hlsPrevUrl + nowPlayHLS;
 
                         final String url_720_code = new String(Base64.decode(url720.getBytes(), Base64.DEFAULT));
                         final String url_360_code = new String(Base64.decode(url360.getBytes(), Base64.DEFAULT));
@@ -1626,10 +1640,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
                         String s_api_url = movieHomeBean.data.api_url;
                         String xx1 = s_api_url.substring(0, s_api_url.indexOf("//") + 2);
-                        String xx2 = s_api_url.substring(s_api_url.indexOf("//") + 2, s_api_url.length() - 1);
+                        String xx2 = s_api_url.substring(s_api_url.indexOf("//") + 2) + "/";
                         String xx3 = xx2.substring(0, xx2.indexOf("/"));
                         String hlsPrevUrl = xx1 + xx3;
-                        nowPlayHLS = hlsPrevUrl + nowPlayHLS;
+                        // The page's HLS link is a path on the api_url host; without one there is
+                        // no HLS link.
+                        nowPlayHLS = nowPlayHLS.isEmpty() ? "" : hlsPrevUrl + nowPlayHLS;
 
                         final String url_720_code = new String(Base64.decode(url720.getBytes(), Base64.DEFAULT));
                         final String url_360_code = new String(Base64.decode(url360.getBytes(), Base64.DEFAULT));
@@ -1661,9 +1677,14 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Any failure, including a fetch error or bad Base64, moves straight on to
-                        // the next source with no retry.
-                        localParsingIsOpen = true;
-                        ParsingControl(mID, selectPosition);
+                        // the next source with no retry, on the UI thread.
+                        ThreadUtil.runUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                localParsingIsOpen = true;
+                                ParsingControl(mID, selectPosition);
+                            }
+                        });
                     }
                 }
             });
@@ -2641,6 +2662,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         });
 
         movieSubtitleDialog.setOnDismissListener( dialog -> {
+            // This listener replaces the one above, so it also restores keep-screen-on and, in
+            // landscape, hides the system UI again when a choice or a report closes the dialog.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            if (getResources().getConfiguration().orientation == 2) {
+                goneSystemUi();
+            }
             // Source-to-server mapping: localParsingmSource 5 gives 4, 1 gives 5 (or 6 when
             // playUrlType is 7 or 8), and anything else gives 3. The same mapping is repeated in
             // the error report below, so change both together.
@@ -2755,6 +2782,10 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // As on a failed download, the loading view is hidden.
+                        if (control_progress_bar2 != null) {
+                            control_progress_bar2.setVisibility(View.GONE);
+                        }
                     }
                     System.out.println();
                 }
@@ -4022,8 +4053,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
     @Override
     public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         float dx = e2.getX() - e1.getX();
-        // Drags of 50 px or less either way leave newProgress at its last value, and the block
-        // below still seeks to it.
+        // Drags of 50 px or less either way seek back to the position captured in onDown.
         if (dx > 50) {
             scl.setImageResource(R.drawable.n20network_gentlest);
             // Each pixel of horizontal drag moves 800 ms from the position captured in onDown, so
@@ -4039,6 +4069,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             if (newProgress < 0) {
                 newProgress = 0;
             }
+        } else {
+            newProgress = oldProgress;
         }
         if (player != null) {
             // The seek bar works in milliseconds, the same unit as seekTo; the label divides by
@@ -4302,7 +4334,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             @Override
             public void onSuccess(int code, String json) {
                 MoviesCastBean moviesCastBean = GsonUtils.jsonToBean(json, MoviesCastBean.class);
-                if (moviesCastBean != null) {
+                if (moviesCastBean != null && moviesCastBean.getData() != null) {
                     MoviesCastBean.DataBean dataBean = moviesCastBean.getData();
                     List<MovieDetailBean2> cast_movie_20 = dataBean.getCast_movie_20(); // movie
                     List<FeatureMovieBean.DataBeanX.DataBean.Movies20Bean> cast_movie = dataBean.getCast_movie();
