@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,14 +22,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbefen.vozee.BackendTestBase;
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.App;
+import com.galbefen.vozee.data.bean.RadioTalkInfoBean;
 import com.galbefen.vozee.newplayer.player.radio.BackgroundRadioPlayer;
 import com.galbefen.vozee.newplayer.player.radio.BaseRadioPlayer;
 import com.galbefen.vozee.newplayer.player.radio.RadioPlayerServiceBinder;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.activity.RadioCountryActivity;
 import com.galbefen.vozee.ui.activity.RadioMoreActivity;
+import com.galbefen.vozee.ui.adapter.RadioMoreAdapter;
 import com.galbefen.vozee.ui.fragment.RadioFragment;
+import com.galbefen.vozee.util.RadioUtils;
 import com.galbefen.vozee.util.SPUtil;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,13 +53,17 @@ public class RadioTest extends BackendTestBase {
     @Override
     protected String data() {
         return "{\"radio_countries\":[{\"country_code\":\"US\",\"countryname\":\"United States\"},"
-                + "{\"country_code\":\"FR\",\"countryname\":\"France\"}],"
+                + "{\"country_code\":\"FR\",\"countryname\":\"France\"},{\"country_code\":\"DE\",\"countryname\":\"Germany\"},"
+                + "{\"country_code\":\"IT\",\"countryname\":\"Italy\"}],"
                 + "\"radio_genres\":[{\"id\":\"g1\",\"genres_name\":\"Jazz\"},{\"id\":\"g2\",\"genres_name\":\"Rock\"}],"
                 + "\"radio_stations\":["
                 + "{\"id\":\"1\",\"radio_name\":\"Top Hits\",\"genres\":\"Pop\",\"url\":\"radio_stream?id=1\",\"country_code\":\"US\",\"category\":\"top\",\"genre_id\":\"g2\"},"
                 + "{\"id\":\"2\",\"radio_name\":\"Blue Note\",\"genres\":\"Jazz\",\"url\":\"radio_stream?id=2\",\"country_code\":\"US\",\"genre_id\":\"g1\"},"
                 + "{\"id\":\"3\",\"radio_name\":\"Paris Info\",\"genres\":\"News\",\"country_code\":\"FR\",\"category\":\"news\"},"
-                + "{\"id\":\"4\",\"radio_name\":\"Lyon Jazz\",\"genres\":\"Jazz\",\"country_code\":\"FR\",\"genre_id\":\"g1\"}]}";
+                + "{\"id\":\"4\",\"radio_name\":\"Lyon Jazz\",\"genres\":\"Jazz\",\"country_code\":\"FR\",\"genre_id\":\"g1\"},"
+                + "{\"id\":\"5\",\"radio_name\":\"Berlin Jazz\",\"country_code\":\"DE\",\"genre_id\":\"g1\",\"logo100x100\":\"data:image/png;base64,"
+                + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==\"},"
+                + "{\"id\":\"6\",\"radio_name\":\"Roma Top\",\"country_code\":\"IT\",\"category\":\"top\"}]}";
     }
 
     @Before
@@ -174,6 +185,61 @@ public class RadioTest extends BackendTestBase {
         assertEquals(View.VISIBLE, radioView(activity).findViewById(R.id.btn_retry).getVisibility());
     }
 
+    @Test
+    public void localStationsComeAfterTheFirstHomeSection() {
+        saveCountry("DE");
+        List<String> shown = texts(radioList(openRadioTab()));
+        assertTrue(shown.indexOf("Genres") >= 0 && shown.indexOf("Genres") < shown.indexOf("Local Stations"));
+
+        RadioTalkInfoBean played = new RadioTalkInfoBean();
+        played.id = "1";
+        played.radio_name = "Top Hits";
+        RadioUtils.addHistoricalRecord(played);
+        saveCountry("US");
+        shown = texts(radioList(openRadioTab()));
+        assertEquals(0, shown.indexOf("Recently Played"));
+        assertTrue(shown.indexOf("Top Stations") < shown.indexOf("Local Stations"));
+    }
+
+    @Test
+    public void homeSectionsShowWithoutLocalStations() {
+        saveCountry("IT");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> texts(radioList(activity)).contains("Roma Top"));
+    }
+
+    @Test
+    public void recreatedTabViewKeepsOneCountryReceiver() {
+        saveCountry("US");
+        MainActivity activity = openRadioTab();
+        Fragment tab = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RadioFragment).findFirst().get();
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        waitUntil(() -> texts(radioList(activity)).contains("Local Stations"));
+        assertEquals(1, shadowOf(App.getInstance()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(RadioCountryActivity.COUNTRYRECYCLE)).count());
+    }
+
+    @Test
+    public void rowReboundToAStationWithoutLogoDropsTheOldLogo() {
+        RadioFragment.country_code = "DE";
+        Intent tile = new Intent(App.getContext(), RadioMoreActivity.class).putExtra("mordataId", "g1").putExtra("morPage", 2);
+        Activity more = Robolectric.buildActivity(RadioMoreActivity.class, tile).setup().get();
+        RecyclerView list = more.findViewById(R.id.rcyv);
+        waitUntil(() -> list.getChildCount() == 1);
+        ImageView logo = list.getChildAt(0).findViewById(R.id.iv_image);
+        waitUntil(() -> logo.getDrawable() != null && shadowOf(logo.getDrawable()).getCreatedFromResId() != R.mipmap.w9playable_logged);
+
+        RadioTalkInfoBean withoutLogo = new RadioTalkInfoBean();
+        withoutLogo.id = "7";
+        withoutLogo.radio_name = "Hamburg Jazz";
+        ((RadioMoreAdapter) list.getAdapter()).setData(new ArrayList<>(List.of(withoutLogo)));
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView shown = rowWithText(list, "Hamburg Jazz").findViewById(R.id.iv_image);
+        assertEquals(R.mipmap.w9playable_logged, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    }
+
     /**
      * Taps Blue Note in the Jazz list and starts the service the tap asks for. The sandbox's clock
      * stands still, so the player stays where it is asked to be (loading, to play).
@@ -231,6 +297,24 @@ public class RadioTest extends BackendTestBase {
 
         App.getContext().sendBroadcast(new Intent(BackgroundRadioPlayer.ACTION_PLAY_CHONGQI));
         waitUntil(player::isPlaying);
+    }
+
+    /** The resource that the last posted notification shows in the view. */
+    private static int shownIcon(int viewId) {
+        NotificationManager manager = App.getContext().getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        ImageView view = notification.contentView.apply(App.getContext(), null).findViewById(viewId);
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void pausedIconStaysWhenTheNotificationIsRebuilt() {
+        BackgroundRadioPlayer service = playStation();
+        // The player's report that the stream is ready and paused (the still clock never gets it there).
+        player(service).onPlayerStateChanged(false, Player.STATE_READY);
+        App.getContext().sendBroadcast(new Intent(BackgroundRadioPlayer.ACTION_REPEAT));
+        waitUntil(() -> shownIcon(R.id.notificationRepeat) == R.drawable.exo_controls_repeat_one);
+        assertEquals(R.drawable.e9author_expected, shownIcon(R.id.notificationPlayPause));
     }
 
     @Test

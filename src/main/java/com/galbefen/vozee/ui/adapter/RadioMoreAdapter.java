@@ -81,13 +81,15 @@ public class RadioMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         HomePageVerHolder holder= (HomePageVerHolder) viewholer;
         RadioTalkInfoBean pdmBean=pdmList.get(position);
         try {
-            // When the small logo is missing, no image load starts. Both logo fields on the shared
-            // bean are set to "", so later code sees an empty string rather than null.
+            // When the small logo is missing, both logo fields on the shared bean are set to "", so
+            // later code sees an empty string rather than null, and the row shows the default logo
+            // in place of a recycled row's old one.
             if (pdmBean.logo100x100!=null){
                 GlideUtil.setImageDefault(context,holder.iv_image,pdmBean.logo100x100,R.mipmap.w9playable_logged);
             }else {
                 pdmBean.logo100x100="";
                 pdmBean.logo300x300="";
+                GlideUtil.setImageDefault(context,holder.iv_image,pdmBean.logo100x100,R.mipmap.w9playable_logged);
             }
             holder.tv_title.setText(pdmBean.radio_name);
             holder.tv_gender.setText(pdmBean.genres);

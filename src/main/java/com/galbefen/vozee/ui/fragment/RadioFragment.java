@@ -124,11 +124,13 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
 
         radioAdapter = new RadioAdapter(mActivity);
         rcyv.setAdapter(radioAdapter);
-        // Registered on the host activity and unregistered in onDestroy. Every COUNTRYRECYCLE
-        // broadcast triggers a full reload.
-        statusBarReceiver = new RadioFragment.CountryReceiver();
-        IntentFilter filter = new IntentFilter(RadioCountryActivity.COUNTRYRECYCLE);
-        getActivity().registerReceiver(statusBarReceiver, filter);
+        // Registered on the host activity once, when the first view is built, and unregistered in
+        // onDestroy. Every COUNTRYRECYCLE broadcast triggers a full reload.
+        if (statusBarReceiver == null) {
+            statusBarReceiver = new RadioFragment.CountryReceiver();
+            IntentFilter filter = new IntentFilter(RadioCountryActivity.COUNTRYRECYCLE);
+            getActivity().registerReceiver(statusBarReceiver, filter);
+        }
     }
 
     private CountryReceiver statusBarReceiver;
@@ -261,19 +263,19 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
                     @Override
                     public void onSuccess(int code, String msg) {
                         RadioMoreBean bean = GsonUtils.jsonToBean(msg, RadioMoreBean.class);
-                        if (bean != null) {
+                        if (bean != null && bean.data != null && bean.data.radiolist != null) {
                             if (bean.data.radiolist.size() > 0) {
                                 RadioTalkBean talkBean2 = new RadioTalkBean();
                                 talkBean2.info = bean.data.radiolist;
                                 talkBean2.title = UiUtils.getString(R.string.Local_Stations);
                                 talkBean2.type = 11;
-                                // Local stations go at index 2 when index 1 holds the recently
-                                // played section, otherwise at index 1. Example: [Recent, Top,
-                                // Talk] becomes [Recent, Local, Top, Talk].
-                                if (dataList.get(1).title.equals(LanguageStringUtils.newInstance().getMyString(101))) {
-                                    dataList.add(2, talkBean2);
+                                // Local stations go at index 2 when index 0 holds the recently
+                                // played section, otherwise at index 1, or last in a shorter list.
+                                // Example: [Recent, Top, Talk] becomes [Recent, Top, Local, Talk].
+                                if (!dataList.isEmpty() && dataList.get(0).title.equals(LanguageStringUtils.newInstance().getMyString(101))) {
+                                    dataList.add(Math.min(2, dataList.size()), talkBean2);
                                 } else {
-                                    dataList.add(1, talkBean2);
+                                    dataList.add(Math.min(1, dataList.size()), talkBean2);
                                 }
                             }
                         }

@@ -82,6 +82,10 @@ public final class BackgroundRadioPlayer extends Service {
     private NotificationManager notificationManager;
 
     private boolean shouldUpdateOnProgress;
+    /** The play/pause icon (-1 while none is set) and the progress last shown, kept across rebuilds. */
+    private int playPauseDrawableId = -1;
+    private int progressMax = 100;
+    private int progress;
     private LockManager lockManager;
     private IBinder mBinder;
 
@@ -94,7 +98,8 @@ public final class BackgroundRadioPlayer extends Service {
         }
 
         // Must come before setChannelId below, which needs notBuilder. basePlayerImpl is still
-        // null here, so the first views carry only click intents, with no title, artist or cover.
+        // null here, so the first views carry only click intents and an empty bar, with no title,
+        // artist or cover.
         resetNotification();
         notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
         lockManager = new LockManager(this);
@@ -157,11 +162,17 @@ public final class BackgroundRadioPlayer extends Service {
     }
 
     /**
-     * Every call builds new RemoteViews and a new builder, so the play/pause icon and the progress
-     * set on the old views are lost. Callers set them again before notifying.
+     * Every call builds new RemoteViews and a new builder. The play/pause icon and the progress
+     * last shown are set again on the new views.
      */
     private void resetNotification() {
         notBuilder = createNotification();
+        if (playPauseDrawableId != -1) {
+            notRemoteView.setImageViewResource(R.id.notificationPlayPause, playPauseDrawableId);
+            bigNotRemoteView.setImageViewResource(R.id.notificationPlayPause, playPauseDrawableId);
+        }
+        notRemoteView.setProgressBar(R.id.notificationProgressBar, progressMax, progress, false);
+        bigNotRemoteView.setProgressBar(R.id.notificationProgressBar, progressMax, progress, false);
     }
 
     private NotificationCompat.Builder createNotification() {
@@ -272,6 +283,7 @@ public final class BackgroundRadioPlayer extends Service {
         if (notBuilder == null) return;
 
         if (drawableId != -1) {
+            playPauseDrawableId = drawableId;
             if (notRemoteView != null) notRemoteView.setImageViewResource(R.id.notificationPlayPause, drawableId);
             if (bigNotRemoteView != null) bigNotRemoteView.setImageViewResource(R.id.notificationPlayPause, drawableId);
         }
@@ -280,7 +292,7 @@ public final class BackgroundRadioPlayer extends Service {
             try {
                 notificationManager.notify(NOTIFICATION_ID, notBuilder.build());
             }catch (Exception e){
-
+                Log.e(TAG, "updateNotification() could not post the notification", e);
             }
     }
 
@@ -391,8 +403,11 @@ public final class BackgroundRadioPlayer extends Service {
             BackgroundRadioPlayer player = reference.get();
             if (player == null) return;
 
-            // Each incoming intent reposts the foreground notification with a fresh layout and an
-            // empty progress bar (0 of 100).
+            // Each incoming intent reposts the foreground notification with a fresh layout, its
+            // own play/pause icon and an empty progress bar (0 of 100).
+            player.playPauseDrawableId = -1;
+            player.progressMax = 100;
+            player.progress = 0;
             player.resetNotification();
             if (player.bigNotRemoteView != null) player.bigNotRemoteView.setProgressBar(R.id.notificationProgressBar, 100, 0, false);
             if (player.notRemoteView != null) player.notRemoteView.setProgressBar(R.id.notificationProgressBar, 100, 0, false);
@@ -459,6 +474,8 @@ public final class BackgroundRadioPlayer extends Service {
                 player.bigNotRemoteView.setTextViewText(R.id.notificationTime, PlayerHelper.getTimeString(currentProgress) + " / " + PlayerHelper.getTimeString(duration));
             }
             if (player.notRemoteView!=null)player.notRemoteView.setProgressBar(R.id.notificationProgressBar, duration, currentProgress, false);
+            player.progressMax = duration;
+            player.progress = currentProgress;
 
             player.updateNotification(-1);
         }
@@ -563,7 +580,7 @@ public final class BackgroundRadioPlayer extends Service {
                     if (item.getUrl().contains("http")) {
                         ExoCacheTool.setUpdateCacheData(info.getId(), item.getUrl());
                     }
-                    return buildMediaSource(info.getUrl(), null);
+                    return buildMediaSource(item.getUrl(), null);
                 }
             }else{
                 // With an audio format found, the URL comes from the stream
@@ -777,6 +794,8 @@ public final class BackgroundRadioPlayer extends Service {
             // A finished item shows a full bar (100 of 100).
             if (player.bigNotRemoteView!=null)player.bigNotRemoteView.setProgressBar(R.id.notificationProgressBar, 100, 100, false);
             if (player.notRemoteView!=null)player.notRemoteView.setProgressBar(R.id.notificationProgressBar, 100, 100, false);
+            player.progressMax = 100;
+            player.progress = 100;
             player.updateNotification(R.drawable.m9prompt_shadow);
             player.lockManager.releaseWifiAndCpu();
         }
