@@ -16,6 +16,7 @@ import com.galbefen.vozee.base.App;
 import com.galbefen.vozee.mvc.apptools.admopub.AdBannerTool;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.dialogs.InviteFriendsDialog;
+import com.galbefen.vozee.ui.fragment.RemoveADFragment;
 import com.galbefen.vozee.util.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 import com.mopub.mobileads.MoPubView;
@@ -123,6 +124,22 @@ public class RemoveADTest extends BackendTestBase {
         waitUntil(() -> layout.getState() == RefreshState.None);
         assertEquals("(2/5)", ((TextView) activity.findViewById(R.id.tv_invite)).getText().toString());
         assertEquals(View.VISIBLE, visible(activity, R.id.progress_line));
+    }
+
+    /** A reply that lands after the tab's view is gone leaves the tab to show it when it is back. */
+    @Test
+    public void replyAfterViewGoneIsDropped() {
+        MainActivity activity = startWithProgress();
+        RemoveADFragment tab = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof RemoveADFragment ? (RemoveADFragment) fragment : tab;
+        }
+        tab.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        waitUntil(() -> visible(activity, R.id.tv_invite) == View.VISIBLE);
     }
 
     /** Invite: the backend's link is visited and the invite dialog carries the text and the link. */

@@ -246,6 +246,20 @@ public class MusicTest extends BackendTestBase {
         assertEquals("s1", service.playQueue.getItem().getUrl());
     }
 
+    /** A song menu closed without a choice starts no download on a later permission event. */
+    @Test
+    public void closedSongMenuIgnoresPermissionEvent() {
+        PlaylistActivity playlist = Robolectric.buildActivity(PlaylistActivity.class,
+                new Intent(App.getContext(), PlaylistActivity.class).putExtra("id", "1")).setup().get();
+        ListView songs = playlist.findViewById(R.id.list_view);
+        waitUntil(() -> songs.getAdapter() != null && songs.getAdapter().getCount() == 2);
+        songs.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        RxBus.getInstance().post("dialog_permission_download");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(App.getInstance()).getNextStartedService());
+    }
+
     /** A search result tapped is added to the playlist on the backend; an unknown playlist reports failure. */
     @Test
     public void searchResultAddsSongToPlaylistOrReportsFailure() {

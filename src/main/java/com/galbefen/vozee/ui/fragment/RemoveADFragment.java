@@ -190,27 +190,34 @@ public class RemoveADFragment extends BaseFragment {
                     int cnts = bean.getData().getCnts();
                     int curCnts = bean.getData().getCur_cnts();
 
+                    // With the views unbound only the settings are written.
                     // Checked before zero, so cnts = 0 with curCnts = 0 counts as full, not as
                     // empty.
                     if (curCnts >= cnts) {
-                        progressLine.setVisibility(View.GONE);
-                        tvInvite.setVisibility(View.GONE);
-                        tvAllFull.setVisibility(View.VISIBLE);
+                        if (null != progressLine) {
+                            progressLine.setVisibility(View.GONE);
+                            tvInvite.setVisibility(View.GONE);
+                            tvAllFull.setVisibility(View.VISIBLE);
+                        }
                         SharedPreferencesUtil.setBoolean(getContext(), "INVITE_FRIEND_FULL_NEW", true);
                     } else if (curCnts == 0) {
-                        progressLine.setVisibility(View.GONE);
-                        tvInvite.setVisibility(View.GONE);
-                        tvAllFull.setVisibility(View.GONE);
+                        if (null != progressLine) {
+                            progressLine.setVisibility(View.GONE);
+                            tvInvite.setVisibility(View.GONE);
+                            tvAllFull.setVisibility(View.GONE);
+                        }
                     } else {
                         SharedPreferencesUtil.setBoolean(getContext(), "INVITE_FRIEND_FULL_NEW", false);
                         SharedPreferencesUtil.setBoolean(getContext(), "IS_SHOW_GUIDE_INVITE_DIALOG", false);
-                        tvAllFull.setVisibility(View.GONE);
-                        progressLine.setVisibility(View.VISIBLE);
-                        // Partial progress, e.g. cnts 5 and curCnts 2, draws the line and shows
-                        // "(2/5)".
-                        progressLine.setPointStrings(cnts, curCnts);
-                        tvInvite.setVisibility(View.VISIBLE);
-                        tvInvite.setText("(" + curCnts + "/" + cnts + ")");
+                        if (null != progressLine) {
+                            tvAllFull.setVisibility(View.GONE);
+                            progressLine.setVisibility(View.VISIBLE);
+                            // Partial progress, e.g. cnts 5 and curCnts 2, draws the line and shows
+                            // "(2/5)".
+                            progressLine.setPointStrings(cnts, curCnts);
+                            tvInvite.setVisibility(View.VISIBLE);
+                            tvInvite.setText("(" + curCnts + "/" + cnts + ")");
+                        }
 
                     }
                 }
@@ -306,7 +313,7 @@ public class RemoveADFragment extends BaseFragment {
                     if (null != loadingDialog && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    ToastAUtil.showToast(getContext(), getString(R.string.bad_network));
+                    ToastAUtil.showToast(App.getContext(), UiUtils.getString(R.string.bad_network));
                 }
             });
         } catch (Exception e) {

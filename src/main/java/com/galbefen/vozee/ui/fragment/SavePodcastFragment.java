@@ -25,6 +25,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists podcast subscriptions and reloads them whenever a PodcastSubUpdatedEvent arrives.
@@ -34,6 +35,9 @@ public class SavePodcastFragment extends SubscripBaseFragment {
 
     @BindView(R.id.list_view)
     ListView mListView;
+
+    /** The loads of the list, ended with the view. */
+    private final CompositeSubscription loads = new CompositeSubscription();
 
     @Override
     protected int getLayoutId() {
@@ -51,6 +55,11 @@ public class SavePodcastFragment extends SubscripBaseFragment {
         getData();
     }
 
+    @Override
+    public void onDestroyView() {
+        loads.clear();
+        super.onDestroyView();
+    }
 
     @Override
     protected Subscription subscribeEvents() {
@@ -68,8 +77,9 @@ public class SavePodcastFragment extends SubscripBaseFragment {
 
 
     public void getData() {
-        // Each call opens a new subscription. An error is ignored and leaves the list as it was.
-        AppRepository.getInstance().getPodcastSubList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        // Each call opens a new subscription, kept until the view goes. An error is ignored and
+        // leaves the list as it was.
+        loads.add(AppRepository.getInstance().getPodcastSubList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber<List<PodcastSubList>>() {
                     @Override
                     public void onCompleted() {
@@ -88,7 +98,7 @@ public class SavePodcastFragment extends SubscripBaseFragment {
                             return;
                         refershView(playLists);
                     }
-                });
+                }));
     }
 
     private void refershView(final List<PodcastSubList> playLists) {

@@ -42,6 +42,8 @@ import com.shapps.mintubeapp.utils.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -80,6 +82,9 @@ public class PlayListsNewDialog extends Dialog {
 
     List<SongList> songLists;
 
+    /** The bus events below, heard until the dialog is dismissed and again when it shows anew. */
+    private Observable<Object> busEvents;
+    private Subscription busSubscription;
 
     public PlayListsNewDialog(Activity context,
                               CallbackManager callbackManager,
@@ -109,8 +114,8 @@ public class PlayListsNewDialog extends Dialog {
         initViews(view);
 
         // Any "dialog_permission_download" event on the bus starts the download of currentSong
-        // with the current type and word. Other events are ignored.
-        RxBus.getInstance().toObservable()
+        // with the current type and word, until the dialog is dismissed. Other events are ignored.
+        busEvents = RxBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
@@ -122,8 +127,22 @@ public class PlayListsNewDialog extends Dialog {
                             }
                         }
                     }
-                })
-                .subscribe(RxBus.defaultSubscriber());
+                });
+        busSubscription = busEvents.subscribe(RxBus.defaultSubscriber());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (busSubscription.isUnsubscribed()) {
+            busSubscription = busEvents.subscribe(RxBus.defaultSubscriber());
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        busSubscription.unsubscribe();
     }
 
     private void initViews(View view) {
