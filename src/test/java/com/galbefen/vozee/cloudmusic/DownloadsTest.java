@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbefen.vozee.BackendTestBase;
@@ -28,11 +32,14 @@ import com.galbefen.vozee.downservice.FileInfo;
 import com.galbefen.vozee.mvc.activity.DownLoadVideoSearchActivity;
 import com.galbefen.vozee.mvc.presenter.DownLoadPresenter;
 import com.galbefen.vozee.ui.activity.AlbumSearchActivity2;
+import com.galbefen.vozee.ui.activity.CloudMusicEditActivity;
 import com.galbefen.vozee.ui.activity.DownloadsActivity;
+import com.galbefen.vozee.ui.notifications.NotificationUtils;
 import com.galbefen.vozee.ui.widget.ClearEditText;
 import com.galbefen.vozee.util.Config;
 import com.galbefen.vozee.util.SharedPreferencesUtil;
 import com.galbefen.vozee.util.AddDataUtils;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** The song downloads: the online search, the service, the scan and search, the edit modes. */
@@ -172,5 +180,37 @@ public class DownloadsTest extends BackendTestBase {
         activity.findViewById(R.id.ll_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> DownLoadPresenter.getAudioProgressDatas().isEmpty());
+    }
+
+    /** The cloud edit list, its view made again (back from the back stack), lists each entry once. */
+    @Test
+    public void cloudEditListMadeAgainListsEachEntryOnce() {
+        SharedPreferencesUtil.setString(App.getContext(), "PERSONAL_UID", "u1");
+        server.list("mydl").add(JsonParser.parseString("{\"id\":1,\"uid\":\"u1\",\"title\":\"A\",\"ytbid\":\"s1\",\"video_type\":\"MP3\"}"));
+        CloudMusicEditActivity activity = Robolectric.buildActivity(CloudMusicEditActivity.class).setup().get();
+        waitUntil(() -> list(activity, R.id.rcyv).getAdapter().getItemCount() == 1);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment edit = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(edit).commitNow();
+        server.list("mydl").add(JsonParser.parseString("{\"id\":2,\"uid\":\"u1\",\"title\":\"B\",\"ytbid\":\"s2\",\"video_type\":\"MP3\"}"));
+        fragments.beginTransaction().attach(edit).commitNow();
+        waitUntil(() -> list(activity, R.id.rcyv).getAdapter().getItemCount() != 1);
+        assertEquals(2, list(activity, R.id.rcyv).getAdapter().getItemCount());
+    }
+
+    /** Of two download notices, the older one's tap still opens its own video. */
+    @Test
+    public void olderDownloadNoticeOpensItsOwnVideo() throws Exception {
+        Field instance = NotificationUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        for (int id = 1; id <= 2; id++) {
+            DownVideoBean video = new DownVideoBean();
+            video.setFileName("v" + id);
+            NotificationUtils.getInstance(App.getContext()).showComplateNotifyMain("v" + id, id, "", video);
+        }
+        NotificationManager manager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals("v1", ((DownVideoBean) tap.getSerializableExtra("GO_MAIN_PLAY")).fileName);
     }
 }

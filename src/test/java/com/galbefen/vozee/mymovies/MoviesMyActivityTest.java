@@ -1,6 +1,7 @@
 package com.galbefen.vozee.mymovies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +25,9 @@ import com.galbefen.vozee.base.App;
 import com.galbefen.vozee.data.bean.MovieFavoriteBean;
 import com.galbefen.vozee.data.bean.MovieTrailerBean;
 import com.galbefen.vozee.downservice.movieservice.DownloadMovieFileService;
+import com.galbefen.vozee.downservice.movieservice.FileMovieInfo;
 import com.galbefen.vozee.downservice.movieservice.MovieUtils;
+import com.galbefen.vozee.mvc.apptools.BroadcastUtil;
 import com.galbefen.vozee.ui.activity.MainActivity;
 import com.galbefen.vozee.ui.activity.MoviesMyActivity;
 import com.galbefen.vozee.util.SharedPreferencesUtil;
@@ -143,5 +149,64 @@ public class MoviesMyActivityTest extends BackendTestBase {
         TextView badge = favourites.getChildAt(0).findViewById(R.id.tv_new_and_ss);
         assertEquals(activity.getString(R.string.news_tab) + " · S2 E5", badge.getText().toString());
         assertTrue(badge.getVisibility() == View.VISIBLE);
+    }
+
+    /** A row that is not videofrom 1 shows its overlay, also in a row view that a videofrom 1 row had. */
+    @Test
+    public void overlayShowsOnARowViewReused() {
+        for (int videofrom : new int[]{0, 1}) {
+            MovieFavoriteBean favourite = new MovieFavoriteBean();
+            favourite.movieId = "f" + videofrom;
+            favourite.videofrom = videofrom;
+            MovieUtils.getInstance().saveFavoriteData(favourite);
+            MovieTrailerBean trailer = new MovieTrailerBean();
+            trailer.movieId = "t" + videofrom;
+            trailer.videofrom = videofrom;
+            MovieUtils.getInstance().saveTrailerData(trailer);
+        }
+        MoviesMyActivity activity = open();
+        for (int index = 1; index <= 2; index++) {
+            RecyclerView section = section(activity, index);
+            assertEquals(View.GONE, section.getChildAt(0).findViewById(R.id.ly_mengceng).getVisibility());
+            section.getChildAt(0).findViewById(R.id.iv_more_icon).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertEquals(View.VISIBLE, section.getChildAt(0).findViewById(R.id.ly_mengceng).getVisibility());
+        }
+    }
+
+    /** The service's status messages are dropped until the list is loaded; pause-all starts nothing again. */
+    @Test
+    public void serviceMessagesBeforeTheListAndPauseAll() throws Exception {
+        Application app = (Application) App.getContext();
+        Messenger[] screen = new Messenger[1];
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadMovieFileService.class),
+                new Messenger(new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        screen[0] = msg.replyTo;
+                    }
+                }).getBinder());
+        SharedPreferencesUtil.setBoolean(app, "LOCAL_OR_SQLITEmovie", false);
+        SharedPreferencesUtil.setBoolean(app, "DOWNLOAD_SaoMiaoKU_Scaning", true);
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        ActivityController<MoviesMyActivity> controller = Robolectric.buildActivity(MoviesMyActivity.class).setup();
+        opened.add(controller);
+        waitUntil(() -> screen[0] != null);
+        FileMovieInfo info = new FileMovieInfo();
+        info.movieId = "m1";
+        for (int what : new int[]{7, 17, 1793}) {
+            screen[0].send(Message.obtain(null, what, info));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SharedPreferencesUtil.setBoolean(app, "DOWNLOAD_SaoMiaoKU_Finish", true);
+        BroadcastUtil.send("DownloadMovies_Refresh");
+        RecyclerView list = controller.get().findViewById(R.id.rcyv);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        shadowOf(app).clearStartedServices();
+        screen[0].send(Message.obtain(null, 1793));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -313,9 +313,8 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
             endVideoDataList.addAll(DownLoadPresenter.getVideoEndDatas(videoDataList));
             progressVideoDataList.addAll(DownLoadPresenter.getVideoProgressDatas(videoDataList));
             videoLocalSongs.addAll(downLoadVideoPresenter.getLocalSongs(endVideoDataList));
-            downVideoList.clear();
-            downVideoList.addAll(allVideoDataList);
-            adapter.notifyDataSetChanged();
+            // The reload keeps to the query still in the box.
+            dataFiltering(et_search.getText().toString());
         }
     }
 

@@ -287,7 +287,7 @@ public class MoviesMyActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
 
         //上报我的数据统计已下载和最爱数量
-        PointEvent.mymovies_sh(movieDownData.size(),favoriteData.size());
+        PointEvent.mymovies_sh(movieDownData.size(),favoriteData == null ? 0 : favoriteData.size());
 
 
         List<MovieFavoriteBean> mDownLoadList = dataList.get(1).favoriteData;
@@ -496,6 +496,10 @@ public class MoviesMyActivity extends BaseActivity {
 
     private void upError(FileMovieInfo mFileInfo) {
         if (mFileInfo == null) return;
+        // dataList is empty until setData has run once, and index 0 would not exist yet.
+        if (dataList.size() == 0) {
+            return;
+        }
         if (!isOnResume) {
             // 如果当前没有onResume则不刷新
             return;
@@ -518,12 +522,17 @@ public class MoviesMyActivity extends BaseActivity {
                 mAdapter.upItemData(0, mMovieInfo);
             }
         }
-        // Every error report sends the file back to the service with ACTION_STOP_OR_START_TRY.
+        // Every error report that reaches here sends the file back to the service with
+        // ACTION_STOP_OR_START_TRY.
         sendTryStart(mFileInfo);
     }
 
     private void upData(FileMovieInfo mFileInfo) {
         if (mFileInfo == null) return;
+        // dataList is empty until setData has run once, and index 0 would not exist yet.
+        if (dataList.size() == 0) {
+            return;
+        }
         if (!isOnResume) {
             // 如果当前没有onResume则不刷新
             return;
@@ -551,6 +560,10 @@ public class MoviesMyActivity extends BaseActivity {
      * are left alone.
      */
     private void upDateAllUI(int status) {
+        // dataList is empty until setData has run once, and index 0 would not exist yet.
+        if (dataList.size() == 0) {
+            return;
+        }
         if (!isOnResume) {
             // 如果当前没有onResume则不刷新
             return;

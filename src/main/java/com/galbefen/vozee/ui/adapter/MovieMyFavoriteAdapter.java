@@ -50,12 +50,14 @@ public class MovieMyFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Replaces the items with the contents of list. It does not notify, so the caller must refresh
-     * the view afterwards.
+     * Replaces the items with the contents of list (none for a null list). It does not notify, so
+     * the caller must refresh the view afterwards.
      */
     public void setData(java.util.List<MovieFavoriteBean> list) {
         pdmList.clear();
-        pdmList.addAll(list);
+        if (list != null) {
+            pdmList.addAll(list);
+        }
     }
 
     @NonNull
@@ -106,9 +108,11 @@ public class MovieMyFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         MovieFavoriteBean movieDataRco = pdmList.get(position);
         homePageVerHolder.tv_title.setText(movieDataRco.title);
 
-        // Only videofrom 1 hides the overlay. Any other value leaves its visibility unchanged.
+        // Only videofrom 1 hides the overlay. Any other value shows it, also on a reused holder.
         if (movieDataRco.videofrom == 1) {
             homePageVerHolder.ly_mengceng.setVisibility(View.GONE);
+        } else {
+            homePageVerHolder.ly_mengceng.setVisibility(View.VISIBLE);
         }
         GlideUtil.setImageDefault(UiUtils.getContext(), homePageVerHolder.iv_item, movieDataRco.postUrl, R.mipmap.w9playable_logged);
 

@@ -49,12 +49,14 @@ public class MovieMyTrailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Replaces the items with the contents of list without notifying, so the caller must refresh
-     * the view.
+     * Replaces the items with the contents of list (none for a null list) without notifying, so
+     * the caller must refresh the view.
      */
     public void setData(java.util.List<MovieTrailerBean> list) {
         pdmList.clear();
-        pdmList.addAll(list);
+        if (list != null) {
+            pdmList.addAll(list);
+        }
     }
 
     @NonNull
@@ -103,9 +105,11 @@ public class MovieMyTrailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         MovieTrailerBean movieDataRco = pdmList.get(position);
         homePageVerHolder.tv_title.setText(movieDataRco.title);
 
-        // Only videofrom 1 hides the overlay. Other values leave its visibility as it was.
+        // Only videofrom 1 hides the overlay. Other values show it, also on a reused holder.
         if (movieDataRco.videofrom == 1) {
             homePageVerHolder.ly_mengceng.setVisibility(View.GONE);
+        } else {
+            homePageVerHolder.ly_mengceng.setVisibility(View.VISIBLE);
         }
         GlideUtil.setImageDefault(UiUtils.getContext(), homePageVerHolder.iv_item, movieDataRco.postUrl, R.mipmap.w9playable_logged);
 

@@ -160,8 +160,8 @@ public class CloudMusciEditFragment extends BaseFragment implements View.OnClick
 
     /**
      * The DB read runs off the UI thread, but filtering and adding to dataList happen on the UI
-     * thread, so the adapter's list is only touched there. Entries are appended, not replaced, so
-     * a second call would list every entry twice.
+     * thread, so the adapter's list is only touched there. The list is refilled, so a second call
+     * (the view made again) lists each entry once.
      */
     private void initData() {
         String uidStr = SharedPreferencesUtil.getString(App.getContext(), "PERSONAL_UID", "");
@@ -172,6 +172,7 @@ public class CloudMusciEditFragment extends BaseFragment implements View.OnClick
                 ThreadUtil.runUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        dataList.clear();
                         // musicType 1 keeps MP4 entries, 0 keeps MP3 entries
                         for (int i = 0; i < list.size(); i++) {
                             MydlInfoItemBean bean = list.get(i);

@@ -88,11 +88,12 @@ public class NotificationUtils {
         RemoteViews bigViews = new RemoteViews(context.getPackageName(),
                 R.layout.z6crash_subscribe);
         // The resource image is set first so that it stays in place if thumbnail extraction
-        // throws.
+        // throws or gives no frame.
         bigViews.setImageViewResource(R.id.widget_album, R.mipmap.q14cruise_shrink);
         try {
-            bigViews.setImageViewBitmap(R.id.widget_album,
-                    getVideoThumb2(musicpath, MediaStore.Video.Thumbnails.MINI_KIND));
+            Bitmap thumb = getVideoThumb2(musicpath, MediaStore.Video.Thumbnails.MINI_KIND);
+            if (thumb != null)
+                bigViews.setImageViewBitmap(R.id.widget_album, thumb);
         } catch (Exception e) {
         }
         // An empty or null name leaves the layout's own text in place.
@@ -173,7 +174,7 @@ public class NotificationUtils {
         // mBuilder is shared with showComplateNotify. Anything set here that the other method does
         // not reset carries over to its notifications.
         mBuilder.setContent(contentViews)
-                .setContentIntent(getDefalutIntent(Notification.FLAG_ONGOING_EVENT, cls))
+                .setContentIntent(getDefalutIntent(PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, cls))
                 .setWhen(System.currentTimeMillis())
                 .setTicker("playing")
                 .setPriority(Notification.PRIORITY_DEFAULT)
@@ -294,10 +295,9 @@ public class NotificationUtils {
         Intent guideBoard = new Intent(App.getInstance(), MainActivity.class);
         guideBoard.putExtra("MAIN_COME_FROM", 7);
         guideBoard.putExtra("GO_MAIN_INDEX", 1);
-        // Both MainActivity variants use request code 6 with the same target. Each call therefore
-        // rewrites the extras held by earlier notices, and tapping an older one delivers the
-        // latest extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 6, guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Both MainActivity variants use the notice's id as request code, so each notice keeps
+        // its own extras and a repeated id rewrites them.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                 R.layout.n23active_comments);
@@ -342,7 +342,7 @@ public class NotificationUtils {
         Intent guideBoard = new Intent(App.getInstance(), MainActivity.class);
         guideBoard.putExtra("MAIN_COME_FROM", 7);
         guideBoard.putExtra("GO_MAIN_PLAY", videoBean);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 6, guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                 R.layout.n23active_comments);
