@@ -126,14 +126,14 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
         rcyv.setAdapter(radioAdapter);
         // Registered on the host activity once, when the first view is built, and unregistered in
         // onDestroy. Every COUNTRYRECYCLE broadcast triggers a full reload.
-        if (statusBarReceiver == null) {
-            statusBarReceiver = new RadioFragment.CountryReceiver();
+        if (countryReceiver == null) {
+            countryReceiver = new CountryReceiver();
             IntentFilter filter = new IntentFilter(RadioCountryActivity.COUNTRYRECYCLE);
-            getActivity().registerReceiver(statusBarReceiver, filter);
+            getActivity().registerReceiver(countryReceiver, filter);
         }
     }
 
-    private CountryReceiver statusBarReceiver;
+    private CountryReceiver countryReceiver;
 
     public class CountryReceiver extends BroadcastReceiver {
         @Override
@@ -145,8 +145,8 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (statusBarReceiver != null) {
-            getActivity().unregisterReceiver(statusBarReceiver);
+        if (countryReceiver != null) {
+            getActivity().unregisterReceiver(countryReceiver);
         }
     }
 
