@@ -379,22 +379,22 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
             @Override
             public void ly_by_location() {
                 String BYLOCATION = UiUtils.getString(R.string.BY_LOCATION);
-                Intent bt = new Intent(getActivity(), RadioMoreGenresActivity.class);
-                bt.putExtra("mordataType", 11);
-                bt.putExtra("mordataTitle", BYLOCATION);
-                bt.putExtra("morPage", 10);
-                getActivity().startActivity(bt);
+                Intent intent = new Intent(getActivity(), RadioMoreGenresActivity.class);
+                intent.putExtra("mordataType", 11);
+                intent.putExtra("mordataTitle", BYLOCATION);
+                intent.putExtra("morPage", 10);
+                getActivity().startActivity(intent);
                 PointEvent.home_radio_cl(23, "", "", country_code);
             }
 
             @Override
             public void ly_by_genre() {
                 String BYGENRE = UiUtils.getString(R.string.BY_GENRE);
-                Intent bt = new Intent(getActivity(), RadioMoreGenresActivity.class);
-                bt.putExtra("mordataType", 11);
-                bt.putExtra("mordataTitle", BYGENRE);
-                bt.putExtra("morPage", 11);
-                getActivity().startActivity(bt);
+                Intent intent = new Intent(getActivity(), RadioMoreGenresActivity.class);
+                intent.putExtra("mordataType", 11);
+                intent.putExtra("mordataTitle", BYGENRE);
+                intent.putExtra("morPage", 11);
+                getActivity().startActivity(intent);
                 PointEvent.home_radio_cl(24, "", "", country_code);
             }
         });
