@@ -378,10 +378,9 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
         dialog.setOnYesClickLister(new RadioScreenDialog.onYesClickLister() {
             @Override
             public void ly_by_location() {
-                String BYLOCATION = UiUtils.getString(R.string.BY_LOCATION);
                 Intent intent = new Intent(getActivity(), RadioMoreGenresActivity.class);
                 intent.putExtra("mordataType", 11);
-                intent.putExtra("mordataTitle", BYLOCATION);
+                intent.putExtra("mordataTitle", UiUtils.getString(R.string.BY_LOCATION));
                 intent.putExtra("morPage", 10);
                 getActivity().startActivity(intent);
                 PointEvent.home_radio_cl(23, "", "", country_code);
@@ -389,10 +388,9 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
 
             @Override
             public void ly_by_genre() {
-                String BYGENRE = UiUtils.getString(R.string.BY_GENRE);
                 Intent intent = new Intent(getActivity(), RadioMoreGenresActivity.class);
                 intent.putExtra("mordataType", 11);
-                intent.putExtra("mordataTitle", BYGENRE);
+                intent.putExtra("mordataTitle", UiUtils.getString(R.string.BY_GENRE));
                 intent.putExtra("morPage", 11);
                 getActivity().startActivity(intent);
                 PointEvent.home_radio_cl(24, "", "", country_code);
