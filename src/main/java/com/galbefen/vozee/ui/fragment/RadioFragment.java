@@ -90,9 +90,9 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.s11mediation_commuted, container, false);
-        unBind = ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.s11mediation_commuted, container, false);
+        unBind = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
