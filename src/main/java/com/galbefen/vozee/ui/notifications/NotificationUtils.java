@@ -204,10 +204,10 @@ public class NotificationUtils {
      * The tap goes back to the screen already open (its onNewIntent), not to a new one.
      */
     public PendingIntent getDefalutIntent(int flags, Class<Activity> cls) {
-        Intent mintent = new Intent(context, cls);
-        mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent(context, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
-                mintent, flags);
+                intent, flags);
         return pendingIntent;
     }
 
@@ -243,11 +243,11 @@ public class NotificationUtils {
             mBuilder = new Notification.Builder(context);
         }
 
-        Intent guideBoard = new Intent(App.getInstance(), LocalPlayerActivity.class);
-        guideBoard.putExtra("PATH_LOCAL", data);
-        guideBoard.putExtra("PATH_TYPE", 2);
+        Intent intent = new Intent(App.getInstance(), LocalPlayerActivity.class);
+        intent.putExtra("PATH_LOCAL", data);
+        intent.putExtra("PATH_TYPE", 2);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 6,
-                guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                 R.layout.n23active_comments);
@@ -292,12 +292,12 @@ public class NotificationUtils {
             return;
         }
         Notification.Builder builder = new Notification.Builder(context);
-        Intent guideBoard = new Intent(App.getInstance(), MainActivity.class);
-        guideBoard.putExtra("MAIN_COME_FROM", 7);
-        guideBoard.putExtra("GO_MAIN_INDEX", 1);
+        Intent intent = new Intent(App.getInstance(), MainActivity.class);
+        intent.putExtra("MAIN_COME_FROM", 7);
+        intent.putExtra("GO_MAIN_INDEX", 1);
         // Both MainActivity variants use the notice's id as request code, so each notice keeps
         // its own extras and a repeated id rewrites them.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                 R.layout.n23active_comments);
@@ -339,10 +339,10 @@ public class NotificationUtils {
             return;
         }
         Notification.Builder builder = new Notification.Builder(context);
-        Intent guideBoard = new Intent(App.getInstance(), MainActivity.class);
-        guideBoard.putExtra("MAIN_COME_FROM", 7);
-        guideBoard.putExtra("GO_MAIN_PLAY", videoBean);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(App.getInstance(), MainActivity.class);
+        intent.putExtra("MAIN_COME_FROM", 7);
+        intent.putExtra("GO_MAIN_PLAY", videoBean);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                 R.layout.n23active_comments);
