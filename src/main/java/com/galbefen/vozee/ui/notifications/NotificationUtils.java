@@ -206,9 +206,8 @@ public class NotificationUtils {
     public PendingIntent getDefalutIntent(int flags, Class<Activity> cls) {
         Intent intent = new Intent(context, cls);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
+        return PendingIntent.getActivity(context, 1,
                 intent, flags);
-        return pendingIntent;
     }
 
     public void cancel() {
@@ -226,9 +225,7 @@ public class NotificationUtils {
      * ThumbnailUtils returns null when no frame can be read from the path.
      */
     public static Bitmap getVideoThumb2(String videoPat, int kind) {
-        Bitmap thumb = null;
-        thumb = ThumbnailUtils.createVideoThumbnail(videoPat, kind);
-        return thumb;
+        return ThumbnailUtils.createVideoThumbnail(videoPat, kind);
     }
 
     /**
