@@ -189,7 +189,7 @@ public class NotificationUtils {
         // Plain assignment replaces every flag build() set, leaving only the ongoing flag.
         m.flags = Notification.FLAG_ONGOING_EVENT;
         // bigContentView exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             m.bigContentView = bigViews;
         }
 
