@@ -170,7 +170,7 @@ public class NotificationUtils {
                 PendingIntent.getBroadcast(context, 4, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT));
 
-        Notification m;
+        Notification notification;
         // mBuilder is shared with showComplateNotify. Anything set here that the other method does
         // not reset carries over to its notifications.
         mBuilder.setContent(contentViews)
@@ -185,16 +185,16 @@ public class NotificationUtils {
             mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
         }
 
-        m = mBuilder.build();
+        notification = mBuilder.build();
         // Plain assignment replaces every flag build() set, leaving only the ongoing flag.
-        m.flags = Notification.FLAG_ONGOING_EVENT;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         // bigContentView exists only from API 16.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            m.bigContentView = bigViews;
+            notification.bigContentView = bigViews;
         }
 
 
-        mNotificationManager.notify(notifyId, m);
+        mNotificationManager.notify(notifyId, notification);
 
     }
 
@@ -250,7 +250,7 @@ public class NotificationUtils {
                 R.layout.n23active_comments);
         contentViews.setTextViewText(R.id.tv_filename, name);
 
-        Notification m;
+        Notification notification;
 
         // Ongoing is switched off and the delete intent is cleared here because showButtonNotify,
         // which uses the same builder, turns ongoing on.
@@ -270,14 +270,14 @@ public class NotificationUtils {
             mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
         }
 
-        m = mBuilder.build();
+        notification = mBuilder.build();
         // defaults is assigned, while flags is OR-ed so that the auto-cancel flag joins the flags
         // set by build().
-        m.defaults = Notification.DEFAULT_SOUND;
+        notification.defaults = Notification.DEFAULT_SOUND;
 
-        m.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         PointEvent.youngtunes_download_notify();
-        mNotificationManager.notify(123888, m);
+        mNotificationManager.notify(123888, notification);
     }
 
     /**
@@ -301,7 +301,7 @@ public class NotificationUtils {
         contentViews.setTextViewText(R.id.tv_filename, name);
         contentViews.setTextViewText(R.id.tv_tip, LanguageStringUtils.newInstance().getMyString(156));
 
-        Notification m;
+        Notification notification;
 
         builder.setContent(contentViews).setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false)
@@ -317,13 +317,13 @@ public class NotificationUtils {
             builder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
         }
 
-        m = builder.build();
+        notification = builder.build();
 
 
-        m.defaults = Notification.DEFAULT_SOUND;
-        m.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         PointEvent.youngtunes_download_notify();
-        mNotificationManager.notify(indext, m);
+        mNotificationManager.notify(indext, notification);
     }
 
     /**
@@ -346,7 +346,7 @@ public class NotificationUtils {
         contentViews.setTextViewText(R.id.tv_filename, name);
         contentViews.setTextViewText(R.id.tv_tip, LanguageStringUtils.newInstance().getMyString(156));
 
-        Notification m;
+        Notification notification;
 
         builder.setContent(contentViews).setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false)
@@ -360,13 +360,13 @@ public class NotificationUtils {
             builder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
         }
 
-        m = builder.build();
+        notification = builder.build();
 
 
-        m.defaults = Notification.DEFAULT_SOUND;
-        m.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         PointEvent.youngtunes_download_notify();
-        mNotificationManager.notify(indext, m);
+        mNotificationManager.notify(indext, notification);
     }
 
     public void showSearchNotification() {// 快速搜索通知栏
@@ -408,9 +408,9 @@ public class NotificationUtils {
                 mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
                 mNotificationManager.createNotificationChannel(mChannel);
             }
-            Notification m = mBuilder.build();
+            Notification notification = mBuilder.build();
 
-            mNotificationManager.notify(notifyIdQuickSearch, m);
+            mNotificationManager.notify(notifyIdQuickSearch, notification);
         }
     }
 
