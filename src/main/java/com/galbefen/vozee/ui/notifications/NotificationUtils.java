@@ -373,8 +373,8 @@ public class NotificationUtils {
         // The default of 2 means the bar appears only after the preference has been stored as 1
         // and DataSource.isDowbload() is true. The cast requires the stored value to be an
         // Integer.
-        int t = (int) SPUtil.getData(context, "NOTIFI_QUICK_SEARCH", 2);
-        if (t == 1 && DataSource.isDowbload()) {
+        int quickSearch = (int) SPUtil.getData(context, "NOTIFI_QUICK_SEARCH", 2);
+        if (quickSearch == 1 && DataSource.isDowbload()) {
             if (context == null)
                 return;
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,UiUtils.getString(R.string.notification_channel_id));
