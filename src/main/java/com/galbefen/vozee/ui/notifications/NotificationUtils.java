@@ -377,7 +377,7 @@ public class NotificationUtils {
         if (quickSearch == 1 && DataSource.isDowbload()) {
             if (context == null)
                 return;
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,UiUtils.getString(R.string.notification_channel_id));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context,UiUtils.getString(R.string.notification_channel_id));
             RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                     R.layout.z10inviolate_smartly);
             // The explicit NotificationReceiver component plus the action route the click. Request
@@ -397,7 +397,7 @@ public class NotificationUtils {
                     PendingIntent.getBroadcast(context, 101, intentMore, PendingIntent.FLAG_UPDATE_CURRENT));
             // The bar is ongoing and not auto-cancelled, so it stays until delNotification removes
             // it.
-            mBuilder.setContent(contentViews).setPriority(NotificationCompat.PRIORITY_MAX).setVisibility(Notification.VISIBILITY_PUBLIC).setOngoing(true)
+            builder.setContent(contentViews).setPriority(NotificationCompat.PRIORITY_MAX).setVisibility(Notification.VISIBILITY_PUBLIC).setOngoing(true)
                     .setAutoCancel(false).setContentTitle(UiUtils.getString(R.string.notification_channel_id)).setDeleteIntent(null)
                     .setSmallIcon(R.drawable.w7service_selected);
             NotificationChannel mChannel = null;
@@ -405,10 +405,10 @@ public class NotificationUtils {
                 mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id), UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setSound(null, null);
                 mChannel.setLockscreenVisibility(4);
-                mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
+                builder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
                 mNotificationManager.createNotificationChannel(mChannel);
             }
-            Notification notification = mBuilder.build();
+            Notification notification = builder.build();
 
             mNotificationManager.notify(notifyIdQuickSearch, notification);
         }
