@@ -205,16 +205,16 @@ public class PlayListsYoutubeDialog extends Dialog {
      */
     private DownVideoBean getDownVideoBean(int format) {
         DownVideoBean bean = new DownVideoBean();
-        String offix = "";
+        String suffix = "";
 
         String videoTitle = this.title;
         if (youtubeId != null) {
 
             if (format == 0) {
-                offix = "mp3";
+                suffix = "mp3";
                 bean.setAudio(true);
             } else if (format == 3) {
-                offix = "mp4";
+                suffix = "mp4";
                 bean.setAudio(false);
                 // For video, every "mp3" in the title becomes "mp4", so "song mp3" is saved as
                 // "song mp4".
@@ -225,7 +225,7 @@ public class PlayListsYoutubeDialog extends Dialog {
 
             // The suffix is appended directly to the id, so "abc" with format 3 is stored as
             // "abcmp4".
-            String youtubeID = youtubeId + offix;
+            String youtubeID = youtubeId + suffix;
 
             bean.setYoutubeId(youtubeID);
             if (videoTitle != null) {
