@@ -225,9 +225,7 @@ public class PlayListsYoutubeDialog extends Dialog {
 
             // The suffix is appended directly to the id, so "abc" with format 3 is stored as
             // "abcmp4".
-            String youtubeID = youtubeId + suffix;
-
-            bean.setYoutubeId(youtubeID);
+            bean.setYoutubeId(youtubeId + suffix);
             if (videoTitle != null) {
                 bean.setFileName(videoTitle);
             } else {
