@@ -221,12 +221,12 @@ public class PlayListsNewDialog extends Dialog {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
-                if (datas.get(arg2) == null) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (datas.get(position) == null) {
                     return;
                 }
                 // Matched by icon rather than position, because the number and order of rows vary.
-                switch (datas.get(arg2).getResId()) {
+                switch (datas.get(position).getResId()) {
                     case R.drawable.c11merged_cosmetics:
                         DataHolder.getInstance().getSearchPoint(word).setNext_music_numAdd();
 

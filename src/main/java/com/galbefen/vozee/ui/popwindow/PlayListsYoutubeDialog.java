@@ -143,10 +143,10 @@ public class PlayListsYoutubeDialog extends Dialog {
 
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Position 0 is audio and 1 is video, matching the order in initDatas.
-                switch (arg2) {
+                switch (position) {
                     case 0:
                         //audio
                         PermissionUtils.requestPermission(context, 2,
