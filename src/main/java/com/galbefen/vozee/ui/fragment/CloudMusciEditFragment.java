@@ -206,16 +206,15 @@ public class CloudMusciEditFragment extends BaseFragment implements View.OnClick
     }
 
     private void deliteData() {
-        // This local shadows the field and holds only the selected entries.
-        List<MydlInfoItemBean> dataList = getSelectDatas();
-        if(dataList.size()==0){
+        List<MydlInfoItemBean> selectList = getSelectDatas();
+        if(selectList.size()==0){
             ToastUtil.showShortToast(UiUtils.getString(R.string.no_choose_any_files));
         }else {
-            showDeleteDialog(dataList);
+            showDeleteDialog(selectList);
         }
     }
 
-    public void showDeleteDialog(List<MydlInfoItemBean> dataList) {
+    public void showDeleteDialog(List<MydlInfoItemBean> selectList) {
         // The button colors are set after show(), because AlertDialog.getButton returns null until
         // the dialog has been shown.
         AlertDialog dialog= new AlertDialog.Builder(getActivity()).setTitle(R.string.warning)
@@ -223,7 +222,7 @@ public class CloudMusciEditFragment extends BaseFragment implements View.OnClick
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        paramDelete(dataList);
+                        paramDelete(selectList);
                     }
                 }).setNegativeButton(R.string.cancel, null).show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
@@ -320,12 +319,12 @@ public class CloudMusciEditFragment extends BaseFragment implements View.OnClick
     }
 
     private void setClickAddTo() {
-        List<MydlInfoItemBean> dataList = getSelectDatas();
-        if(dataList.size()==0){
+        List<MydlInfoItemBean> selectList = getSelectDatas();
+        if(selectList.size()==0){
             ToastUtil.showShortToast(UiUtils.getString(R.string.no_choose_any_files));
         }else {
             List<SongList> list = new ArrayList<>();
-            for (MydlInfoItemBean bean : dataList) {
+            for (MydlInfoItemBean bean : selectList) {
                 // Only title and ytbid carry over; the three middle fields are left empty.
                 list.add(new SongList(bean.title, "", "", "", bean.ytbid));
             }
@@ -339,13 +338,13 @@ public class CloudMusciEditFragment extends BaseFragment implements View.OnClick
     }
 
     private List<MydlInfoItemBean> getSelectDatas() {
-        List<MydlInfoItemBean> dataList = new ArrayList<>();
-        for (MydlInfoItemBean bean : this.dataList) {
+        List<MydlInfoItemBean> selectList = new ArrayList<>();
+        for (MydlInfoItemBean bean : dataList) {
             if (bean.isSelect) {
-                dataList.add(bean);
+                selectList.add(bean);
             }
         }
-        return dataList;
+        return selectList;
     }
 
     /**
