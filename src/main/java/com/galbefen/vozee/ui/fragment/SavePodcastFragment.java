@@ -108,11 +108,11 @@ public class SavePodcastFragment extends SubscripBaseFragment {
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PodcastSubList localTopShows = playLists.get(i);
-                if (localTopShows != null) {
-                    ShareUtils.redPointNetOrLocalNew(localTopShows.id + "", localTopShows.name, true, false);
-                    UIHelper.gotoTopShowsActivity(getActivity(), localTopShows.url, localTopShows.authorname, localTopShows.id, localTopShows.name, "", localTopShows.cover, true);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                PodcastSubList podcast = playLists.get(position);
+                if (podcast != null) {
+                    ShareUtils.redPointNetOrLocalNew(podcast.id + "", podcast.name, true, false);
+                    UIHelper.gotoTopShowsActivity(getActivity(), podcast.url, podcast.authorname, podcast.id, podcast.name, "", podcast.cover, true);
                     // Redraws the rows after the call above updates item state.
                     adapter.notifyDataSetChanged();
                 }
