@@ -90,9 +90,9 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.s11mediation_commuted, container, false);
-        unBind = ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.s11mediation_commuted, container, false);
+        unBind = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -126,14 +126,14 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
         rcyv.setAdapter(radioAdapter);
         // Registered on the host activity once, when the first view is built, and unregistered in
         // onDestroy. Every COUNTRYRECYCLE broadcast triggers a full reload.
-        if (statusBarReceiver == null) {
-            statusBarReceiver = new RadioFragment.CountryReceiver();
+        if (countryReceiver == null) {
+            countryReceiver = new CountryReceiver();
             IntentFilter filter = new IntentFilter(RadioCountryActivity.COUNTRYRECYCLE);
-            getActivity().registerReceiver(statusBarReceiver, filter);
+            getActivity().registerReceiver(countryReceiver, filter);
         }
     }
 
-    private CountryReceiver statusBarReceiver;
+    private CountryReceiver countryReceiver;
 
     public class CountryReceiver extends BroadcastReceiver {
         @Override
@@ -145,8 +145,8 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (statusBarReceiver != null) {
-            getActivity().unregisterReceiver(statusBarReceiver);
+        if (countryReceiver != null) {
+            getActivity().unregisterReceiver(countryReceiver);
         }
     }
 
@@ -378,23 +378,21 @@ public class RadioFragment extends BaseInitialFragment implements OnRefreshListe
         dialog.setOnYesClickLister(new RadioScreenDialog.onYesClickLister() {
             @Override
             public void ly_by_location() {
-                String BYLOCATION = UiUtils.getString(R.string.BY_LOCATION);
-                Intent bt = new Intent(getActivity(), RadioMoreGenresActivity.class);
-                bt.putExtra("mordataType", 11);
-                bt.putExtra("mordataTitle", BYLOCATION);
-                bt.putExtra("morPage", 10);
-                getActivity().startActivity(bt);
+                Intent intent = new Intent(getActivity(), RadioMoreGenresActivity.class);
+                intent.putExtra("mordataType", 11);
+                intent.putExtra("mordataTitle", UiUtils.getString(R.string.BY_LOCATION));
+                intent.putExtra("morPage", 10);
+                getActivity().startActivity(intent);
                 PointEvent.home_radio_cl(23, "", "", country_code);
             }
 
             @Override
             public void ly_by_genre() {
-                String BYGENRE = UiUtils.getString(R.string.BY_GENRE);
-                Intent bt = new Intent(getActivity(), RadioMoreGenresActivity.class);
-                bt.putExtra("mordataType", 11);
-                bt.putExtra("mordataTitle", BYGENRE);
-                bt.putExtra("morPage", 11);
-                getActivity().startActivity(bt);
+                Intent intent = new Intent(getActivity(), RadioMoreGenresActivity.class);
+                intent.putExtra("mordataType", 11);
+                intent.putExtra("mordataTitle", UiUtils.getString(R.string.BY_GENRE));
+                intent.putExtra("morPage", 11);
+                getActivity().startActivity(intent);
                 PointEvent.home_radio_cl(24, "", "", country_code);
             }
         });

@@ -170,7 +170,7 @@ public class NotificationUtils {
                 PendingIntent.getBroadcast(context, 4, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT));
 
-        Notification m;
+        Notification notification;
         // mBuilder is shared with showComplateNotify. Anything set here that the other method does
         // not reset carries over to its notifications.
         mBuilder.setContent(contentViews)
@@ -185,16 +185,16 @@ public class NotificationUtils {
             mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
         }
 
-        m = mBuilder.build();
+        notification = mBuilder.build();
         // Plain assignment replaces every flag build() set, leaving only the ongoing flag.
-        m.flags = Notification.FLAG_ONGOING_EVENT;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         // bigContentView exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
-            m.bigContentView = bigViews;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            notification.bigContentView = bigViews;
         }
 
 
-        mNotificationManager.notify(notifyId, m);
+        mNotificationManager.notify(notifyId, notification);
 
     }
 
@@ -204,11 +204,10 @@ public class NotificationUtils {
      * The tap goes back to the screen already open (its onNewIntent), not to a new one.
      */
     public PendingIntent getDefalutIntent(int flags, Class<Activity> cls) {
-        Intent mintent = new Intent(context, cls);
-        mintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
-                mintent, flags);
-        return pendingIntent;
+        Intent intent = new Intent(context, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return PendingIntent.getActivity(context, 1,
+                intent, flags);
     }
 
     public void cancel() {
@@ -226,9 +225,7 @@ public class NotificationUtils {
      * ThumbnailUtils returns null when no frame can be read from the path.
      */
     public static Bitmap getVideoThumb2(String videoPat, int kind) {
-        Bitmap thumb = null;
-        thumb = ThumbnailUtils.createVideoThumbnail(videoPat, kind);
-        return thumb;
+        return ThumbnailUtils.createVideoThumbnail(videoPat, kind);
     }
 
     /**
@@ -243,17 +240,17 @@ public class NotificationUtils {
             mBuilder = new Notification.Builder(context);
         }
 
-        Intent guideBoard = new Intent(App.getInstance(), LocalPlayerActivity.class);
-        guideBoard.putExtra("PATH_LOCAL", data);
-        guideBoard.putExtra("PATH_TYPE", 2);
+        Intent intent = new Intent(App.getInstance(), LocalPlayerActivity.class);
+        intent.putExtra("PATH_LOCAL", data);
+        intent.putExtra("PATH_TYPE", 2);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 6,
-                guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                 R.layout.n23active_comments);
         contentViews.setTextViewText(R.id.tv_filename, name);
 
-        Notification m;
+        Notification notification;
 
         // Ongoing is switched off and the delete intent is cleared here because showButtonNotify,
         // which uses the same builder, turns ongoing on.
@@ -273,14 +270,14 @@ public class NotificationUtils {
             mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
         }
 
-        m = mBuilder.build();
+        notification = mBuilder.build();
         // defaults is assigned, while flags is OR-ed so that the auto-cancel flag joins the flags
         // set by build().
-        m.defaults = Notification.DEFAULT_SOUND;
+        notification.defaults = Notification.DEFAULT_SOUND;
 
-        m.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         PointEvent.youngtunes_download_notify();
-        mNotificationManager.notify(123888, m);
+        mNotificationManager.notify(123888, notification);
     }
 
     /**
@@ -292,19 +289,19 @@ public class NotificationUtils {
             return;
         }
         Notification.Builder builder = new Notification.Builder(context);
-        Intent guideBoard = new Intent(App.getInstance(), MainActivity.class);
-        guideBoard.putExtra("MAIN_COME_FROM", 7);
-        guideBoard.putExtra("GO_MAIN_INDEX", 1);
+        Intent intent = new Intent(App.getInstance(), MainActivity.class);
+        intent.putExtra("MAIN_COME_FROM", 7);
+        intent.putExtra("GO_MAIN_INDEX", 1);
         // Both MainActivity variants use the notice's id as request code, so each notice keeps
         // its own extras and a repeated id rewrites them.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                 R.layout.n23active_comments);
         contentViews.setTextViewText(R.id.tv_filename, name);
         contentViews.setTextViewText(R.id.tv_tip, LanguageStringUtils.newInstance().getMyString(156));
 
-        Notification m;
+        Notification notification;
 
         builder.setContent(contentViews).setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false)
@@ -320,13 +317,13 @@ public class NotificationUtils {
             builder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
         }
 
-        m = builder.build();
+        notification = builder.build();
 
 
-        m.defaults = Notification.DEFAULT_SOUND;
-        m.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         PointEvent.youngtunes_download_notify();
-        mNotificationManager.notify(indext, m);
+        mNotificationManager.notify(indext, notification);
     }
 
     /**
@@ -339,17 +336,17 @@ public class NotificationUtils {
             return;
         }
         Notification.Builder builder = new Notification.Builder(context);
-        Intent guideBoard = new Intent(App.getInstance(), MainActivity.class);
-        guideBoard.putExtra("MAIN_COME_FROM", 7);
-        guideBoard.putExtra("GO_MAIN_PLAY", videoBean);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, guideBoard, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(App.getInstance(), MainActivity.class);
+        intent.putExtra("MAIN_COME_FROM", 7);
+        intent.putExtra("GO_MAIN_PLAY", videoBean);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, indext, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                 R.layout.n23active_comments);
         contentViews.setTextViewText(R.id.tv_filename, name);
         contentViews.setTextViewText(R.id.tv_tip, LanguageStringUtils.newInstance().getMyString(156));
 
-        Notification m;
+        Notification notification;
 
         builder.setContent(contentViews).setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false)
@@ -363,24 +360,24 @@ public class NotificationUtils {
             builder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
         }
 
-        m = builder.build();
+        notification = builder.build();
 
 
-        m.defaults = Notification.DEFAULT_SOUND;
-        m.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         PointEvent.youngtunes_download_notify();
-        mNotificationManager.notify(indext, m);
+        mNotificationManager.notify(indext, notification);
     }
 
     public void showSearchNotification() {// 快速搜索通知栏
         // The default of 2 means the bar appears only after the preference has been stored as 1
         // and DataSource.isDowbload() is true. The cast requires the stored value to be an
         // Integer.
-        int t = (int) SPUtil.getData(context, "NOTIFI_QUICK_SEARCH", 2);
-        if (t == 1 && DataSource.isDowbload()) {
+        int quickSearch = (int) SPUtil.getData(context, "NOTIFI_QUICK_SEARCH", 2);
+        if (quickSearch == 1 && DataSource.isDowbload()) {
             if (context == null)
                 return;
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,UiUtils.getString(R.string.notification_channel_id));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context,UiUtils.getString(R.string.notification_channel_id));
             RemoteViews contentViews = new RemoteViews(context.getPackageName(),
                     R.layout.z10inviolate_smartly);
             // The explicit NotificationReceiver component plus the action route the click. Request
@@ -400,7 +397,7 @@ public class NotificationUtils {
                     PendingIntent.getBroadcast(context, 101, intentMore, PendingIntent.FLAG_UPDATE_CURRENT));
             // The bar is ongoing and not auto-cancelled, so it stays until delNotification removes
             // it.
-            mBuilder.setContent(contentViews).setPriority(NotificationCompat.PRIORITY_MAX).setVisibility(Notification.VISIBILITY_PUBLIC).setOngoing(true)
+            builder.setContent(contentViews).setPriority(NotificationCompat.PRIORITY_MAX).setVisibility(Notification.VISIBILITY_PUBLIC).setOngoing(true)
                     .setAutoCancel(false).setContentTitle(UiUtils.getString(R.string.notification_channel_id)).setDeleteIntent(null)
                     .setSmallIcon(R.drawable.w7service_selected);
             NotificationChannel mChannel = null;
@@ -408,12 +405,12 @@ public class NotificationUtils {
                 mChannel = new NotificationChannel(UiUtils.getString(R.string.notification_channel_id), UiUtils.getString(R.string.notification_channel_name)+"s", NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setSound(null, null);
                 mChannel.setLockscreenVisibility(4);
-                mBuilder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
+                builder.setChannelId(UiUtils.getString(R.string.notification_channel_id));
                 mNotificationManager.createNotificationChannel(mChannel);
             }
-            Notification m = mBuilder.build();
+            Notification notification = builder.build();
 
-            mNotificationManager.notify(notifyIdQuickSearch, m);
+            mNotificationManager.notify(notifyIdQuickSearch, notification);
         }
     }
 
