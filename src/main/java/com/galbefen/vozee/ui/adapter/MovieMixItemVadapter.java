@@ -98,45 +98,45 @@ public class MovieMixItemVadapter extends RecyclerView.Adapter<RecyclerView.View
         FeatureMovieBean.DataBeanX.DataBean.Movies20Bean movieBean = datas.get(position);
 
 
-        ((SearHolder) viewHolder).tv_stars_num.setVisibility(View.VISIBLE);
-        ((SearHolder) viewHolder).ly_mengceng.setVisibility(View.VISIBLE);
-        ((SearHolder) viewHolder).iv_item.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        viewHolder.tv_stars_num.setVisibility(View.VISIBLE);
+        viewHolder.ly_mengceng.setVisibility(View.VISIBLE);
+        viewHolder.iv_item.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // Holders are reused, so the overlay and stars text are made visible again on every bind
         // before this check can hide them. An empty rate hides the rating overlay.
         if (TextUtils.isEmpty(movieBean.getRate())) {
-            ((SearHolder) viewHolder).ly_mengceng.setVisibility(View.GONE);
+            viewHolder.ly_mengceng.setVisibility(View.GONE);
         } else {
             // This rewrites the bean itself, e.g. "8" becomes "8.0". Later binds see length 3 and
             // leave it alone.
             if (movieBean.getRate().length() == 1) movieBean.setRate(movieBean.getRate() + ".0");
         }
 
-        ((SearHolder) viewHolder).tv_stars_num.setText(movieBean.getRate());
+        viewHolder.tv_stars_num.setText(movieBean.getRate());
 
 
-        ((SearHolder) viewHolder).tv_title.setText(movieBean.getTitle());
-        GlideUtil.setImageDefault(UiUtils.getContext(), ((SearHolder) viewHolder).iv_item, movieBean.getCover(), R.mipmap.w9playable_logged);
+        viewHolder.tv_title.setText(movieBean.getTitle());
+        GlideUtil.setImageDefault(UiUtils.getContext(), viewHolder.iv_item, movieBean.getCover(), R.mipmap.w9playable_logged);
 
 
         if (TextUtils.isEmpty(movieBean.getNew_flag())) {
-            ((SearHolder) viewHolder).tv_new_and_ss.setTextColor(context.getResources().getColor(R.color.un_background_color));
-            ((SearHolder) viewHolder).tv_new_and_ss.setBackgroundColor(context.getResources().getColor(R.color.youtobe_guide_bg));
-            ((SearHolder) viewHolder).tv_new_and_ss.setText(movieBean.getSs_eps());
-            ((SearHolder) viewHolder).tv_new_and_ss.setTypeface(Typeface.DEFAULT);
+            viewHolder.tv_new_and_ss.setTextColor(context.getResources().getColor(R.color.un_background_color));
+            viewHolder.tv_new_and_ss.setBackgroundColor(context.getResources().getColor(R.color.youtobe_guide_bg));
+            viewHolder.tv_new_and_ss.setText(movieBean.getSs_eps());
+            viewHolder.tv_new_and_ss.setTypeface(Typeface.DEFAULT);
         } else {
-            ((SearHolder) viewHolder).tv_new_and_ss.setTextColor(context.getResources().getColor(R.color.red));
-            ((SearHolder) viewHolder).tv_new_and_ss.setBackgroundColor(context.getResources().getColor(R.color.color_E6FBEB2A));
-            ((SearHolder) viewHolder).tv_new_and_ss.setText(context.getResources().getText(R.string.news_tab) + " · " + movieBean.getSs_eps());
-            ((SearHolder) viewHolder).tv_new_and_ss.setTypeface(Typeface.DEFAULT_BOLD);
+            viewHolder.tv_new_and_ss.setTextColor(context.getResources().getColor(R.color.red));
+            viewHolder.tv_new_and_ss.setBackgroundColor(context.getResources().getColor(R.color.color_E6FBEB2A));
+            viewHolder.tv_new_and_ss.setText(context.getResources().getText(R.string.news_tab) + " · " + movieBean.getSs_eps());
+            viewHolder.tv_new_and_ss.setTypeface(Typeface.DEFAULT_BOLD);
         }
         // This must come after the rate check. A non-empty ss_eps hides the rating overlay even
         // when a rate exists, so only the badge shows.
         if (TextUtils.isEmpty(movieBean.getSs_eps())) {
-            ((SearHolder) viewHolder).tv_new_and_ss.setVisibility(View.GONE);
+            viewHolder.tv_new_and_ss.setVisibility(View.GONE);
         } else {
-            ((SearHolder) viewHolder).ly_mengceng.setVisibility(View.GONE);
-            ((SearHolder) viewHolder).tv_new_and_ss.setVisibility(View.VISIBLE);
+            viewHolder.ly_mengceng.setVisibility(View.GONE);
+            viewHolder.tv_new_and_ss.setVisibility(View.VISIBLE);
         }
         // The listener is replaced on every bind, so it always captures this position's bean.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
