@@ -18,6 +18,7 @@ import com.mopub.nativeads.NativeAd;
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.data.bean.DownMovieBean;
 import com.galbefen.vozee.data.bean.MovieAndFavBean;
+import com.galbefen.vozee.downservice.movieservice.FileMovieInfo;
 import com.galbefen.vozee.mvc.apptools.admopub.AdNativeSingleTool;
 import com.galbefen.vozee.util.LanguageStringUtils;
 
@@ -242,8 +243,8 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         List<DownMovieBean> downMovieBeans1 = viewHolder.mVerAdapter.getData();
         for (int i = 0; i < downMovieBeans1.size(); i++) {
             DownMovieBean downMovieBean = downMovieBeans1.get(i);
-            // Entries whose status is 300 are left untouched by progress updates.
-            if (downMovieBean.getMovie_id().equals(downMovieBeans.getMovie_id()) && downMovieBean.getDownStatus() != 300) {
+            // Paused entries are left untouched by progress updates.
+            if (downMovieBean.getMovie_id().equals(downMovieBeans.getMovie_id()) && downMovieBean.getDownStatus() != FileMovieInfo.STATUS_PAUSED) {
                 downMovieBean.setDataProgress(downMovieBeans);
                 viewHolder.mVerAdapter.notifyItemChanged(i);
             }
