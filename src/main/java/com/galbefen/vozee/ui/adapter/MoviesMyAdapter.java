@@ -226,26 +226,26 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The holder at index must be a DownloadMovieHolder, or the cast throws. Every entry with the
      * same movie id is updated, not just the first.
      */
-    public void upItemData(int index, DownMovieBean downMovieBeans) {
+    public void upItemData(int index, DownMovieBean changed) {
         DownloadMovieHolder viewHolder = (DownloadMovieHolder) holderList.get(index);
-        List<DownMovieBean> downMovieBeans1 = viewHolder.mVerAdapter.getData();
-        for (int i = 0; i < downMovieBeans1.size(); i++) {
-            DownMovieBean downMovieBean = downMovieBeans1.get(i);
-            if (downMovieBean.getMovie_id().equals(downMovieBeans.getMovie_id())) {
-                downMovieBean.setData(downMovieBeans);
+        List<DownMovieBean> rows = viewHolder.mVerAdapter.getData();
+        for (int i = 0; i < rows.size(); i++) {
+            DownMovieBean downMovieBean = rows.get(i);
+            if (downMovieBean.getMovie_id().equals(changed.getMovie_id())) {
+                downMovieBean.setData(changed);
                 viewHolder.mVerAdapter.notifyItemChanged(i);
             }
         }
     }
 
-    public void upItemDataProgress(int index, DownMovieBean downMovieBeans) {
+    public void upItemDataProgress(int index, DownMovieBean changed) {
         DownloadMovieHolder viewHolder = (DownloadMovieHolder) holderList.get(index);
-        List<DownMovieBean> downMovieBeans1 = viewHolder.mVerAdapter.getData();
-        for (int i = 0; i < downMovieBeans1.size(); i++) {
-            DownMovieBean downMovieBean = downMovieBeans1.get(i);
+        List<DownMovieBean> rows = viewHolder.mVerAdapter.getData();
+        for (int i = 0; i < rows.size(); i++) {
+            DownMovieBean downMovieBean = rows.get(i);
             // Paused entries are left untouched by progress updates.
-            if (downMovieBean.getMovie_id().equals(downMovieBeans.getMovie_id()) && downMovieBean.getDownStatus() != FileMovieInfo.STATUS_PAUSED) {
-                downMovieBean.setDataProgress(downMovieBeans);
+            if (downMovieBean.getMovie_id().equals(changed.getMovie_id()) && downMovieBean.getDownStatus() != FileMovieInfo.STATUS_PAUSED) {
+                downMovieBean.setDataProgress(changed);
                 viewHolder.mVerAdapter.notifyItemChanged(i);
             }
         }
