@@ -110,7 +110,7 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             SearAdHolder adHolder = ((SearAdHolder) holder);
             showAD(adHolder.ll_ad_view);
         } else if (holder instanceof TrailerHolder) {
-            setHolder_TraileriteHolder((TrailerHolder) holder, position);
+            setHolder_TrailerHolder((TrailerHolder) holder, position);
         }
     }
 
@@ -215,7 +215,7 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     //订阅的数据
-    private void setHolder_TraileriteHolder(TrailerHolder viewHolder, int position) {
+    private void setHolder_TrailerHolder(TrailerHolder viewHolder, int position) {
         MovieAndFavBean downMovieBean = datas.get(position);
         viewHolder.tv_see_all.setVisibility(View.GONE);
         viewHolder.mVerAdapter.setData(downMovieBean.trailerData);
