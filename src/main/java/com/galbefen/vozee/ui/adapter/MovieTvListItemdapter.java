@@ -137,8 +137,7 @@ public class MovieTvListItemdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             ViewGroup.LayoutParams params =ly_bgview.getLayoutParams();
             params.width=item_width;
-            // -2 is WRAP_CONTENT, so the caption area fits its text and only its width is pinned.
-            params.height=-2;
+            params.height=ViewGroup.LayoutParams.WRAP_CONTENT;
             ly_bgview.setLayoutParams(params);
 
 
