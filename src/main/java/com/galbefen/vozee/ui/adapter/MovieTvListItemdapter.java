@@ -247,13 +247,13 @@ public class MovieTvListItemdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void saveTrailer( FeatureMovieBean.DataBeanX.DataBean.Movies20Bean movieHomeBean,TextView tv_subscribe,ImageView iv_sub) {
         try {
-            MovieTrailerBean tvSeriseListBean = new MovieTrailerBean();
-            tvSeriseListBean.videofrom = 0;
-            tvSeriseListBean.movieId =movieHomeBean.getId();
-            tvSeriseListBean.postUrl = movieHomeBean.getCover();
-            tvSeriseListBean.title =movieHomeBean.getTitle();
-            MovieUtils.getInstance().saveTrailerData(tvSeriseListBean);
-            boolean isSaveTrailerBean= MovieUtils.getInstance().isSaveTrailerBean(tvSeriseListBean.movieId);
+            MovieTrailerBean trailerBean = new MovieTrailerBean();
+            trailerBean.videofrom = 0;
+            trailerBean.movieId =movieHomeBean.getId();
+            trailerBean.postUrl = movieHomeBean.getCover();
+            trailerBean.title =movieHomeBean.getTitle();
+            MovieUtils.getInstance().saveTrailerData(trailerBean);
+            boolean isSaveTrailerBean= MovieUtils.getInstance().isSaveTrailerBean(trailerBean.movieId);
             if(isSaveTrailerBean){
                 SharedPreferencesUtil.setBoolean(UiUtils.getContext(), "TV_DOWN_SAVE_RED_DOT", true);
                 RxBus.getInstance().post("DOWN_POINT");
