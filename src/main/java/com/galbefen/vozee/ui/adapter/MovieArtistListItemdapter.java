@@ -116,16 +116,16 @@ public class MovieArtistListItemdapter extends RecyclerView.Adapter<RecyclerView
             // Width is (screenWidth - 64) / 3, and height keeps the 268:182 ratio with integer
             // division. For example, 1080 gives a width of 338 and a height of 338 * 268 / 182 =
             // 497.
-            int screenWidth = (MovieArtistListItemdapter.this.screenWidth - 64) / 3;
-            int itemHeight = screenWidth * 268 / 182;  //268(high):182(width)
+            int itemWidth = (screenWidth - 64) / 3;
+            int itemHeight = itemWidth * 268 / 182;  //268(high):182(width)
             ViewGroup.LayoutParams layoutParams = rl_all_view.getLayoutParams();
-            layoutParams.width = screenWidth;
+            layoutParams.width = itemWidth;
             layoutParams.height = itemHeight;
             rl_all_view.setLayoutParams(layoutParams);
 
             // The bar under the cover matches the cell width and wraps its content height.
             ViewGroup.LayoutParams layoutParams_bg = ly_bgview.getLayoutParams();
-            layoutParams_bg.width = screenWidth;
+            layoutParams_bg.width = itemWidth;
             layoutParams_bg.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ly_bgview.setLayoutParams(layoutParams_bg);
 

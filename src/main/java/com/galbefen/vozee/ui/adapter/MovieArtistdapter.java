@@ -167,15 +167,15 @@ public class MovieArtistdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Same sizing as the artist grid: (screenWidth - 64) / 3 wide with a 268:182 height.
             // For example, 1080 gives 338 by 497.
-            int screenWidth = (MovieArtistdapter.this.screenWidth - 64) / 3;
-            int itemHeight = screenWidth * 268 / 182;  //268(high):182(width)
+            int itemWidth = (screenWidth - 64) / 3;
+            int itemHeight = itemWidth * 268 / 182;  //268(high):182(width)
             ViewGroup.LayoutParams layoutParams = rl_all_view.getLayoutParams();
-            layoutParams.width = screenWidth;
+            layoutParams.width = itemWidth;
             layoutParams.height = itemHeight;
             rl_all_view.setLayoutParams(layoutParams);
 
             ViewGroup.LayoutParams layoutParams_bg = ly_bgview.getLayoutParams();
-            layoutParams_bg.width = screenWidth;
+            layoutParams_bg.width = itemWidth;
             layoutParams_bg.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ly_bgview.setLayoutParams(layoutParams_bg);
         }
