@@ -45,8 +45,8 @@ public class MovieBannerAdapter extends BannerAdapter<FeatureMovieBean.DataBeanX
 
     @Override
     public void bindView(View convertView, FeatureMovieBean.DataBeanX.DataBean movieHomeBean2) {
-        ImageView iv_item = (ImageView) convertView.findViewById(R.id.banner_img);
-        ImageView new_conf_type = (ImageView) convertView.findViewById(R.id.iv_play);
+        ImageView iv_item = convertView.findViewById(R.id.banner_img);
+        ImageView iv_play = convertView.findViewById(R.id.iv_play);
         TextView tv_title = convertView.findViewById(R.id.banner_title);
         TextView tv_msg = convertView.findViewById(R.id.banner_title2);
         tv_title.setText(movieHomeBean2.getNew_conf_name());
@@ -55,15 +55,15 @@ public class MovieBannerAdapter extends BannerAdapter<FeatureMovieBean.DataBeanX
         // Types 1, 5, 6 and 7 show a square play icon a tenth of the screen width (1080 gives
         // 108). Their subtitle is "★ rate · durationm · pub". All other types show new_conf_desc.
         if (type == 1 || type == 5 || type == 6 || type == 7) {
-            new_conf_type.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams lp = new_conf_type.getLayoutParams();
+            iv_play.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams lp = iv_play.getLayoutParams();
             lp.width = screenWidth / 10;
             lp.height = screenWidth / 10;
-            new_conf_type.setLayoutParams(lp);
+            iv_play.setLayoutParams(lp);
             tv_msg.setText("★ " + movieHomeBean2.getNew_conf_rate() + " · " +
                     movieHomeBean2.getNew_conf_duration() + "m · " + movieHomeBean2.getNew_conf_pub());
         } else {
-            new_conf_type.setVisibility(View.GONE);
+            iv_play.setVisibility(View.GONE);
             tv_msg.setText(movieHomeBean2.getNew_conf_desc());
         }
         // Every tap records the event first. A type with no branch below, such as 1 or 2, only
