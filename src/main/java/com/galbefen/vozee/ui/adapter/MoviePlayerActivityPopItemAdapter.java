@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MoviePlayerActivityPopItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private com.galbefen.vozee.ui.adapter.MoviePlayerActivityPopItemAdapter.onItemClickLister lister;
+    private onItemClickLister lister;
 
     private List<MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2> datas = new ArrayList<>();
     private Context context;
@@ -141,7 +141,7 @@ public class MoviePlayerActivityPopItemAdapter extends RecyclerView.Adapter<Recy
         void onClick(MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2 data, int index);
     }
 
-    public void setOnItemClick(com.galbefen.vozee.ui.adapter.MoviePlayerActivityPopItemAdapter.onItemClickLister lister) {
+    public void setOnItemClick(onItemClickLister lister) {
         this.lister = lister;
     }
 }
