@@ -99,7 +99,7 @@ public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<Recycl
 
     private void setHolder_SearHolder(SearHolder holder, int position) {
 
-        SearchMovieDetailBean.SearchMovieDetailBean2 item = (SearchMovieDetailBean.SearchMovieDetailBean2) datas.get(position);
+        SearchMovieDetailBean.SearchMovieDetailBean2 item = datas.get(position);
         holder.tv_stars_num.setText(item.rate);
         holder.tv_title.setText(item.title);
         GlideUtil.setImageDefault(UiUtils.getContext(), holder.iv_item, item.cover, R.mipmap.w9playable_logged);
