@@ -61,8 +61,7 @@ public class MovieItemdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (inflater == null) {
             inflater = LayoutInflater.from(context);
         }
-        View view = null;
-        view = inflater.inflate(R.layout.j24unit_showing, parent, false);
+        View view = inflater.inflate(R.layout.j24unit_showing, parent, false);
         return new SearHolder(view);
 
     }

@@ -99,8 +99,7 @@ public class MovieMixItemHadapter extends RecyclerView.Adapter<RecyclerView.View
         if (inflater == null) {
             inflater = LayoutInflater.from(context);
         }
-        View view = null;
-        view = inflater.inflate(R.layout.t12unleashed_relation, parent, false);
+        View view = inflater.inflate(R.layout.t12unleashed_relation, parent, false);
         return new SearHolder(view);
 
     }

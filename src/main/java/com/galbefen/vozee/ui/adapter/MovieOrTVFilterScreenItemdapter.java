@@ -81,12 +81,8 @@ public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<Recycl
         if (inflater == null) {
             inflater = LayoutInflater.from(context);
         }
-        RecyclerView.ViewHolder viewHolder = null;
-        View view;
-        view = inflater.inflate(R.layout.j24unit_showing, parent, false);
-        viewHolder = new SearHolder(view);
-
-        return viewHolder;
+        View view = inflater.inflate(R.layout.j24unit_showing, parent, false);
+        return new SearHolder(view);
     }
 
 

@@ -62,9 +62,7 @@ public class MoviePlayerActivityPopItemAdapter extends RecyclerView.Adapter<Recy
         // Created once and reused for every holder.
         if (inflater == null) inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.a0officers_actions, parent, false);
-        SearHolder holder = new SearHolder(view);
-
-        return holder;
+        return new SearHolder(view);
     }
 
     @Override

@@ -79,27 +79,19 @@ public class MovieTVSeriesAdapter extends RecyclerView.Adapter<RecyclerView.View
         switch (viewType) {
             case 0: {
                 View view = inflater.inflate(R.layout.l11betrayed_cross, parent, false);
-                SearHolder holder = new SearHolder(view);
-
-                return holder;
+                return new SearHolder(view);
             }
             case 1: {
                 View view = inflater.inflate(R.layout.v13morsels_fancy, parent, false);
-                HistoryHolder holder = new HistoryHolder(view);
-
-                return holder;
+                return new HistoryHolder(view);
             }
             case 2: {
                 View view = inflater.inflate(R.layout.s2text_unnerved, parent, false);
-                SearAdHolder holder = new SearAdHolder(view);
-
-                return holder;
+                return new SearAdHolder(view);
             }
             case 3: {
                 View view = inflater.inflate(R.layout.e14normandy_until, parent, false);
-                SearTitleHolder holder = new SearTitleHolder(view);
-
-                return holder;
+                return new SearTitleHolder(view);
             }
             default:
                 return null;

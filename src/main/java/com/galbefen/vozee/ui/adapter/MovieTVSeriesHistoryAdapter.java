@@ -57,9 +57,7 @@ public class MovieTVSeriesHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (inflater == null) inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.a0officers_actions, parent, false);
-        SearHolder holder = new SearHolder(view);
-
-        return holder;
+        return new SearHolder(view);
     }
 
     @Override

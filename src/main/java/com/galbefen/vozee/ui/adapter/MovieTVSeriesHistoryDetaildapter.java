@@ -73,9 +73,7 @@ public class MovieTVSeriesHistoryDetaildapter extends RecyclerView.Adapter<Recyc
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (inflater == null) inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.q13longest_keywords, parent, false);
-        SearHolder holder = new SearHolder(view);
-
-        return holder;
+        return new SearHolder(view);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class MovieTvListItemdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             default:
                 View view = inflater.inflate(R.layout.t24indicator_original, parent, false);
-                SearHolder holder = new SearHolder(view);
-                return holder;
+                return new SearHolder(view);
         }
     }
 

@@ -88,8 +88,7 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return holder;
             case 2:
                 view = inflater.inflate(R.layout.s2text_unnerved, parent, false);
-                SearAdHolder adHolder = new SearAdHolder(view);
-                return adHolder;
+                return new SearAdHolder(view);
             case 3:
                 view = inflater.inflate(R.layout.m22badge_exempt, parent, false);
                 TrailerHolder myHolder = new TrailerHolder(view);

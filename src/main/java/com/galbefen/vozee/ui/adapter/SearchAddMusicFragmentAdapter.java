@@ -81,8 +81,7 @@ public class SearchAddMusicFragmentAdapter extends RecyclerView.Adapter<Recycler
         if(inflater==null){
             inflater=LayoutInflater.from(context);
         }
-        View view;
-        view = inflater.inflate(R.layout.o17activity_infinite, parent, false);
+        View view = inflater.inflate(R.layout.o17activity_infinite, parent, false);
         return new SearHolder(view);
     }
 
