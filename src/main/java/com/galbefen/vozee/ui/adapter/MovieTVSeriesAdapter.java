@@ -119,10 +119,10 @@ public class MovieTVSeriesAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void setHolder_HistoryHolder(HistoryHolder holder, int position) {
         // Every bind replaces the whole nested list and redraws it. Recycled history rows
         // therefore never keep an earlier item's strip.
-        MovieTVSeriesTabBean movieHistoryBean = datas.get(position);
+        MovieTVSeriesTabBean bean = datas.get(position);
 
         holder.tv_title.setText(LanguageStringUtils.newInstance().getMyString(101));
-        holder.mVerAdapter.setDatas(movieHistoryBean.historyData);
+        holder.mVerAdapter.setDatas(bean.historyData);
         holder.mVerAdapter.notifyDataSetChanged();
 
         // The listener is set again on each bind, so a recycled row never keeps the handler from a
@@ -138,9 +138,9 @@ public class MovieTVSeriesAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void setHolder_SearHolder(SearHolder holder, int position) {
-        MovieTVSeriesTabBean movieHistoryBean = datas.get(position);
+        MovieTVSeriesTabBean bean = datas.get(position);
         // The nested grid adapter is reused from the holder; only its data changes per bind.
-        holder.mVerAdapter.setDatas(movieHistoryBean.dataList);
+        holder.mVerAdapter.setDatas(bean.dataList);
         holder.mVerAdapter.notifyDataSetChanged();
     }
 
