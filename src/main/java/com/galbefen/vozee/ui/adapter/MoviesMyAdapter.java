@@ -199,25 +199,25 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Each bind hands the section's list to its inner grid and refreshes the whole grid.
      */
     private void setHolder_DownloadMovie(DownloadMovieHolder viewHolder, int position) {
-        MovieAndFavBean downMovieBean = datas.get(position);
+        MovieAndFavBean section = datas.get(position);
         viewHolder.tv_see_all.setVisibility(View.GONE);
-        viewHolder.mVerAdapter.setData(downMovieBean.downloadData);
+        viewHolder.mVerAdapter.setData(section.downloadData);
         viewHolder.mVerAdapter.notifyDataSetChanged();
     }
 
     //点赞的数据
     private void setHolder_FavoriteHolder(FavoriteHolder viewHolder, int position) {
-        MovieAndFavBean downMovieBean = datas.get(position);
+        MovieAndFavBean section = datas.get(position);
         viewHolder.tv_see_all.setVisibility(View.GONE);
-        viewHolder.mVerAdapter.setData(downMovieBean.favoriteData);
+        viewHolder.mVerAdapter.setData(section.favoriteData);
         viewHolder.mVerAdapter.notifyDataSetChanged();
     }
 
     //订阅的数据
     private void setHolder_TrailerHolder(TrailerHolder viewHolder, int position) {
-        MovieAndFavBean downMovieBean = datas.get(position);
+        MovieAndFavBean section = datas.get(position);
         viewHolder.tv_see_all.setVisibility(View.GONE);
-        viewHolder.mVerAdapter.setData(downMovieBean.trailerData);
+        viewHolder.mVerAdapter.setData(section.trailerData);
         viewHolder.mVerAdapter.notifyDataSetChanged();
     }
 
