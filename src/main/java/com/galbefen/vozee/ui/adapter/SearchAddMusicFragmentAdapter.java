@@ -48,9 +48,9 @@ public class SearchAddMusicFragmentAdapter extends RecyclerView.Adapter<Recycler
      * Copies the items into this adapter's own list, so later changes to the caller's list do not
      * affect it. A null argument throws. The caller must notify after calling this.
      */
-    public void setDatas(List<SongList> datas1){
+    public void setDatas(List<SongList> list){
         datas.clear();
-        datas.addAll(datas1);
+        datas.addAll(list);
     }
 
     public void setType(int type){
@@ -103,8 +103,8 @@ public class SearchAddMusicFragmentAdapter extends RecyclerView.Adapter<Recycler
         } else {
             holder.tv_auth.setText("");
         }
-        String vedioUrl="https://i.ytimg.com/vi/"+ AddDataUtils.newInstance().getYoutubeId(item.youtube_id)+"/mqdefault.jpg";
-        GlideUtil.setImageDefault(context,holder.iv_cover, vedioUrl, R.drawable.e19pompous_head);
+        String coverUrl="https://i.ytimg.com/vi/"+ AddDataUtils.newInstance().getYoutubeId(item.youtube_id)+"/mqdefault.jpg";
+        GlideUtil.setImageDefault(context,holder.iv_cover, coverUrl, R.drawable.e19pompous_head);
 
         holder.rl_more_ckb.setOnClickListener(new View.OnClickListener() {
             @Override
