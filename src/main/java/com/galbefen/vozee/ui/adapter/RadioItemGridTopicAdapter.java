@@ -73,47 +73,47 @@ public class RadioItemGridTopicAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        HomePageVerHolder holder1= (HomePageVerHolder) holder;
+        HomePageVerHolder tileHolder= (HomePageVerHolder) holder;
         RadioBean2 radioBean2=pdmList.get(position);
         // Any exception while binding is caught and dropped. The row then keeps whatever the
         // recycled view showed before.
         try {
-            holder1.tv_title.setText(radioBean2.genres_name);
+            tileHolder.tv_title.setText(radioBean2.genres_name);
 
             // Nine colours repeat by position. For example, position 10 gives 10 % 9 = 1, so
             // color_radio_bg2. A position is never negative, so exactly one branch runs and a
             // recycled view always gets its colour replaced.
             if (position%9==0){
-                holder1.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg1));
+                tileHolder.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg1));
             }
             if (position%9==1){
-                holder1.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg2));
+                tileHolder.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg2));
 
             }
             if (position%9==2){
-                holder1.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg3));
+                tileHolder.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg3));
             }
             if (position%9==3){
-                holder1.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg4));
+                tileHolder.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg4));
 
             }
             if (position%9==4){
-                holder1.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg5));
+                tileHolder.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg5));
 
             }
             if (position%9==5){
-                holder1.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg6));
+                tileHolder.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg6));
 
             }
             if (position%9==6){
-                holder1.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg7));
+                tileHolder.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg7));
 
             }
             if (position%9==7){
-                holder1.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg8));
+                tileHolder.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg8));
             }
             if (position%9==8){
-                holder1.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg9));
+                tileHolder.ly_view_bg.setBackgroundColor(UiUtils.getColor(R.color.color_radio_bg9));
 
             }
 
