@@ -176,17 +176,17 @@ public class MovieMixTVHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
             ly_mengceng = view.findViewById(R.id.ly_mengceng);
 
             // item width: three posters per screen width after margins
-            int wh = (screenWidth - 80 - 40 * 2) / 3;
+            int itemWidth = (screenWidth - 80 - 40 * 2) / 3;
             ViewGroup.LayoutParams layoutParams = rl_all_view.getLayoutParams();
-            layoutParams.width = wh;
-            // Keeps a 182:268 poster ratio. For a 1080 px screen: wh = (1080 - 160) / 3 = 306,
+            layoutParams.width = itemWidth;
+            // Keeps a 182:268 poster ratio. For a 1080 px screen: itemWidth = (1080 - 160) / 3 = 306,
             // height = 306 * 268 / 182 = 450, with integer division.
-            layoutParams.height = wh * 268 / 182;
+            layoutParams.height = itemWidth * 268 / 182;
             rl_all_view.setLayoutParams(layoutParams);
 
             // The background matches the poster width and wraps its own height.
             ViewGroup.LayoutParams lp = ly_bgview.getLayoutParams();
-            lp.width = wh;
+            lp.width = itemWidth;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ly_bgview.setLayoutParams(lp);
 
