@@ -168,14 +168,14 @@ public class MovieMyFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Three cards fit across once 64 is taken off the screen width, and the height keeps a
             // 182:268 ratio. Example: width 1080 gives (1080 - 64) / 3 = 338, and 338 * 268 / 182
             // = 497. The multiply must come first, because 268 / 182 alone is 1 in integer math.
-            int wight = (screenWidth - 64) / 3;
+            int cardWidth = (screenWidth - 64) / 3;
             ViewGroup.LayoutParams layoutParams = rl_all_view.getLayoutParams();
-            layoutParams.width = wight;
-            layoutParams.height = wight * 268 / 182;
+            layoutParams.width = cardWidth;
+            layoutParams.height = cardWidth * 268 / 182;
             rl_all_view.setLayoutParams(layoutParams);
             // The caption block matches the card width and takes its height from its content.
             ViewGroup.LayoutParams layoutParams2 = ly_bgview.getLayoutParams();
-            layoutParams2.width = wight;
+            layoutParams2.width = cardWidth;
             layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ly_bgview.setLayoutParams(layoutParams2);
 

@@ -203,14 +203,14 @@ public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<Recycl
             // Three cards fit across after taking 64 off the screen width, at a 182:268 ratio.
             // Width 1080 gives (1080 - 64) / 3 = 338 and 338 * 268 / 182 = 497. Multiplying first
             // matters, since 268 / 182 alone is 1 in integer math.
-            int wight = (screenWidth - 64) / 3;
+            int cardWidth = (screenWidth - 64) / 3;
             ViewGroup.LayoutParams layoutParams = rl_all_view.getLayoutParams();
-            layoutParams.width = wight;
-            layoutParams.height = wight * 268 / 182;
+            layoutParams.width = cardWidth;
+            layoutParams.height = cardWidth * 268 / 182;
             rl_all_view.setLayoutParams(layoutParams);
             // The caption block matches the card width and wraps its height to its content.
             ViewGroup.LayoutParams layoutParams2 = ly_bgview.getLayoutParams();
-            layoutParams2.width = wight;
+            layoutParams2.width = cardWidth;
             layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ly_bgview.setLayoutParams(layoutParams2);
 
