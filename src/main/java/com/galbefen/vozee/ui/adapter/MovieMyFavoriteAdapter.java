@@ -53,7 +53,7 @@ public class MovieMyFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Replaces the items with the contents of list (none for a null list). It does not notify, so
      * the caller must refresh the view afterwards.
      */
-    public void setData(java.util.List<MovieFavoriteBean> list) {
+    public void setData(List<MovieFavoriteBean> list) {
         pdmList.clear();
         if (list != null) {
             pdmList.addAll(list);

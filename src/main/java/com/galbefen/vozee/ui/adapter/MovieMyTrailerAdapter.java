@@ -52,7 +52,7 @@ public class MovieMyTrailerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Replaces the items with the contents of list (none for a null list) without notifying, so
      * the caller must refresh the view.
      */
-    public void setData(java.util.List<MovieTrailerBean> list) {
+    public void setData(List<MovieTrailerBean> list) {
         pdmList.clear();
         if (list != null) {
             pdmList.addAll(list);

@@ -54,7 +54,7 @@ public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<Recycl
      * A null list leaves the current items in place. No notify happens here, so the caller must
      * refresh the view.
      */
-    public void setDatas(java.util.List<SearchMovieDetailBean.SearchMovieDetailBean2> datas) {
+    public void setDatas(List<SearchMovieDetailBean.SearchMovieDetailBean2> datas) {
         if (datas != null) {
             this.datas.clear();
             this.datas.addAll(datas);
