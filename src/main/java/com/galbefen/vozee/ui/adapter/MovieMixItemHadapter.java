@@ -168,10 +168,8 @@ public class MovieMixItemHadapter extends RecyclerView.Adapter<RecyclerView.View
                     // Routing: for videoType "mtype", itemType 1 or 4 plays the movie, 2 opens a
                     // list and 6 opens trailers. Otherwise itemType 1 opens a series player chosen
                     // by m_type, and 2 opens a list. Any other combination only logs the click.
-                    if
-                    (TextUtils.equals("mtype", videoType)) {
-                        if
-                        (TextUtils.equals(itemType, "1") || TextUtils.equals(itemType, "4")) {
+                    if (TextUtils.equals("mtype", videoType)) {
+                        if (TextUtils.equals(itemType, "1") || TextUtils.equals(itemType, "4")) {
                             UIHelper.gotoPlayerMovieActivity(context, movieHomeBean.getId() + "", movieHomeBean.getTitle(), 1, 9, "", "");
                         } else if (TextUtils.equals(itemType, "2")) {
                             MovieTVListActivity.startMyActivity(context, movieHomeBean.getId() + "", tilte, videoType, itemType);
@@ -179,8 +177,7 @@ public class MovieMixItemHadapter extends RecyclerView.Adapter<RecyclerView.View
                             UIHelper.gotoMTrailerActivity(context, movieHomeBean.getId() + "", movieHomeBean.getTitle());
                         }
                     } else {
-                        if
-                        (TextUtils.equals(itemType, "1")) {
+                        if (TextUtils.equals(itemType, "1")) {
                             if(TextUtils.equals(movieHomeBean.getM_type(),"tt_mflx")){
                                 UIHelper.gotoPlayerMovieTVSeriesActivity(context, movieHomeBean.getId() + "", 9, 2, movieHomeBean.getTitle(), 3, "", "");
                             }else if(TextUtils.equals(movieHomeBean.getM_type(),"m_123")){
