@@ -54,7 +54,7 @@ public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<Recycl
      * A null list leaves the current items in place. No notify happens here, so the caller must
      * refresh the view.
      */
-    public void setDatas(java.util.List<SearchMovieDetailBean.SearchMovieDetailBean2> datas) {
+    public void setDatas(List<SearchMovieDetailBean.SearchMovieDetailBean2> datas) {
         if (datas != null) {
             this.datas.clear();
             this.datas.addAll(datas);
@@ -81,12 +81,8 @@ public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<Recycl
         if (inflater == null) {
             inflater = LayoutInflater.from(context);
         }
-        RecyclerView.ViewHolder viewHolder = null;
-        View view;
-        view = inflater.inflate(R.layout.j24unit_showing, parent, false);
-        viewHolder = new SearHolder(view);
-
-        return viewHolder;
+        View view = inflater.inflate(R.layout.j24unit_showing, parent, false);
+        return new SearHolder(view);
     }
 
 
@@ -99,7 +95,7 @@ public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<Recycl
 
     private void setHolder_SearHolder(SearHolder holder, int position) {
 
-        SearchMovieDetailBean.SearchMovieDetailBean2 item = (SearchMovieDetailBean.SearchMovieDetailBean2) datas.get(position);
+        SearchMovieDetailBean.SearchMovieDetailBean2 item = datas.get(position);
         holder.tv_stars_num.setText(item.rate);
         holder.tv_title.setText(item.title);
         GlideUtil.setImageDefault(UiUtils.getContext(), holder.iv_item, item.cover, R.mipmap.w9playable_logged);
@@ -207,14 +203,14 @@ public class MovieOrTVFilterScreenItemdapter extends RecyclerView.Adapter<Recycl
             // Three cards fit across after taking 64 off the screen width, at a 182:268 ratio.
             // Width 1080 gives (1080 - 64) / 3 = 338 and 338 * 268 / 182 = 497. Multiplying first
             // matters, since 268 / 182 alone is 1 in integer math.
-            int wight = (screenWidth - 64) / 3;
+            int cardWidth = (screenWidth - 64) / 3;
             ViewGroup.LayoutParams layoutParams = rl_all_view.getLayoutParams();
-            layoutParams.width = wight;
-            layoutParams.height = wight * 268 / 182;
+            layoutParams.width = cardWidth;
+            layoutParams.height = cardWidth * 268 / 182;
             rl_all_view.setLayoutParams(layoutParams);
             // The caption block matches the card width and wraps its height to its content.
             ViewGroup.LayoutParams layoutParams2 = ly_bgview.getLayoutParams();
-            layoutParams2.width = wight;
+            layoutParams2.width = cardWidth;
             layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             ly_bgview.setLayoutParams(layoutParams2);
 

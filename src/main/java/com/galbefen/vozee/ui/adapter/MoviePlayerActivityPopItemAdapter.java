@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MoviePlayerActivityPopItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private com.galbefen.vozee.ui.adapter.MoviePlayerActivityPopItemAdapter.onItemClickLister lister;
+    private onItemClickLister lister;
 
     private List<MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2> datas = new ArrayList<>();
     private Context context;
@@ -62,9 +62,7 @@ public class MoviePlayerActivityPopItemAdapter extends RecyclerView.Adapter<Recy
         // Created once and reused for every holder.
         if (inflater == null) inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.a0officers_actions, parent, false);
-        SearHolder holder = new SearHolder(view);
-
-        return holder;
+        return new SearHolder(view);
     }
 
     @Override
@@ -141,7 +139,7 @@ public class MoviePlayerActivityPopItemAdapter extends RecyclerView.Adapter<Recy
         void onClick(MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2 data, int index);
     }
 
-    public void setOnItemClick(com.galbefen.vozee.ui.adapter.MoviePlayerActivityPopItemAdapter.onItemClickLister lister) {
+    public void setOnItemClick(onItemClickLister lister) {
         this.lister = lister;
     }
 }

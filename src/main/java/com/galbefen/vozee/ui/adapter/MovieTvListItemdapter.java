@@ -86,8 +86,7 @@ public class MovieTvListItemdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             default:
                 View view = inflater.inflate(R.layout.t24indicator_original, parent, false);
-                SearHolder holder = new SearHolder(view);
-                return holder;
+                return new SearHolder(view);
         }
     }
 
@@ -137,8 +136,7 @@ public class MovieTvListItemdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             ViewGroup.LayoutParams params =ly_bgview.getLayoutParams();
             params.width=item_width;
-            // -2 is WRAP_CONTENT, so the caption area fits its text and only its width is pinned.
-            params.height=-2;
+            params.height=ViewGroup.LayoutParams.WRAP_CONTENT;
             ly_bgview.setLayoutParams(params);
 
 
@@ -248,13 +246,13 @@ public class MovieTvListItemdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void saveTrailer( FeatureMovieBean.DataBeanX.DataBean.Movies20Bean movieHomeBean,TextView tv_subscribe,ImageView iv_sub) {
         try {
-            MovieTrailerBean tvSeriseListBean = new MovieTrailerBean();
-            tvSeriseListBean.videofrom = 0;
-            tvSeriseListBean.movieId =movieHomeBean.getId();
-            tvSeriseListBean.postUrl = movieHomeBean.getCover();
-            tvSeriseListBean.title =movieHomeBean.getTitle();
-            MovieUtils.getInstance().saveTrailerData(tvSeriseListBean);
-            boolean isSaveTrailerBean= MovieUtils.getInstance().isSaveTrailerBean(tvSeriseListBean.movieId);
+            MovieTrailerBean trailerBean = new MovieTrailerBean();
+            trailerBean.videofrom = 0;
+            trailerBean.movieId =movieHomeBean.getId();
+            trailerBean.postUrl = movieHomeBean.getCover();
+            trailerBean.title =movieHomeBean.getTitle();
+            MovieUtils.getInstance().saveTrailerData(trailerBean);
+            boolean isSaveTrailerBean= MovieUtils.getInstance().isSaveTrailerBean(trailerBean.movieId);
             if(isSaveTrailerBean){
                 SharedPreferencesUtil.setBoolean(UiUtils.getContext(), "TV_DOWN_SAVE_RED_DOT", true);
                 RxBus.getInstance().post("DOWN_POINT");

@@ -18,6 +18,7 @@ import com.mopub.nativeads.NativeAd;
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.data.bean.DownMovieBean;
 import com.galbefen.vozee.data.bean.MovieAndFavBean;
+import com.galbefen.vozee.downservice.movieservice.FileMovieInfo;
 import com.galbefen.vozee.mvc.apptools.admopub.AdNativeSingleTool;
 import com.galbefen.vozee.util.LanguageStringUtils;
 
@@ -87,8 +88,7 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return holder;
             case 2:
                 view = inflater.inflate(R.layout.s2text_unnerved, parent, false);
-                SearAdHolder adHolder = new SearAdHolder(view);
-                return adHolder;
+                return new SearAdHolder(view);
             case 3:
                 view = inflater.inflate(R.layout.m22badge_exempt, parent, false);
                 TrailerHolder myHolder = new TrailerHolder(view);
@@ -109,7 +109,7 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             SearAdHolder adHolder = ((SearAdHolder) holder);
             showAD(adHolder.ll_ad_view);
         } else if (holder instanceof TrailerHolder) {
-            setHolder_TraileriteHolder((TrailerHolder) holder, position);
+            setHolder_TrailerHolder((TrailerHolder) holder, position);
         }
     }
 
@@ -199,25 +199,25 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Each bind hands the section's list to its inner grid and refreshes the whole grid.
      */
     private void setHolder_DownloadMovie(DownloadMovieHolder viewHolder, int position) {
-        MovieAndFavBean downMovieBean = datas.get(position);
+        MovieAndFavBean section = datas.get(position);
         viewHolder.tv_see_all.setVisibility(View.GONE);
-        viewHolder.mVerAdapter.setData(downMovieBean.downloadData);
+        viewHolder.mVerAdapter.setData(section.downloadData);
         viewHolder.mVerAdapter.notifyDataSetChanged();
     }
 
     //点赞的数据
     private void setHolder_FavoriteHolder(FavoriteHolder viewHolder, int position) {
-        MovieAndFavBean downMovieBean = datas.get(position);
+        MovieAndFavBean section = datas.get(position);
         viewHolder.tv_see_all.setVisibility(View.GONE);
-        viewHolder.mVerAdapter.setData(downMovieBean.favoriteData);
+        viewHolder.mVerAdapter.setData(section.favoriteData);
         viewHolder.mVerAdapter.notifyDataSetChanged();
     }
 
     //订阅的数据
-    private void setHolder_TraileriteHolder(TrailerHolder viewHolder, int position) {
-        MovieAndFavBean downMovieBean = datas.get(position);
+    private void setHolder_TrailerHolder(TrailerHolder viewHolder, int position) {
+        MovieAndFavBean section = datas.get(position);
         viewHolder.tv_see_all.setVisibility(View.GONE);
-        viewHolder.mVerAdapter.setData(downMovieBean.trailerData);
+        viewHolder.mVerAdapter.setData(section.trailerData);
         viewHolder.mVerAdapter.notifyDataSetChanged();
     }
 
@@ -225,26 +225,26 @@ public class MoviesMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The holder at index must be a DownloadMovieHolder, or the cast throws. Every entry with the
      * same movie id is updated, not just the first.
      */
-    public void upItemData(int index, DownMovieBean downMovieBeans) {
+    public void upItemData(int index, DownMovieBean changed) {
         DownloadMovieHolder viewHolder = (DownloadMovieHolder) holderList.get(index);
-        List<DownMovieBean> downMovieBeans1 = viewHolder.mVerAdapter.getData();
-        for (int i = 0; i < downMovieBeans1.size(); i++) {
-            DownMovieBean downMovieBean = downMovieBeans1.get(i);
-            if (downMovieBean.getMovie_id().equals(downMovieBeans.getMovie_id())) {
-                downMovieBean.setData(downMovieBeans);
+        List<DownMovieBean> rows = viewHolder.mVerAdapter.getData();
+        for (int i = 0; i < rows.size(); i++) {
+            DownMovieBean downMovieBean = rows.get(i);
+            if (downMovieBean.getMovie_id().equals(changed.getMovie_id())) {
+                downMovieBean.setData(changed);
                 viewHolder.mVerAdapter.notifyItemChanged(i);
             }
         }
     }
 
-    public void upItemDataProgress(int index, DownMovieBean downMovieBeans) {
+    public void upItemDataProgress(int index, DownMovieBean changed) {
         DownloadMovieHolder viewHolder = (DownloadMovieHolder) holderList.get(index);
-        List<DownMovieBean> downMovieBeans1 = viewHolder.mVerAdapter.getData();
-        for (int i = 0; i < downMovieBeans1.size(); i++) {
-            DownMovieBean downMovieBean = downMovieBeans1.get(i);
-            // Entries whose status is 300 are left untouched by progress updates.
-            if (downMovieBean.getMovie_id().equals(downMovieBeans.getMovie_id()) && downMovieBean.getDownStatus() != 300) {
-                downMovieBean.setDataProgress(downMovieBeans);
+        List<DownMovieBean> rows = viewHolder.mVerAdapter.getData();
+        for (int i = 0; i < rows.size(); i++) {
+            DownMovieBean downMovieBean = rows.get(i);
+            // Paused entries are left untouched by progress updates.
+            if (downMovieBean.getMovie_id().equals(changed.getMovie_id()) && downMovieBean.getDownStatus() != FileMovieInfo.STATUS_PAUSED) {
+                downMovieBean.setDataProgress(changed);
                 viewHolder.mVerAdapter.notifyItemChanged(i);
             }
         }
