@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.galbefen.vozee.BackendTestBase;
 import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.App;
@@ -44,9 +48,9 @@ public class RemoveADTest extends BackendTestBase {
     private MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The remove-ads tab is brought to the front, wherever MainActivity lists it.
-        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i) instanceof com.galbefen.vozee.ui.fragment.RemoveADFragment) {
+            if (((FragmentPagerAdapter) pager.getAdapter()).getItem(i) instanceof RemoveADFragment) {
                 pager.setCurrentItem(i);
             }
         }
@@ -131,7 +135,7 @@ public class RemoveADTest extends BackendTestBase {
     public void replyAfterViewGoneIsDropped() {
         MainActivity activity = startWithProgress();
         RemoveADFragment tab = null;
-        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             tab = fragment instanceof RemoveADFragment ? (RemoveADFragment) fragment : tab;
         }
         tab.setUserVisibleHint(true);

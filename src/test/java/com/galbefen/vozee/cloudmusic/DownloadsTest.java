@@ -174,7 +174,7 @@ public class DownloadsTest extends BackendTestBase {
         running.setFileName("running");
         LiteOrmHelper.getInstance().save(running);
         activity.findViewById(R.id.tv_edit_audio).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> list(activity, R.id.rcyv).getAdapter().getItemCount() == 1);
         activity.findViewById(R.id.ll_select_all).performClick();
         activity.findViewById(R.id.ll_delete).performClick();
