@@ -17,6 +17,7 @@ import com.galbefen.vozee.R;
 import com.galbefen.vozee.base.App;
 import com.galbefen.vozee.data.bean.DownVideoBean;
 import com.galbefen.vozee.data.db.LiteOrmHelper;
+import com.galbefen.vozee.downservice.DownloadFileService;
 import com.galbefen.vozee.mvc.db.MydlDao;
 import com.galbefen.vozee.mvc.model.MydlInfoItemBean;
 import com.galbefen.vozee.ui.activity.CloudMusicEditActivity;
@@ -65,7 +66,7 @@ public class CloudMusicTest extends BackendTestBase {
     public void cloudListShowsAndFilters() {
         DownVideoBean had = new DownVideoBean();
         had.setYoutubeId("s2mp3");
-        had.setDownStatus(8);
+        had.setDownStatus(DownloadFileService.STATUS_DONE);
         LiteOrmHelper.getInstance().save(had);
         CloudMusicSearchActivity activity = Robolectric.buildActivity(CloudMusicSearchActivity.class).setup().get();
         RecyclerView rows = list(activity);

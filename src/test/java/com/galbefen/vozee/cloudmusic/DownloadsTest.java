@@ -78,7 +78,7 @@ public class DownloadsTest extends BackendTestBase {
         bean.setYoutubeId(name + "mp4");
         bean.setFileName(name);
         bean.setAddress(file.getPath());
-        bean.setDownStatus(8);
+        bean.setDownStatus(DownloadFileService.STATUS_DONE);
         LiteOrmHelper.getInstance().save(bean);
         return bean;
     }
