@@ -70,7 +70,7 @@ public class RadioTest extends BackendTestBase {
     public void resetStatics() {
         RadioFragment.country_code = "";
         RadioFragment.by_location_flag = 0;
-        BaseRadioPlayer.playingId = null;
+        BaseRadioPlayer.playingRadio = null;
         BaseRadioPlayer.musicplayerRadioIsPlaying = false;
     }
 
@@ -284,7 +284,7 @@ public class RadioTest extends BackendTestBase {
     public void stationPlaysInTheServiceWithItsNotification() {
         BackgroundRadioPlayer service = playStation();
         assertTrue(player(service).isPlaying());
-        assertEquals("2", BaseRadioPlayer.playingId.id);
+        assertEquals("2", BaseRadioPlayer.playingRadio.id);
         assertTrue(player(service).getPlayQueue().getItem().getUrl().endsWith("radio_stream?id=2"));
         assertTrue(notificationTexts(service).contains("Blue Note"));
     }
@@ -323,6 +323,6 @@ public class RadioTest extends BackendTestBase {
         App.getContext().sendBroadcast(new Intent(BackgroundRadioPlayer.ACTION_CLOSE));
         waitUntil(() -> shadowOf(service).isStoppedBySelf());
         assertNull(service.onBind(new Intent()));
-        assertNull(BaseRadioPlayer.playingId);
+        assertNull(BaseRadioPlayer.playingRadio);
     }
 }

@@ -103,8 +103,8 @@ public class RadioMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // stale playing icon. Icons change only on rebind, so the owner must notify the adapter
         // when playback changes.
         if (RadioUtils.radioIsRunning(context)){
-            if (BaseRadioPlayer.playingId!=null){
-                if (BaseRadioPlayer.playingId.id.equals(pdmBean.id)){
+            if (BaseRadioPlayer.playingRadio!=null){
+                if (BaseRadioPlayer.playingRadio.id.equals(pdmBean.id)){
                     holder.iv_video_type.setImageDrawable(UiUtils.getContext().getResources().getDrawable(R.drawable.d21supported_hauled));
                 }else {
                     holder.iv_video_type.setImageDrawable(UiUtils.getContext().getResources().getDrawable(R.drawable.w6never_keyboard));

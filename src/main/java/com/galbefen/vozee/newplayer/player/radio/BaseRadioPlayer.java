@@ -46,7 +46,7 @@ public abstract class BaseRadioPlayer implements Player.EventListener {
     private static final int PROGRESS_LOOP_INTERVAL = 500;
 
     /** The station now playing, for the lists' playing mark. */
-    public static RadioTalkInfoBean playingId;
+    public static RadioTalkInfoBean playingRadio;
     /** Whether the radio plays. */
     public static boolean musicplayerRadioIsPlaying;
 
@@ -114,7 +114,7 @@ public abstract class BaseRadioPlayer implements Player.EventListener {
 
     public void sync(@NonNull PlayQueueItem item, @Nullable StreamInfo info) {
         currentItem = item;
-        playingId = item.getRadio();
+        playingRadio = item.getRadio();
     }
 
     public abstract MediaSource sourceOf(PlayQueueItem item, StreamInfo info);
@@ -356,7 +356,7 @@ public abstract class BaseRadioPlayer implements Player.EventListener {
     public void destroy() {
         stopProgressLoop();
         musicplayerRadioIsPlaying = false;
-        playingId = null;
+        playingRadio = null;
         if (simpleExoPlayer != null) {
             simpleExoPlayer.removeListener(this);
             simpleExoPlayer.release();
