@@ -1,12 +1,12 @@
 package com.galbefen.vozee.data.bean;
 
 /**
- * One row of an operation menu: its icon, its text and a note shown after the text.
+ * One row of an operation menu: its icon, its text and a suffix shown after the text.
  */
 public class SongOperateBean {
     private int resId;
     private String text;
-    private String type = "";
+    private String suffix = "";
 
     public int getResId() {
         return resId;
@@ -24,11 +24,11 @@ public class SongOperateBean {
         this.text = text;
     }
 
-    public String gettype() {
-        return type;
+    public String getSuffix() {
+        return suffix;
     }
 
-    public void settype(String type) {
-        this.type = type;
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
     }
 }

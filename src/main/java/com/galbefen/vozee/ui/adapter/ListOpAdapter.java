@@ -47,7 +47,7 @@ public class ListOpAdapter extends BaseAdapter {
         }
         SongOperateBean bean = datas.get(position);
         ((ImageView) convertView.findViewById(R.id.iv_op_icon)).setImageResource(bean.getResId());
-        ((TextView) convertView.findViewById(R.id.tv_op_text)).setText(bean.getText() + bean.gettype());
+        ((TextView) convertView.findViewById(R.id.tv_op_text)).setText(bean.getText() + bean.getSuffix());
         return convertView;
     }
 }

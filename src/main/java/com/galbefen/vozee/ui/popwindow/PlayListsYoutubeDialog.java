@@ -119,13 +119,13 @@ public class PlayListsYoutubeDialog extends Dialog {
             SongOperateBean audio = new SongOperateBean();
             audio.setResId(R.drawable.z13final_gentlest);
             audio.setText(LanguageStringUtils.newInstance().getMyString(142));
-            audio.settype(audioText);
+            audio.setSuffix(audioText);
             datas.add(audio);
 
             SongOperateBean video = new SongOperateBean();
             video.setResId(R.drawable.l13placement_right);
             video.setText(LanguageStringUtils.newInstance().getMyString(106));
-            video.settype(videoText);
+            video.setSuffix(videoText);
             datas.add(video);
 
 
