@@ -553,14 +553,14 @@ public final class BackgroundRadioPlayer extends Service {
             // A negative index means no default audio format was found among info's audio streams.
             // info must be non-null here.
             int index = ListHelper.getDefaultAudioFormat(player, info.getAudioStreams());
-            VideoStream streamUri;
+            VideoStream stream;
             if (index < 0) {
                 // A non-podcast item with an empty URL gets no source, and null is returned.
                 if (!item.isPodcast()&&item.getUrl().isEmpty()) return null;
                 // The defaults are 1 and true, so with nothing stored the first branch runs.
-                int MUSIC_TYPE = (int) SPUtil.getData(UiUtils.getContext(), "MUSIC_TYPE", 1);
-                boolean MUSIC_TYPE2 = (boolean) SPUtil.getData(UiUtils.getContext(), "MUSIC_TYPE2", true);
-                if (MUSIC_TYPE == 1 && MUSIC_TYPE2){
+                int musicType = (int) SPUtil.getData(UiUtils.getContext(), "MUSIC_TYPE", 1);
+                boolean musicType2 = (boolean) SPUtil.getData(UiUtils.getContext(), "MUSIC_TYPE2", true);
+                if (musicType == 1 && musicType2){
                     // The info URL is preferred and written back into the item, unless the item
                     // URL contains "mp4". In that case the item URL is kept.
                     if (info.getUrl() != null&&!item.getUrl().contains("mp4")){
@@ -585,9 +585,9 @@ public final class BackgroundRadioPlayer extends Service {
             }else{
                 // With an audio format found, the URL comes from the stream
                 // ListHelper.getVideoStream picks, and it is always cached.
-                streamUri = ListHelper.getVideoStream(info);
-                ExoCacheTool.setUpdateCacheData(info.getId(), streamUri.url);
-                return buildMediaSource(streamUri.url, null);
+                stream = ListHelper.getVideoStream(info);
+                ExoCacheTool.setUpdateCacheData(info.getId(), stream.url);
+                return buildMediaSource(stream.url, null);
             }
         }
 
