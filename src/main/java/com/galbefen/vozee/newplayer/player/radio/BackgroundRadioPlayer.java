@@ -511,7 +511,7 @@ public final class BackgroundRadioPlayer extends Service {
         }
 
         @Override
-        public void onRepeatModeChanged(@Player.RepeatMode int i) {
+        public void onRepeatModeChanged(@Player.RepeatMode int repeatMode) {
             BackgroundRadioPlayer player = reference.get();
             if (player != null) {
                 // Rebuilding rereads getRepeatMode() in setRemoteViewsData, which updates the
@@ -523,7 +523,7 @@ public final class BackgroundRadioPlayer extends Service {
         }
 
         @Override
-        public void onShuffleModeEnabledChanged(boolean b) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             System.out.print("");
         }
 
