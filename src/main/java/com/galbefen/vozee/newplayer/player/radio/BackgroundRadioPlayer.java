@@ -524,7 +524,6 @@ public final class BackgroundRadioPlayer extends Service {
 
         @Override
         public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-            System.out.print("");
         }
 
         @Override
