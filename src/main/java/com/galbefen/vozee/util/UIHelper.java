@@ -115,12 +115,12 @@ public class UIHelper {
     }
 
     /** The TV series player on one episode, with the episode list of its season. */
-    public static void gotoPlayTvSeriesFullScreenActivity2(Context context, String PL, String title, String cover, String link,
+    public static void gotoPlayTvSeriesFullScreenActivity2(Context context, String seriesTitle, String title, String cover, String link,
                                                           String tv_id, String watch_id, String season_id, int source,
-                                                          List<MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2> mbeanlist,
+                                                          List<MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2> episodes,
                                                           boolean isFirst, int currentProgress, String ttsource) {
-        MovieTVSeriesPlayerFullScreenActivity.startMyActivity(context, PL, title, cover, link, tv_id, watch_id, season_id,
-                source, mbeanlist, isFirst, currentProgress, ttsource);
+        MovieTVSeriesPlayerFullScreenActivity.startMyActivity(context, seriesTitle, title, cover, link, tv_id, watch_id, season_id,
+                source, episodes, isFirst, currentProgress, ttsource);
     }
 
     /** Plays the station in the background radio player and opens the now-playing screen. */
