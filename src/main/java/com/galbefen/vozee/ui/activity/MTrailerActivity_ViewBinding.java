@@ -22,11 +22,11 @@ import com.galbefen.vozee.view.NestedScrollWebView;
 public class MTrailerActivity_ViewBinding implements Unbinder {
   private MTrailerActivity target;
 
-  private View view2131296435;
+  private View browserBackView;
 
-  private View view2131296436;
+  private View browserForwardView;
 
-  private View view2131296439;
+  private View browserRefreshView;
 
   @UiThread
   public MTrailerActivity_ViewBinding(MTrailerActivity target) {
@@ -56,7 +56,7 @@ public class MTrailerActivity_ViewBinding implements Unbinder {
     // The clickable views are kept so that unbind can detach their listeners later.
     view = Utils.findRequiredView(source, R.id.browser_back, "field 'browserBack' and method 'setClick_browser_back'");
     target.browserBack = Utils.castView(view, R.id.browser_back, "field 'browserBack'", ImageView.class);
-    view2131296435 = view;
+    browserBackView = view;
     // The debouncing listener drops a tap that arrives before the previous one has finished
     // dispatching, so rapid taps do not stack up navigation.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class MTrailerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.browser_forward, "field 'browserForward' and method 'setClick_browser_forward'");
     target.browserForward = Utils.castView(view, R.id.browser_forward, "field 'browserForward'", ImageView.class);
-    view2131296436 = view;
+    browserForwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class MTrailerActivity_ViewBinding implements Unbinder {
     });
     // This view is bound only for its click method and has no field on the activity.
     view = Utils.findRequiredView(source, R.id.browser_refresh, "method 'setClick_browser_refresh'");
-    view2131296439 = view;
+    browserRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,11 +110,11 @@ public class MTrailerActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops their reference to the activity, so the views no longer hold
     // it.
-    view2131296435.setOnClickListener(null);
-    view2131296435 = null;
-    view2131296436.setOnClickListener(null);
-    view2131296436 = null;
-    view2131296439.setOnClickListener(null);
-    view2131296439 = null;
+    browserBackView.setOnClickListener(null);
+    browserBackView = null;
+    browserForwardView.setOnClickListener(null);
+    browserForwardView = null;
+    browserRefreshView.setOnClickListener(null);
+    browserRefreshView = null;
   }
 }
