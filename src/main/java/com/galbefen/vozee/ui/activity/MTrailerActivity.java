@@ -185,8 +185,7 @@ public class MTrailerActivity extends BaseActivity {
                 baseurl = video_string[0];
             }
         }
-        String mUrl = baseurl + Uri.encode((msearchText == null ? "" : msearchText) + " official trailer ");
-        webview.loadUrl(mUrl);
+        webview.loadUrl(baseurl + Uri.encode((msearchText == null ? "" : msearchText) + " official trailer "));
 
         // Runs before the detail request returns, so the saved state shows as soon as the button
         // becomes visible.
