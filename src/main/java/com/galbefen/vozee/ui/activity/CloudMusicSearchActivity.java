@@ -256,10 +256,10 @@ public class CloudMusicSearchActivity extends BaseActivity implements ProfileAud
 
     /************************adapter 回调******************************************************************************************/
     @Override
-    public void onViewClickListener(View mView, int pStion) {
-        if (mView.getId() == R.id.iv_more_icon) {
+    public void onViewClickListener(View v, int position) {
+        if (v.getId() == R.id.iv_more_icon) {
             // The position indexes the filtered list, not the full copy.
-            MydlInfoItemBean data = downDataList.get(pStion);
+            MydlInfoItemBean data = downDataList.get(position);
             SongList songList = new SongList(data.title, "", "", data.artist, data.ytbid);
             showOperatDialog(songList);
 
