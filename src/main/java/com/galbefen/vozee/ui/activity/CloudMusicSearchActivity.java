@@ -106,8 +106,7 @@ public class CloudMusicSearchActivity extends BaseActivity implements ProfileAud
         // The hint is built by putting string 24 into the format string 122.
         String allStrig = LanguageStringUtils.newInstance().getMyString(122);
         String searchStr = LanguageStringUtils.newInstance().getMyString(24);
-        String playStr = String.format(allStrig, searchStr);
-        et_search.setHint(playStr);
+        et_search.setHint(String.format(allStrig, searchStr));
 
         et_search.setOnCancelClickListener(new ClearEditText.OnCancelClickListener() {
             @Override
@@ -170,8 +169,7 @@ public class CloudMusicSearchActivity extends BaseActivity implements ProfileAud
         adapter.notifyDataSetChanged();
 
         // Uses the untrimmed text the user typed.
-        String chagetext = String.format(getResources().getString(R.string.search_to_link), filterText);
-        tv_search_context.setText(chagetext);
+        tv_search_context.setText(String.format(getResources().getString(R.string.search_to_link), filterText));
 
     }
 
@@ -236,8 +234,7 @@ public class CloudMusicSearchActivity extends BaseActivity implements ProfileAud
                     String youtubeId = item.getYoutubeId();
                     if (!TextUtils.isEmpty(youtubeId)) {
                         // stored ids carry a 3-character suffix that is stripped here
-                        int youtubeIdlast = youtubeId.length() - 3;
-                        youtobeIdList.add(youtubeId.substring(0, youtubeIdlast));
+                        youtobeIdList.add(youtubeId.substring(0, youtubeId.length() - 3));
                     }
                 }
                 adapter.setHadDownData(youtobeIdList);
