@@ -104,9 +104,9 @@ public class CloudMusicSearchActivity extends BaseActivity implements ProfileAud
         tv_cancel.setOnClickListener(this);
 
         // The hint is built by putting string 24 into the format string 122.
-        String allStrig = LanguageStringUtils.newInstance().getMyString(122);
+        String hintFormat = LanguageStringUtils.newInstance().getMyString(122);
         String searchStr = LanguageStringUtils.newInstance().getMyString(24);
-        et_search.setHint(String.format(allStrig, searchStr));
+        et_search.setHint(String.format(hintFormat, searchStr));
 
         et_search.setOnCancelClickListener(new ClearEditText.OnCancelClickListener() {
             @Override
