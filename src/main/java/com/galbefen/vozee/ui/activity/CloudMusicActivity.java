@@ -85,9 +85,8 @@ public class CloudMusicActivity extends BaseActivity implements ViewPager.OnPage
     private void initView() {
         // The string at index 122 serves as a format pattern, with the string at index 24 as its
         // single argument.
-        String str = String.format(LanguageStringUtils.newInstance().getMyString(122),
-                LanguageStringUtils.newInstance().getMyString(24));
-        tv_gosearch.setText(str);
+        tv_gosearch.setText(String.format(LanguageStringUtils.newInstance().getMyString(122),
+                LanguageStringUtils.newInstance().getMyString(24)));
 
         AppUiHelper.setShowIVPlay(iv_title_play);
 
