@@ -382,8 +382,7 @@ public class MoviesMyActivity extends BaseActivity {
                     upData((FileMovieInfo) msg.obj);
                     break;
                 case 7:
-                    FileMovieInfo obj = (FileMovieInfo) msg.obj;
-                    upData(obj);
+                    upData((FileMovieInfo) msg.obj);
                     break;
                 case 8:
                     upData((FileMovieInfo) msg.obj);
@@ -710,10 +709,9 @@ public class MoviesMyActivity extends BaseActivity {
             float mAvailableSp = (blockSize * availCount / 1024f) / 1024f / 1024f;
 
             float used = sumCount - mAvailableSp;
-            double m = mAvailableSp;
             try {
                 // 0.1 GiB (about 102 MiB) or less free switches to the low-space drawable.
-                if (m <= 0.1) {
+                if (mAvailableSp <= 0.1) {
                     down_progress.setProgressDrawable(App.getContext().getResources().getDrawable(R.drawable.u18morsels_options));
                 } else {
                     down_progress.setProgressDrawable(App.getContext().getResources().getDrawable(R.drawable.u24updated_accurse));
@@ -722,7 +720,6 @@ public class MoviesMyActivity extends BaseActivity {
 
                 // String.format without a locale uses the default locale, so the decimal separator
                 // may be a comma.
-                String A_sumCount = String.format("%.2f", sumCount);
                 String B_used = String.format("%.2f", used);
                 String C_mAvailableSp = String.format("%.2f", mAvailableSp);
                 tv_used.setText("  "+B_used + "GB");
