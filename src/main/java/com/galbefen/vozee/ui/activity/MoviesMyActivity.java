@@ -582,7 +582,7 @@ public class MoviesMyActivity extends BaseActivity {
             }
             // Types 1 and 7 toggle with pause/start and are persisted with Replace; type 5 stays
             // as it is. None of them get the status change below.
-            if (mMovieInfo.type == 1 || mMovieInfo.type == 7.0 || mMovieInfo.type == 5) {
+            if (mMovieInfo.type == 1 || mMovieInfo.type == 7 || mMovieInfo.type == 5) {
                 if (mMovieInfo.type == 1) {
                     if (300 == status) {
                         mMovieInfo.type = 7;
