@@ -168,17 +168,17 @@ public class MoviesMyActivity extends BaseActivity {
             });
             return;
         }
-        boolean aBoolean = SharedPreferencesUtil.getBoolean(context, "LOCAL_OR_SQLITEmovie", true);
-        if(aBoolean){
+        boolean firstVisit = SharedPreferencesUtil.getBoolean(context, "LOCAL_OR_SQLITEmovie", true);
+        if(firstVisit){
             SharedPreferencesUtil.setBoolean(context, "LOCAL_OR_SQLITEmovie", false);
             setScanStart();
         }else{
-            var DOWNLOAD_SaoMiaoKU_Scaning = SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", false);
-           if(!DOWNLOAD_SaoMiaoKU_Scaning){
+            var scanning = SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", false);
+           if(!scanning){
                setScanStart();
            }else{
-               var DOWNLOAD_SaoMiaoKU_Finish = SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Finish", false);
-               if(!DOWNLOAD_SaoMiaoKU_Finish){
+               var scanFinished = SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Finish", false);
+               if(!scanFinished){
                    showProgressDialog(0);
                }else{
                    readSDCard();
