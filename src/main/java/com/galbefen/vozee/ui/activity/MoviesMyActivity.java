@@ -290,14 +290,14 @@ public class MoviesMyActivity extends BaseActivity {
         PointEvent.mymovies_sh(movieDownData.size(),favoriteData == null ? 0 : favoriteData.size());
 
 
-        List<MovieFavoriteBean> mDownLoadList = dataList.get(1).favoriteData;
+        List<MovieFavoriteBean> favoriteList = dataList.get(1).favoriteData;
         // Comma-joined TV ids of favourites whose videofrom is not 0, trailing comma kept; two
         // such favourites give "id1,id2,". With none, an empty string is still sent.
         StringBuilder postIds = new StringBuilder();
-        if (mDownLoadList != null && mDownLoadList.size() > 0) {
-            for (MovieFavoriteBean mVideoDownLoad : mDownLoadList) {
-                if (mVideoDownLoad.videofrom != 0) {
-                    postIds.append(MovieTVSeriesUtils.getInstance().getTVId(mVideoDownLoad.movieId));
+        if (favoriteList != null && favoriteList.size() > 0) {
+            for (MovieFavoriteBean favorite : favoriteList) {
+                if (favorite.videofrom != 0) {
+                    postIds.append(MovieTVSeriesUtils.getInstance().getTVId(favorite.movieId));
                     postIds.append(",");
                 }
             }
@@ -313,13 +313,13 @@ public class MoviesMyActivity extends BaseActivity {
                 FavouriteTvStatusBean bean = GsonUtils.jsonToBean(json, FavouriteTvStatusBean.class);
                 if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                     List<FavouriteTvStatusBean.DataBean> data = bean.getData();
-                    if (mDownLoadList != null && mDownLoadList.size() > 0) {
-                        for (MovieFavoriteBean mVideoDownLoad : mDownLoadList) {
-                            if (mVideoDownLoad.videofrom != 0) {
+                    if (favoriteList != null && favoriteList.size() > 0) {
+                        for (MovieFavoriteBean favorite : favoriteList) {
+                            if (favorite.videofrom != 0) {
                                 for (FavouriteTvStatusBean.DataBean dataBean : data) {
-                                    if (TextUtils.equals(dataBean.getTtid(), MovieTVSeriesUtils.getInstance().getTVId(mVideoDownLoad.movieId))){
-                                        mVideoDownLoad.setNew_flag(dataBean.getNew_flag());
-                                        mVideoDownLoad.setSs_eps(dataBean.getSs_eps());
+                                    if (TextUtils.equals(dataBean.getTtid(), MovieTVSeriesUtils.getInstance().getTVId(favorite.movieId))){
+                                        favorite.setNew_flag(dataBean.getNew_flag());
+                                        favorite.setSs_eps(dataBean.getSs_eps());
                                         break;
                                     }
                                 }
