@@ -720,10 +720,10 @@ public class MoviesMyActivity extends BaseActivity {
 
                 // String.format without a locale uses the default locale, so the decimal separator
                 // may be a comma.
-                String B_used = String.format("%.2f", used);
-                String C_mAvailableSp = String.format("%.2f", mAvailableSp);
-                tv_used.setText("  "+B_used + "GB");
-                tv_available.setText("  "+C_mAvailableSp + "GB");
+                String usedText = String.format("%.2f", used);
+                String availableText = String.format("%.2f", mAvailableSp);
+                tv_used.setText("  "+usedText + "GB");
+                tv_available.setText("  "+availableText + "GB");
 
             } catch (Exception e) {
             }
