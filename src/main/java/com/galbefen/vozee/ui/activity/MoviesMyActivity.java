@@ -394,10 +394,10 @@ public class MoviesMyActivity extends BaseActivity {
                     exceptionTypeHandling((FileMovieInfo) msg.obj);
                     break;
                 case 769: // 全部开始
-                    upDateAllUI(1);
+                    upDateAllUI(FileMovieInfo.STATUS_WAITING);
                     break;
                 case 1793: // 全部暂停
-                    upDateAllUI(300);
+                    upDateAllUI(FileMovieInfo.STATUS_PAUSED);
                     break;
                 default:
                     break;
@@ -511,7 +511,7 @@ public class MoviesMyActivity extends BaseActivity {
                 mMovieInfo.setType(3);
                 // 300 is the status used by the pause-all message; it does not overwrite the row's
                 // current status here.
-                if (mFileInfo.status != 300) {
+                if (mFileInfo.status != FileMovieInfo.STATUS_PAUSED) {
                     mMovieInfo.setDownStatus(mFileInfo.status);
                 }
                 mMovieInfo.setTotalSize(mFileInfo.totalSize);
@@ -570,7 +570,7 @@ public class MoviesMyActivity extends BaseActivity {
         //控制刷新进度
         List<DownMovieBean> downMoviesList = dataList.get(0).downloadData;
         for (DownMovieBean mMovieInfo : downMoviesList) {
-            if (mMovieInfo.getDownStatus() == 8) {
+            if (mMovieInfo.getDownStatus() == FileMovieInfo.STATUS_DONE) {
                 continue;
             }
             if (mMovieInfo.type == 6) {
@@ -584,12 +584,12 @@ public class MoviesMyActivity extends BaseActivity {
             // as it is. None of them get the status change below.
             if (mMovieInfo.type == 1 || mMovieInfo.type == 7 || mMovieInfo.type == 5) {
                 if (mMovieInfo.type == 1) {
-                    if (300 == status) {
+                    if (FileMovieInfo.STATUS_PAUSED == status) {
                         mMovieInfo.type = 7;
                         LiteOrmHelper.getInstance().update(mMovieInfo, ConflictAlgorithm.Replace);
                     }
                 } else if (mMovieInfo.type == 7) {
-                    if (300 != status) {
+                    if (FileMovieInfo.STATUS_PAUSED != status) {
                         mMovieInfo.type = 1;
                         LiteOrmHelper.getInstance().update(mMovieInfo, ConflictAlgorithm.Replace);
                     }
@@ -598,18 +598,18 @@ public class MoviesMyActivity extends BaseActivity {
             }
             mMovieInfo.setType(3);
 
-            if (300 == status) {
+            if (FileMovieInfo.STATUS_PAUSED == status) {
                 mMovieInfo.setDownStatus(status);
             } else {
                 // On start-all, rows already at status 2 keep it.
-                if (mMovieInfo.getDownStatus() != 2) {
+                if (mMovieInfo.getDownStatus() != FileMovieInfo.STATUS_DOWNLOADING) {
                     mMovieInfo.setDownStatus(status);
                 }
             }
         }
         mAdapter.notifyDataSetChanged();
         // Both download utilities are told to start all after the UI update, for start-all only.
-        if (context != null && status != 300) {
+        if (context != null && status != FileMovieInfo.STATUS_PAUSED) {
             MovieUtils.getInstance().startAllDownload();
             MovieTVSeriesUtils.getInstance().startAllDownload();
         }
