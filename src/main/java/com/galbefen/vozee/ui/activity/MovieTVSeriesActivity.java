@@ -103,12 +103,12 @@ public class MovieTVSeriesActivity extends BaseActivity {
     }
 
     private void setHistory() {
-        MovieHistoryBean b = new MovieHistoryBean();
-        b.movieId = getIntent().getStringExtra("id");
-        b.postUrl = series.cover;
-        b.title = series.title;
-        b.videofrom = getIntent().getIntExtra("videofrom", 0);
-        MovieUtils.getInstance().saveHistoryData(b);
+        MovieHistoryBean history = new MovieHistoryBean();
+        history.movieId = getIntent().getStringExtra("id");
+        history.postUrl = series.cover;
+        history.title = series.title;
+        history.videofrom = getIntent().getIntExtra("videofrom", 0);
+        MovieUtils.getInstance().saveHistoryData(history);
     }
 
     private void addRow(LinearLayout parent, String text, View.OnClickListener listener) {
