@@ -168,17 +168,17 @@ public class MoviesMyActivity extends BaseActivity {
             });
             return;
         }
-        boolean aBoolean = SharedPreferencesUtil.getBoolean(context, "LOCAL_OR_SQLITEmovie", true);
-        if(aBoolean){
+        boolean firstVisit = SharedPreferencesUtil.getBoolean(context, "LOCAL_OR_SQLITEmovie", true);
+        if(firstVisit){
             SharedPreferencesUtil.setBoolean(context, "LOCAL_OR_SQLITEmovie", false);
             setScanStart();
         }else{
-            var DOWNLOAD_SaoMiaoKU_Scaning = SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", false);
-           if(!DOWNLOAD_SaoMiaoKU_Scaning){
+            var scanning = SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", false);
+           if(!scanning){
                setScanStart();
            }else{
-               var DOWNLOAD_SaoMiaoKU_Finish = SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Finish", false);
-               if(!DOWNLOAD_SaoMiaoKU_Finish){
+               var scanFinished = SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Finish", false);
+               if(!scanFinished){
                    showProgressDialog(0);
                }else{
                    readSDCard();
@@ -290,14 +290,14 @@ public class MoviesMyActivity extends BaseActivity {
         PointEvent.mymovies_sh(movieDownData.size(),favoriteData == null ? 0 : favoriteData.size());
 
 
-        List<MovieFavoriteBean> mDownLoadList = dataList.get(1).favoriteData;
+        List<MovieFavoriteBean> favoriteList = dataList.get(1).favoriteData;
         // Comma-joined TV ids of favourites whose videofrom is not 0, trailing comma kept; two
         // such favourites give "id1,id2,". With none, an empty string is still sent.
         StringBuilder postIds = new StringBuilder();
-        if (mDownLoadList != null && mDownLoadList.size() > 0) {
-            for (MovieFavoriteBean mVideoDownLoad : mDownLoadList) {
-                if (mVideoDownLoad.videofrom != 0) {
-                    postIds.append(MovieTVSeriesUtils.getInstance().getTVId(mVideoDownLoad.movieId));
+        if (favoriteList != null && favoriteList.size() > 0) {
+            for (MovieFavoriteBean favorite : favoriteList) {
+                if (favorite.videofrom != 0) {
+                    postIds.append(MovieTVSeriesUtils.getInstance().getTVId(favorite.movieId));
                     postIds.append(",");
                 }
             }
@@ -313,13 +313,13 @@ public class MoviesMyActivity extends BaseActivity {
                 FavouriteTvStatusBean bean = GsonUtils.jsonToBean(json, FavouriteTvStatusBean.class);
                 if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                     List<FavouriteTvStatusBean.DataBean> data = bean.getData();
-                    if (mDownLoadList != null && mDownLoadList.size() > 0) {
-                        for (MovieFavoriteBean mVideoDownLoad : mDownLoadList) {
-                            if (mVideoDownLoad.videofrom != 0) {
+                    if (favoriteList != null && favoriteList.size() > 0) {
+                        for (MovieFavoriteBean favorite : favoriteList) {
+                            if (favorite.videofrom != 0) {
                                 for (FavouriteTvStatusBean.DataBean dataBean : data) {
-                                    if (TextUtils.equals(dataBean.getTtid(), MovieTVSeriesUtils.getInstance().getTVId(mVideoDownLoad.movieId))){
-                                        mVideoDownLoad.setNew_flag(dataBean.getNew_flag());
-                                        mVideoDownLoad.setSs_eps(dataBean.getSs_eps());
+                                    if (TextUtils.equals(dataBean.getTtid(), MovieTVSeriesUtils.getInstance().getTVId(favorite.movieId))){
+                                        favorite.setNew_flag(dataBean.getNew_flag());
+                                        favorite.setSs_eps(dataBean.getSs_eps());
                                         break;
                                     }
                                 }
@@ -382,8 +382,7 @@ public class MoviesMyActivity extends BaseActivity {
                     upData((FileMovieInfo) msg.obj);
                     break;
                 case 7:
-                    FileMovieInfo obj = (FileMovieInfo) msg.obj;
-                    upData(obj);
+                    upData((FileMovieInfo) msg.obj);
                     break;
                 case 8:
                     upData((FileMovieInfo) msg.obj);
@@ -395,10 +394,10 @@ public class MoviesMyActivity extends BaseActivity {
                     exceptionTypeHandling((FileMovieInfo) msg.obj);
                     break;
                 case 769: // 全部开始
-                    upDateAllUI(1);
+                    upDateAllUI(FileMovieInfo.STATUS_WAITING);
                     break;
                 case 1793: // 全部暂停
-                    upDateAllUI(300);
+                    upDateAllUI(FileMovieInfo.STATUS_PAUSED);
                     break;
                 default:
                     break;
@@ -512,7 +511,7 @@ public class MoviesMyActivity extends BaseActivity {
                 mMovieInfo.setType(3);
                 // 300 is the status used by the pause-all message; it does not overwrite the row's
                 // current status here.
-                if (mFileInfo.status != 300) {
+                if (mFileInfo.status != FileMovieInfo.STATUS_PAUSED) {
                     mMovieInfo.setDownStatus(mFileInfo.status);
                 }
                 mMovieInfo.setTotalSize(mFileInfo.totalSize);
@@ -571,7 +570,7 @@ public class MoviesMyActivity extends BaseActivity {
         //控制刷新进度
         List<DownMovieBean> downMoviesList = dataList.get(0).downloadData;
         for (DownMovieBean mMovieInfo : downMoviesList) {
-            if (mMovieInfo.getDownStatus() == 8) {
+            if (mMovieInfo.getDownStatus() == FileMovieInfo.STATUS_DONE) {
                 continue;
             }
             if (mMovieInfo.type == 6) {
@@ -583,14 +582,14 @@ public class MoviesMyActivity extends BaseActivity {
             }
             // Types 1 and 7 toggle with pause/start and are persisted with Replace; type 5 stays
             // as it is. None of them get the status change below.
-            if (mMovieInfo.type == 1 || mMovieInfo.type == 7.0 || mMovieInfo.type == 5) {
+            if (mMovieInfo.type == 1 || mMovieInfo.type == 7 || mMovieInfo.type == 5) {
                 if (mMovieInfo.type == 1) {
-                    if (300 == status) {
+                    if (FileMovieInfo.STATUS_PAUSED == status) {
                         mMovieInfo.type = 7;
                         LiteOrmHelper.getInstance().update(mMovieInfo, ConflictAlgorithm.Replace);
                     }
                 } else if (mMovieInfo.type == 7) {
-                    if (300 != status) {
+                    if (FileMovieInfo.STATUS_PAUSED != status) {
                         mMovieInfo.type = 1;
                         LiteOrmHelper.getInstance().update(mMovieInfo, ConflictAlgorithm.Replace);
                     }
@@ -599,18 +598,18 @@ public class MoviesMyActivity extends BaseActivity {
             }
             mMovieInfo.setType(3);
 
-            if (300 == status) {
+            if (FileMovieInfo.STATUS_PAUSED == status) {
                 mMovieInfo.setDownStatus(status);
             } else {
                 // On start-all, rows already at status 2 keep it.
-                if (mMovieInfo.getDownStatus() != 2) {
+                if (mMovieInfo.getDownStatus() != FileMovieInfo.STATUS_DOWNLOADING) {
                     mMovieInfo.setDownStatus(status);
                 }
             }
         }
         mAdapter.notifyDataSetChanged();
         // Both download utilities are told to start all after the UI update, for start-all only.
-        if (context != null && status != 300) {
+        if (context != null && status != FileMovieInfo.STATUS_PAUSED) {
             MovieUtils.getInstance().startAllDownload();
             MovieTVSeriesUtils.getInstance().startAllDownload();
         }
@@ -710,10 +709,9 @@ public class MoviesMyActivity extends BaseActivity {
             float mAvailableSp = (blockSize * availCount / 1024f) / 1024f / 1024f;
 
             float used = sumCount - mAvailableSp;
-            double m = mAvailableSp;
             try {
                 // 0.1 GiB (about 102 MiB) or less free switches to the low-space drawable.
-                if (m <= 0.1) {
+                if (mAvailableSp <= 0.1) {
                     down_progress.setProgressDrawable(App.getContext().getResources().getDrawable(R.drawable.u18morsels_options));
                 } else {
                     down_progress.setProgressDrawable(App.getContext().getResources().getDrawable(R.drawable.u24updated_accurse));
@@ -722,11 +720,10 @@ public class MoviesMyActivity extends BaseActivity {
 
                 // String.format without a locale uses the default locale, so the decimal separator
                 // may be a comma.
-                String A_sumCount = String.format("%.2f", sumCount);
-                String B_used = String.format("%.2f", used);
-                String C_mAvailableSp = String.format("%.2f", mAvailableSp);
-                tv_used.setText("  "+B_used + "GB");
-                tv_available.setText("  "+C_mAvailableSp + "GB");
+                String usedText = String.format("%.2f", used);
+                String availableText = String.format("%.2f", mAvailableSp);
+                tv_used.setText("  "+usedText + "GB");
+                tv_available.setText("  "+availableText + "GB");
 
             } catch (Exception e) {
             }
