@@ -63,7 +63,7 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
      * Overwritten in init from the "sortAudioStatus" preference, which falls back to this same
      * value when nothing is stored.
      */
-    private int sortStatus = 101;
+    private int sortStatus = DownLoadPresenter.SORT_BY_DATE;
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -153,7 +153,7 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
     }
 
     private void init() {
-        sortStatus = (int) SPUtil.getData(mActivity, "sortAudioStatus", 101);
+        sortStatus = (int) SPUtil.getData(mActivity, "sortAudioStatus", DownLoadPresenter.SORT_BY_DATE);
         downLoadEditPresenter = new DownLoadEditPresenter(mActivity, this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);

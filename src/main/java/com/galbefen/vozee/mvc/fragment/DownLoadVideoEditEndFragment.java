@@ -68,7 +68,7 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
      * Overwritten in init from the "sortVideoStatus" preference, which falls back to this same
      * value when nothing is stored.
      */
-    private int sortStatus = 101;
+    private int sortStatus = DownLoadPresenter.SORT_BY_DATE;
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -161,7 +161,7 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
 
 
     private void init() {
-        sortStatus = (int) SPUtil.getData(mActivity, "sortVideoStatus", 101);
+        sortStatus = (int) SPUtil.getData(mActivity, "sortVideoStatus", DownLoadPresenter.SORT_BY_DATE);
         downLoadEditPresenter = new DownLoadEditPresenter(mActivity, this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
