@@ -122,10 +122,10 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
 
     private void setUiShow() {
         LanguageStringUtils utils = LanguageStringUtils.newInstance();
-        String finished = utils.getMyString(52);
+        String mediaType = utils.getMyString(52);
         // The title is built from downDataList.size(), so this must be called after every change
         // to the list.
-        tv_title_tip.setText(App.getContext().getString(R.string.video_size, finished, downDataList.size() + ""));
+        tv_title_tip.setText(App.getContext().getString(R.string.video_size, mediaType, downDataList.size() + ""));
         setSelectUiShow();
     }
 
@@ -145,8 +145,8 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
     private void setSelectNumUiShow(int size) {
         if (size > 0) {
             tv_select_num.setVisibility(View.VISIBLE);
-            String str = UiUtils.getString(R.string.select_num);
-            tv_select_num.setText(String.format(str, size));
+            String selectNumFormat = UiUtils.getString(R.string.select_num);
+            tv_select_num.setText(String.format(selectNumFormat, size));
         } else {
             tv_select_num.setVisibility(View.GONE);
         }
