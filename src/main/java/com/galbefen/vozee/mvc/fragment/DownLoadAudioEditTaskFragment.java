@@ -236,8 +236,7 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
         if (isAllSelect) {
             setSelectNumUiShow(downDataList.size());
         } else {
-            List<DownVideoBean> list = getSelectDatas();
-            setSelectNumUiShow(list.size());
+            setSelectNumUiShow(getSelectDatas().size());
         }
         adapter.notifyDataSetChanged();
     }
@@ -304,8 +303,7 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
         }
 
         setSelectUiShow();
-        List<DownVideoBean> list = getSelectDatas();
-        setSelectNumUiShow(list.size());
+        setSelectNumUiShow(getSelectDatas().size());
         adapter.notifyDataSetChanged();
     }
 }

@@ -247,8 +247,7 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
         if (isAllSelect) {
             setSelectNumUiShow(downDataList.size());
         } else {
-            List<DownVideoBean> list = getSelectDatas();
-            setSelectNumUiShow(list.size());
+            setSelectNumUiShow(getSelectDatas().size());
         }
         adapter.notifyDataSetChanged();
     }
@@ -347,8 +346,7 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
         }
 
         setSelectUiShow();
-        List<DownVideoBean> list = getSelectDatas();
-        setSelectNumUiShow(list.size());
+        setSelectNumUiShow(getSelectDatas().size());
         adapter.notifyDataSetChanged();
     }
 }
