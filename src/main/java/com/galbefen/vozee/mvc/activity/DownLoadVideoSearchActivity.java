@@ -140,16 +140,16 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
 
         // Resource 122 is a format with one %s. It is filled with text 74 when both download mode
         // and the priority switch are off, otherwise with text 182.
-        String s = LanguageStringUtils.newInstance().getMyString(122);
+        String hintFormat = LanguageStringUtils.newInstance().getMyString(122);
         boolean down_mode= SharedPreferencesUtil.getBoolean(this, "DOWNLOAD_MODE",false);
         boolean priority_switch= (boolean)SPUtil.getData(this,"PRIORITY_SWITCH_STATUS",false);
-        String ss="";
+        String searched="";
         if (!down_mode && !priority_switch){
-            ss=LanguageStringUtils.newInstance().getMyString(74);
+            searched=LanguageStringUtils.newInstance().getMyString(74);
         }else {
-            ss=LanguageStringUtils.newInstance().getMyString(182);
+            searched=LanguageStringUtils.newInstance().getMyString(182);
         }
-        String format = String.format(s, ss);
+        String format = String.format(hintFormat, searched);
         et_search.setHint(format);
 
         et_search.setOnCancelClickListener(new ClearEditText.OnCancelClickListener() {
