@@ -149,8 +149,7 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
         }else {
             searched=LanguageStringUtils.newInstance().getMyString(182);
         }
-        String format = String.format(hintFormat, searched);
-        et_search.setHint(format);
+        et_search.setHint(String.format(hintFormat, searched));
 
         et_search.setOnCancelClickListener(new ClearEditText.OnCancelClickListener() {
             @Override
