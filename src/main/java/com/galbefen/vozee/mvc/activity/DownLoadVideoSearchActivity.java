@@ -94,7 +94,7 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
      * Guards setScanStart so one activity instance starts the scan at most once. It is reset only
      * when the scan call throws.
      */
-    private boolean isCheck = false;
+    private boolean isScanStarted = false;
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -443,17 +443,17 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
 
 
     /**
-     * synchronized together with isCheck keeps the permission-grant path and the resume path from
+     * synchronized together with isScanStarted keeps the permission-grant path and the resume path from
      * starting two scans.
      */
     private synchronized void setScanStart() {
-        if (isCheck) {
+        if (isScanStarted) {
             return;
         }
         // Stored before the work starts, so later initData calls take the "in progress" path
         // instead of scanning again.
         SharedPreferencesUtil.setBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", true);
-        isCheck = true;
+        isScanStarted = true;
         final ProgressDialogs progressDialog = createProgressDialog();
         progressDialog.show();
         ThreadUtil.runSubThread(new Runnable() {
@@ -474,7 +474,7 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
                     });
 
                 } catch (Exception e) {
-                    isCheck = false;
+                    isScanStarted = false;
                 }
 
             }
