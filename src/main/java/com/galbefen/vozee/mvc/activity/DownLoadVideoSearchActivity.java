@@ -380,9 +380,6 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
             SPUtil.saveData(UiUtils.getContext(), "MUSIC_TYPE_GO_BACK", true);
             UIHelper.gotoPlayerActivity(context, downVideoBean.getAddress(), 3, downVideoBean.getId(),
                     0, 106,3, videoLocalSongs);
-
-            SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_MODE",false);
-
         }
     }
 
