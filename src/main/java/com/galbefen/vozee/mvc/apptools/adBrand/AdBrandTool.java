@@ -173,8 +173,8 @@ public class AdBrandTool {
                 }
             }
 
-            public void onAdError(int i) {
-                LogUtils.e(TAG, "Interstitial...onAdError:" + i + ", interstitialRequestNum:" + interstitialRequestNum);
+            public void onAdError(int errorCode) {
+                LogUtils.e(TAG, "Interstitial...onAdError:" + errorCode + ", interstitialRequestNum:" + interstitialRequestNum);
                 if(!isCanInterstitialShow()){
                     ThreadUtil.runUIThread(new Runnable() {
                         public void run() {
@@ -260,8 +260,8 @@ public class AdBrandTool {
                 }
             }
 
-            public void onAdError(int i) {
-                LogUtils.e(TAG, "Video...onAdError:" + i + ", videoRequestNum:" + videoRequestNum);
+            public void onAdError(int errorCode) {
+                LogUtils.e(TAG, "Video...onAdError:" + errorCode + ", videoRequestNum:" + videoRequestNum);
                 if(!isCanVideoShow()){
                     ThreadUtil.runUIThread(new Runnable() {
                         public void run() {

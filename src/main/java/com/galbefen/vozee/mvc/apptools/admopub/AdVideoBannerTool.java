@@ -44,8 +44,8 @@ public class AdVideoBannerTool {
                 LogUtils.i(TAG, "Thumbnail...onAdNotAvailable...");
             }
 
-            public void onAdError(int i) {
-                LogUtils.e(TAG, "Thumbnail...onAdError:" + i);
+            public void onAdError(int errorCode) {
+                LogUtils.e(TAG, "Thumbnail...onAdError:" + errorCode);
             }
 
             public void onAdNotLoaded() {
