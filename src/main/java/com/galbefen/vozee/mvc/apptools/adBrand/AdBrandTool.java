@@ -102,7 +102,7 @@ public class AdBrandTool {
 
     public  void setIncentive_video(boolean incentive_video) {Incentive_video = incentive_video;}
 
-    public  void setIsShow(boolean b) {isShowBrand = b;}
+    public  void setIsShow(boolean shown) {isShowBrand = shown;}
 
     public  boolean isShowAD(){
         return  isShowBrand;
