@@ -186,7 +186,6 @@ public class AppNetApi {
         post("getRadioGenres", listener, "type", type, "country_code", country_code);
     }
 
-    /** An event report (util.PointEvent): its name and its values, comma-joined. */
     /** The sections of a home tab (tab: movie, mix or tv). */
     public static void home_tab(String tab, ApiListener listener) {
         post("home_tab", listener, "tab", tab);
@@ -197,6 +196,7 @@ public class AppNetApi {
         post("movie_screen", listener, "type", type, "orderby", orderby, "genres", genres, "release", release);
     }
 
+    /** An event report (util.PointEvent): its name and its values, comma-joined. */
     public static void point_event(String event, Object... values) {
         StringBuilder joined = new StringBuilder();
         for (Object value : values) {
