@@ -17,13 +17,13 @@ public class BroadcastUtil {
     /**
      * 使用LocalBroadcastManager动态注册
      */
-    public static void register(String[] action, BroadcastReceiver receiver) {
+    public static void register(String[] actions, BroadcastReceiver receiver) {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(App.getContext());
         IntentFilter intentFilter = new IntentFilter();
         // All actions go into one filter. An empty array registers a receiver that matches
         // nothing.
-        for (int i = 0; i < action.length; i++) {
-            intentFilter.addAction(action[i]);
+        for (int i = 0; i < actions.length; i++) {
+            intentFilter.addAction(actions[i]);
         }
         localBroadcastManager.registerReceiver(receiver, intentFilter);
     }
