@@ -16,18 +16,18 @@ public class PermissionsUtil {
 
     private static final String FRAGMENT_TAG = "grantor";
 
-    public static void requestPermission(Context context, PermissionListener listener, String[] permission,
+    public static void requestPermission(Context context, PermissionListener listener, String[] permissions,
                                          boolean showTip, TipInfo tip) {
-        if (hasPermission(context, permission)) {
-            listener.permissionGranted(permission);
+        if (hasPermission(context, permissions)) {
+            listener.permissionGranted(permissions);
         } else if (context instanceof FragmentActivity) {
             RequestFragment fragment = new RequestFragment();
             fragment.listener = listener;
-            fragment.permissions = permission;
+            fragment.permissions = permissions;
             ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                     .add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
         } else {
-            listener.permissionDenied(permission);
+            listener.permissionDenied(permissions);
         }
     }
 
