@@ -64,8 +64,8 @@ public class DownLoadPresenter {
         return out;
     }
 
-    public static void sortDownFiles(int status, List<DownVideoBean> list) {
-        if (status == SORT_BY_DATE) {
+    public static void sortDownFiles(int sortOrder, List<DownVideoBean> list) {
+        if (sortOrder == SORT_BY_DATE) {
             Collections.sort(list, (a, b) -> Long.compare(b.downTime, a.downTime));
         } else {
             Collections.sort(list, Comparator.comparing(a -> String.valueOf(a.fileName).toLowerCase()));
