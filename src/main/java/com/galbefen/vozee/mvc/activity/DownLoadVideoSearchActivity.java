@@ -94,7 +94,7 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
      * Guards setScanStart so one activity instance starts the scan at most once. It is reset only
      * when the scan call throws.
      */
-    private boolean isCheck = false;
+    private boolean isScanStarted = false;
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -140,17 +140,16 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
 
         // Resource 122 is a format with one %s. It is filled with text 74 when both download mode
         // and the priority switch are off, otherwise with text 182.
-        String s = LanguageStringUtils.newInstance().getMyString(122);
+        String hintFormat = LanguageStringUtils.newInstance().getMyString(122);
         boolean down_mode= SharedPreferencesUtil.getBoolean(this, "DOWNLOAD_MODE",false);
         boolean priority_switch= (boolean)SPUtil.getData(this,"PRIORITY_SWITCH_STATUS",false);
-        String ss="";
+        String searched="";
         if (!down_mode && !priority_switch){
-            ss=LanguageStringUtils.newInstance().getMyString(74);
+            searched=LanguageStringUtils.newInstance().getMyString(74);
         }else {
-            ss=LanguageStringUtils.newInstance().getMyString(182);
+            searched=LanguageStringUtils.newInstance().getMyString(182);
         }
-        String format = String.format(s, ss);
-        et_search.setHint(format);
+        et_search.setHint(String.format(hintFormat, searched));
 
         et_search.setOnCancelClickListener(new ClearEditText.OnCancelClickListener() {
             @Override
@@ -381,9 +380,6 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
             SPUtil.saveData(UiUtils.getContext(), "MUSIC_TYPE_GO_BACK", true);
             UIHelper.gotoPlayerActivity(context, downVideoBean.getAddress(), 3, downVideoBean.getId(),
                     0, 106,3, videoLocalSongs);
-
-            SharedPreferencesUtil.getBoolean(context, "DOWNLOAD_MODE",false);
-
         }
     }
 
@@ -444,17 +440,17 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
 
 
     /**
-     * synchronized together with isCheck keeps the permission-grant path and the resume path from
+     * synchronized together with isScanStarted keeps the permission-grant path and the resume path from
      * starting two scans.
      */
     private synchronized void setScanStart() {
-        if (isCheck) {
+        if (isScanStarted) {
             return;
         }
         // Stored before the work starts, so later initData calls take the "in progress" path
         // instead of scanning again.
         SharedPreferencesUtil.setBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", true);
-        isCheck = true;
+        isScanStarted = true;
         final ProgressDialogs progressDialog = createProgressDialog();
         progressDialog.show();
         ThreadUtil.runSubThread(new Runnable() {
@@ -475,7 +471,7 @@ public class DownLoadVideoSearchActivity extends BaseInitialActivity implements 
                     });
 
                 } catch (Exception e) {
-                    isCheck = false;
+                    isScanStarted = false;
                 }
 
             }

@@ -63,7 +63,7 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
      * Overwritten in init from the "sortAudioStatus" preference, which falls back to this same
      * value when nothing is stored.
      */
-    private int sortStatus = 101;
+    private int sortStatus = DownLoadPresenter.SORT_BY_DATE;
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -122,10 +122,10 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
 
     private void setUiShow() {
         LanguageStringUtils utils = LanguageStringUtils.newInstance();
-        String finished = utils.getMyString(52);
+        String mediaType = utils.getMyString(52);
         // The title is built from downDataList.size(), so this must be called after every change
         // to the list.
-        tv_title_tip.setText(App.getContext().getString(R.string.video_size, finished, downDataList.size() + ""));
+        tv_title_tip.setText(App.getContext().getString(R.string.video_size, mediaType, downDataList.size() + ""));
         setSelectUiShow();
     }
 
@@ -145,15 +145,15 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
     private void setSelectNumUiShow(int size) {
         if (size > 0) {
             tv_select_num.setVisibility(View.VISIBLE);
-            String str = UiUtils.getString(R.string.select_num);
-            tv_select_num.setText(String.format(str, size));
+            String selectNumFormat = UiUtils.getString(R.string.select_num);
+            tv_select_num.setText(String.format(selectNumFormat, size));
         } else {
             tv_select_num.setVisibility(View.GONE);
         }
     }
 
     private void init() {
-        sortStatus = (int) SPUtil.getData(mActivity, "sortAudioStatus", 101);
+        sortStatus = (int) SPUtil.getData(mActivity, "sortAudioStatus", DownLoadPresenter.SORT_BY_DATE);
         downLoadEditPresenter = new DownLoadEditPresenter(mActivity, this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
@@ -236,8 +236,7 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
         if (isAllSelect) {
             setSelectNumUiShow(downDataList.size());
         } else {
-            List<DownVideoBean> list = getSelectDatas();
-            setSelectNumUiShow(list.size());
+            setSelectNumUiShow(getSelectDatas().size());
         }
         adapter.notifyDataSetChanged();
     }
@@ -304,8 +303,7 @@ public class DownLoadAudioEditTaskFragment extends BaseInitialFragment implement
         }
 
         setSelectUiShow();
-        List<DownVideoBean> list = getSelectDatas();
-        setSelectNumUiShow(list.size());
+        setSelectNumUiShow(getSelectDatas().size());
         adapter.notifyDataSetChanged();
     }
 }

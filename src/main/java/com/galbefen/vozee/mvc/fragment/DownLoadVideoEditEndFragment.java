@@ -68,7 +68,7 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
      * Overwritten in init from the "sortVideoStatus" preference, which falls back to this same
      * value when nothing is stored.
      */
-    private int sortStatus = 101;
+    private int sortStatus = DownLoadPresenter.SORT_BY_DATE;
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -129,10 +129,10 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
 
     private void setUiShow() {
         LanguageStringUtils utils = LanguageStringUtils.newInstance();
-        String finished = utils.getMyString(74);
+        String mediaType = utils.getMyString(74);
         // The title is built from downDataList.size(), so this must be called after every change
         // to the list.
-        tv_title_tip.setText(App.getContext().getString(R.string.video_size, finished, downDataList.size() + ""));
+        tv_title_tip.setText(App.getContext().getString(R.string.video_size, mediaType, downDataList.size() + ""));
         setSelectUiShow();
     }
 
@@ -152,8 +152,8 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
     private void setSelectNumUiShow(int size) {
         if (size > 0) {
             tv_select_num.setVisibility(View.VISIBLE);
-            String str = UiUtils.getString(R.string.select_num);
-            tv_select_num.setText(String.format(str, size));
+            String selectNumFormat = UiUtils.getString(R.string.select_num);
+            tv_select_num.setText(String.format(selectNumFormat, size));
         } else {
             tv_select_num.setVisibility(View.GONE);
         }
@@ -161,7 +161,7 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
 
 
     private void init() {
-        sortStatus = (int) SPUtil.getData(mActivity, "sortVideoStatus", 101);
+        sortStatus = (int) SPUtil.getData(mActivity, "sortVideoStatus", DownLoadPresenter.SORT_BY_DATE);
         downLoadEditPresenter = new DownLoadEditPresenter(mActivity, this);
         rcyv.setFocusableInTouchMode(false);
         rcyv.setFocusable(false);
@@ -247,8 +247,7 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
         if (isAllSelect) {
             setSelectNumUiShow(downDataList.size());
         } else {
-            List<DownVideoBean> list = getSelectDatas();
-            setSelectNumUiShow(list.size());
+            setSelectNumUiShow(getSelectDatas().size());
         }
         adapter.notifyDataSetChanged();
     }
@@ -347,8 +346,7 @@ public class DownLoadVideoEditEndFragment extends BaseInitialFragment implements
         }
 
         setSelectUiShow();
-        List<DownVideoBean> list = getSelectDatas();
-        setSelectNumUiShow(list.size());
+        setSelectNumUiShow(getSelectDatas().size());
         adapter.notifyDataSetChanged();
     }
 }

@@ -102,7 +102,7 @@ public class AdBrandTool {
 
     public  void setIncentive_video(boolean incentive_video) {Incentive_video = incentive_video;}
 
-    public  void setIsShow(boolean b) {isShowBrand = b;}
+    public  void setIsShow(boolean shown) {isShowBrand = shown;}
 
     public  boolean isShowAD(){
         return  isShowBrand;
@@ -173,8 +173,8 @@ public class AdBrandTool {
                 }
             }
 
-            public void onAdError(int i) {
-                LogUtils.e(TAG, "Interstitial...onAdError:" + i + ", interstitialRequestNum:" + interstitialRequestNum);
+            public void onAdError(int errorCode) {
+                LogUtils.e(TAG, "Interstitial...onAdError:" + errorCode + ", interstitialRequestNum:" + interstitialRequestNum);
                 if(!isCanInterstitialShow()){
                     ThreadUtil.runUIThread(new Runnable() {
                         public void run() {
@@ -260,8 +260,8 @@ public class AdBrandTool {
                 }
             }
 
-            public void onAdError(int i) {
-                LogUtils.e(TAG, "Video...onAdError:" + i + ", videoRequestNum:" + videoRequestNum);
+            public void onAdError(int errorCode) {
+                LogUtils.e(TAG, "Video...onAdError:" + errorCode + ", videoRequestNum:" + videoRequestNum);
                 if(!isCanVideoShow()){
                     ThreadUtil.runUIThread(new Runnable() {
                         public void run() {
