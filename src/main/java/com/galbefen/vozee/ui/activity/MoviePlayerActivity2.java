@@ -2449,13 +2449,13 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         if (rl_control.getVisibility() == View.VISIBLE) {
             rl_control.setVisibility(View.GONE);
             // The lock icon follows the control bar only in landscape.
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 ivScreenLock.setVisibility(View.GONE);
             }
         } else {
             rl_control.setVisibility(View.VISIBLE);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 ivScreenLock.setVisibility(View.VISIBLE);
             }
@@ -2508,7 +2508,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
         // The dialog gets 1 for portrait and 2 for landscape; orientation value 2 is landscape.
         int type = 1;
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             type = 2;
         }
         ViewGroup.LayoutParams layoutParams = rl_playerview_container.getLayoutParams();
@@ -2550,7 +2550,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 // Closing the dialog in any way must restore keep-screen-on and, in landscape,
                 // hide the system UI again.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                if (getResources().getConfiguration().orientation == 2) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     goneSystemUi();
                 }
             }
@@ -2566,7 +2566,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         //dialog取消的监听
         movieSubtitleDialog.setOnDismissListener(dialogInterface -> {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 goneSystemUi();
             }
         });
@@ -2665,7 +2665,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             // This listener replaces the one above, so it also restores keep-screen-on and, in
             // landscape, hides the system UI again when a choice or a report closes the dialog.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 goneSystemUi();
             }
             // Source-to-server mapping: localParsingmSource 5 gives 4, 1 gives 5 (or 6 when
@@ -3032,7 +3032,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
     private Disposable getProgressReactor() {
         // Ticks every 500 ms and delivers them on the main thread, so views can be updated in
         // triggerProgressUpdate.
-        return Observable.interval(500, TimeUnit.MILLISECONDS)
+        return Observable.interval(PROGRESS_LOOP_INTERVAL, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<Long>() {
                     @Override
@@ -3480,9 +3480,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             getWindow().getDecorView().setSystemUiVisibility(options);
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set in both the flag value and
-            // the mask.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -3608,7 +3606,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             // The rewarded path also needs more than jiange_data milliseconds since showTime.
             // Interstitials below have no such gap check.
             if (currentTime > 0 && node2 == 0 && System.currentTimeMillis() - showTime > jiange_data && adTime == null) {
-                boolean hasRewardedVideo = MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_REWARDED_AD_UNIT_ID");
+                boolean hasRewardedVideo = MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID);
                 if (hasRewardedVideo) {
                     startVideoAdtime.put(currentTime, currentTime);
                     showAdRewarded();
@@ -3789,7 +3787,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         // mreward == 1 selects the rewarded flow; any other value falls back to an interstitial.
         if (AdBrandTool.getInstance().mreward == 1) {
             if ((Boolean) SPUtil.getData(this, "FIRST_OPEN_M_OR_TT", false)) {
-                if (MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_REWARDED_AD_UNIT_ID")) {
+                if (MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID)) {
                     // Cleared before pausing and showing the ad, so onResume does not restart the
                     // video after it.
                     isiVideoAdShowing = false;
@@ -3825,7 +3823,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_REWARDED_AD_UNIT_ID")) {
+                        if (MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID)) {
                             isiVideoAdShowing = false;
                             //展示广告
                             AdRewardedVideoTool.getInstance().showAd();
@@ -4216,9 +4214,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         // Shows one button: pause while playing, play otherwise. Control type and request code
         // match, 2 for pause and 1 for play, so each gets its own PendingIntent.
         if (isPlaying()) {
-            updatePictureInPictureActions(pauseRawId, "", 2, 2);
+            updatePictureInPictureActions(pauseRawId, "", CONTROL_TYPE_PAUSE, REQUEST_TYPE_PAUSE);
         } else {
-            updatePictureInPictureActions(playRawId, "", 1, 1);
+            updatePictureInPictureActions(playRawId, "", CONTROL_TYPE_PLAY, REQUEST_TYPE_PLAY);
         }
     }
 
@@ -4229,7 +4227,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
      * @param requestCode The request code for the {@link PendingIntent}.
      */
     void updatePictureInPictureActions(@DrawableRes int iconId, String title, int controlType, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mPictureInPictureParamsBuilder == null) {
                 // Initializes the PiP parameters lazily when necessary.
                 mPictureInPictureParamsBuilder = new PictureInPictureParams.Builder();
@@ -4240,7 +4238,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             // This is the PendingIntent that is invoked when a user clicks on the action item.
             // You need to use distinct request codes for play and pause, or the PendingIntent won't
             // be properly updated.
-            final PendingIntent intent = PendingIntent.getBroadcast(MoviePlayerActivity2.this, requestCode, new Intent("media_control").putExtra("control_type", controlType), 0);
+            final PendingIntent intent = PendingIntent.getBroadcast(MoviePlayerActivity2.this, requestCode, new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, controlType), 0);
             final Icon icon = Icon.createWithResource(MoviePlayerActivity2.this, iconId);
             actions.add(new RemoteAction(icon, title, title, intent));
             mPictureInPictureParamsBuilder.setActions(actions);
