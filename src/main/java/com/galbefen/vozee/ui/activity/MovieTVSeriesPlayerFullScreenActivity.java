@@ -85,6 +85,7 @@ import com.galbefen.vozee.data.bean.DownMovieTVBean;
 import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailEPSBean;
 import com.galbefen.vozee.data.bean.MovieTVSeriesMyflixerDetailShareBean;
 import com.galbefen.vozee.data.db.LiteOrmHelper;
+import com.galbefen.vozee.downservice.movieservice.FileMovieInfo;
 import com.galbefen.vozee.downservice.movieservice.MovieTVSeriesUtils;
 import com.galbefen.vozee.downservice.movieservice.MovieUtils;
 import com.galbefen.vozee.downservice.movieservice.TVSeriesAnalysisUtils2;
@@ -873,7 +874,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
                 downMoviebean.setFileName(mTVtitle);
                 downMoviebean.setTitle(mTVtitle);
                 downMoviebean.type = 6;
-                downMoviebean.setDownStatus(8);
+                downMoviebean.setDownStatus(FileMovieInfo.STATUS_DONE);
                 downMoviebean.setAddress(s);
                 MovieUtils.getInstance().addMovieTvData(downMoviebean, MovieTVSeriesPlayerFullScreenActivity.this);
                 DownMovieTVBean downMovieTVBean = new DownMovieTVBean();
@@ -1364,8 +1365,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         //比例可以自己定义
         int a = ly_VG.getHeight() * 2 / maxVolume;
         int newVolume = (int) ((e.getY() - e1.getY()) / a + oldVolume);
-        // The flag value 1 is AudioManager.FLAG_SHOW_UI, so the system volume panel appears.
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 1);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_SHOW_UI);
 
     }
 
