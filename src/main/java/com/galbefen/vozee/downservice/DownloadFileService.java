@@ -79,7 +79,7 @@ public class DownloadFileService extends Service {
     public void onCreate() {
         super.onCreate();
         String channel = "song_download";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_LOW));
         }
@@ -116,7 +116,7 @@ public class DownloadFileService extends Service {
             bean.downUrl = url;
             update(bean, STATUS_DOWNLOADING);
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new java.io.IOException("HTTP " + connection.getResponseCode());
             }
             bean.totalSize = connection.getContentLengthLong();

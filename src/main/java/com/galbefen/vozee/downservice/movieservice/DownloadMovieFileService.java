@@ -69,7 +69,7 @@ public class DownloadMovieFileService extends Service {
     public void onCreate() {
         super.onCreate();
         String channel = "movie_download";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(channel, getString(R.string.my_movies), NotificationManager.IMPORTANCE_LOW));
         }

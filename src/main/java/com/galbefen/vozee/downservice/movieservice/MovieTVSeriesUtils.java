@@ -90,7 +90,7 @@ public class MovieTVSeriesUtils {
     }
 
     private static void startService(Intent intent) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             App.getContext().startService(intent);
         } else {
             App.getContext().startForegroundService(intent);

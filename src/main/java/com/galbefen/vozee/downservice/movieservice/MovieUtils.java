@@ -44,7 +44,7 @@ public class MovieUtils {
             return;
         }
         bean.type = 1;
-        bean.setDownStatus(1);
+        bean.setDownStatus(FileMovieInfo.STATUS_WAITING);
         LiteOrmHelper.getInstance().save(bean);
         // The download service fetches the first direct link that the movie's detail gives.
         AppNetApi.movie_date_detail(bean.getMovie_id(), "PlayerActivity_release", new ApiListener() {
@@ -140,7 +140,7 @@ public class MovieUtils {
     }
 
     private static void startService(Intent intent) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             App.getContext().startService(intent);
         } else {
             App.getContext().startForegroundService(intent);
