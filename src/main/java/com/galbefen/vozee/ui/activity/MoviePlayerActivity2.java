@@ -3053,7 +3053,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         if (player != null) {
             // The buffered percentage (0-100) scales the secondary bar, e.g. a 120000 ms duration
             // at 25% gives 30000.
-            final int progress = (int) player.getBufferedPercentage();
+            final int progress = player.getBufferedPercentage();
             final long currentPosition = player.getContentPosition();
             final long duration = player.getDuration();
             // Whole seconds for the time label, while the seek bars work in milliseconds.

@@ -1381,7 +1381,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
             newProgress = (long) (oldProgress + distanceX * 800L);
             if (player != null) {
                 if (newProgress > player.getDuration()) {
-                    newProgress = (long) player.getDuration();
+                    newProgress = player.getDuration();
                 }
             }
         } else if (distanceX < -50) {
