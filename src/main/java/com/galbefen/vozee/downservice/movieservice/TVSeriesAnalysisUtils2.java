@@ -132,8 +132,7 @@ public class TVSeriesAnalysisUtils2 {
                         .get();
             }
 
-            String html = document.outerHtml();
-            return html;
+            return document.outerHtml();
         } catch (Exception e) {
             return "";
         }
