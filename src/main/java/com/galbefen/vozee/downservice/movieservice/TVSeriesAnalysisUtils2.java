@@ -245,26 +245,26 @@ public class TVSeriesAnalysisUtils2 {
         @JavascriptInterface
         public void showSource(String html, WebView view) {
             SwitchBean.DataBean.Tab9Bean tab9 = AdBrandTool.getInstance().getTab9();
-            List<String> string2 = getString(tab9.mflx_v_link, html);
-            List<String> string3 = getString(tab9.mflx_vid_link, html);
+            List<String> googleLinks = getString(tab9.mflx_v_link, html);
+            List<String> vidLinks = getString(tab9.mflx_vid_link, html);
 
-            Log.d("HTML_1", (string2 == null ? 0 : string2.size()) + "----google");
-            Log.d("HTML_1", (string3 == null ? 0 : string3.size()) + "-----m3u8");
+            Log.d("HTML_1", (googleLinks == null ? 0 : googleLinks.size()) + "----google");
+            Log.d("HTML_1", (vidLinks == null ? 0 : vidLinks.size()) + "-----m3u8");
             // claim sets -1 to take the result. When both patterns match, the redirector link wins
             // because the second claim then sees -1.
-            if (string2 != null && string2.size() > 0 && claim(view)) {
-                Log.d("HTML_1", string2.get(0) + "----google");
-                getPlayingUrl(string2.get(0), 1, view);
+            if (googleLinks != null && googleLinks.size() > 0 && claim(view)) {
+                Log.d("HTML_1", googleLinks.get(0) + "----google");
+                getPlayingUrl(googleLinks.get(0), 1, view);
             }
-            if (string3 != null && string3.size() > 0 && claim(view)) {
-                Log.d("HTML_1", string3.get(0) + "-----m3u8");
+            if (vidLinks != null && vidLinks.size() > 0 && claim(view)) {
+                Log.d("HTML_1", vidLinks.get(0) + "-----m3u8");
                 // Blocking fetch of the embed page. On failure it returns "", nothing matches, and
                 // "time out" is reported.
-                String string1 = getWebString("get", string3.get(0));
-                List<String> string4 = getString(mflx_vid_m3u8_link, string1);
-                if (string4 != null && string4.size() > 0) {
-                    getPlayingUrl(string4.get(0), 2, view);
-                    Log.d("HTML_1", string4.get(0) + "-----m3u8");
+                String embedPage = getWebString("get", vidLinks.get(0));
+                List<String> m3u8Links = getString(mflx_vid_m3u8_link, embedPage);
+                if (m3u8Links != null && m3u8Links.size() > 0) {
+                    getPlayingUrl(m3u8Links.get(0), 2, view);
+                    Log.d("HTML_1", m3u8Links.get(0) + "-----m3u8");
                 } else {
                     Log.d("HTML_1", "string1==null" + "-----m3u8");
                     ThreadUtil.runUIThread(new Runnable() {
@@ -336,15 +336,15 @@ public class TVSeriesAnalysisUtils2 {
         ThreadUtil.runSubThread(new Runnable() {
             @Override
             public void run() {
-                String string = getWebString("GET", mflx_fast);
+                String page = getWebString("GET", mflx_fast);
 
-                AppNetApi.mflx_ss3(string, 2, source, new ApiListener() {
+                AppNetApi.mflx_ss3(page, 2, source, new ApiListener() {
                     @Override
-                    public void onSuccess(int code, String test) {
+                    public void onSuccess(int code, String json) {
                         if (view != webview) {
                             return;
                         }
-                        mflx_ssBean ssBean = GsonUtils.jsonToBean(test, mflx_ssBean.class);
+                        mflx_ssBean ssBean = GsonUtils.jsonToBean(json, mflx_ssBean.class);
                         if (ssBean == null || ssBean.data == null || TextUtils.isEmpty(ssBean.data.watch_link)) {
                             lister.onFailed("no url");
                             return;
@@ -377,13 +377,13 @@ public class TVSeriesAnalysisUtils2 {
     private void getPlayingUrl(String url, int type, WebView view) {
         AppNetApi.mflx_rsrc_link(MovieId, url, type, new ApiListener() {
             @Override
-            public void onSuccess(int code, String test) {
+            public void onSuccess(int code, String json) {
                 if (view != webview) {
                     return;
                 }
-                StringBean string = GsonUtils.jsonToBean(test, StringBean.class);
-                Log.d("HTML_1", string.data.v_link + "vvvvvvvv");
-                lister.onSuccess(string.data.v_link);
+                StringBean bean = GsonUtils.jsonToBean(json, StringBean.class);
+                Log.d("HTML_1", bean.data.v_link + "vvvvvvvv");
+                lister.onSuccess(bean.data.v_link);
 
             }
 
