@@ -103,14 +103,14 @@ public class MovieAnalysisUtils2 {
         ThreadUtil.runSubThread(new Runnable() {
             @Override
             public void run() {
-                String string_ = getWebString(mflx_rq_, mflx_fast_);
+                String page = getWebString(mflx_rq_, mflx_fast_);
                 SwitchBean.DataBean.Tab9Bean tab9 = AdBrandTool.getInstance().getTab9();
-                AppNetApi.mflx_ss3(string_, 1, source_, new ApiListener() {
+                AppNetApi.mflx_ss3(page, 1, source_, new ApiListener() {
                     @Override
                     public void onSuccess(int dataCode, String dataJson) {
-                        mflx_ssBean mflx_ssBean_ = GsonUtils.jsonToBean(dataJson, mflx_ssBean.class);
+                        mflx_ssBean ssBean = GsonUtils.jsonToBean(dataJson, mflx_ssBean.class);
                         setWebview();
-                        webview.loadUrl(mflx_ssBean_.data.watch_link);
+                        webview.loadUrl(ssBean.data.watch_link);
                     }
 
                     @Override
@@ -240,33 +240,33 @@ public class MovieAnalysisUtils2 {
             SwitchBean.DataBean.Tab9Bean tab91 = AdBrandTool.getInstance().getTab9();
 
             // Until the remote switches load there is no bean: the page matches nothing yet.
-            List<String> string_resx4 = tab91 == null ? null : getString(tab91.mflx_v_link, html);
+            List<String> googleLinks = tab91 == null ? null : getString(tab91.mflx_v_link, html);
 
-            List<String> string1 = tab91 == null ? null : getString(tab91.mflx_vid_link, html);
+            List<String> vidLinks = tab91 == null ? null : getString(tab91.mflx_vid_link, html);
 
-            Log.d("HTML_1", (string_resx4 == null ? 0 : string_resx4.size()) + "----google");
-            Log.d("HTML_1", (string1 == null ? 0 : string1.size()) + "-----m3u8");
+            Log.d("HTML_1", (googleLinks == null ? 0 : googleLinks.size()) + "----google");
+            Log.d("HTML_1", (vidLinks == null ? 0 : vidLinks.size()) + "-----m3u8");
 
-            if (string_resx4 != null && string_resx4.size() > 0 && startNumb != -1) {
+            if (googleLinks != null && googleLinks.size() > 0 && startNumb != -1) {
                 startNumb = -1;
-                Log.d("HTML_1", string_resx4.get(0) + "----google");
-                getPlayingUrl(string_resx4.get(0), 1);
+                Log.d("HTML_1", googleLinks.get(0) + "----google");
+                getPlayingUrl(googleLinks.get(0), 1);
             }
 
             //跳转m3u8 地址
 
-            if (string1 != null && string1.size() > 0 && startNumb != -1) {
+            if (vidLinks != null && vidLinks.size() > 0 && startNumb != -1) {
 
                 Log.d("HTML_1", "startNumb=-1");
-                Log.d("HTML_1", string1.get(0) + "-----m3u8");
-                String html_m3u8 = getWebString("get", string1.get(0));
-                List<String> string2 = getString(mflx_vid_m3u8_link, html_m3u8);
+                Log.d("HTML_1", vidLinks.get(0) + "-----m3u8");
+                String html_m3u8 = getWebString("get", vidLinks.get(0));
+                List<String> m3u8Links = getString(mflx_vid_m3u8_link, html_m3u8);
 
 
-                if (string2 != null && string2.size() > 0) {
+                if (m3u8Links != null && m3u8Links.size() > 0) {
                     startNumb = -1;
-                    getPlayingUrl(string2.get(0), 2);
-                    Log.d("HTML_1", string2.get(0) + "-----m3u8");
+                    getPlayingUrl(m3u8Links.get(0), 2);
+                    Log.d("HTML_1", m3u8Links.get(0) + "-----m3u8");
                 } else {
                     Log.d("HTML_1", "string1==0-----m3u8");
                 }
@@ -398,13 +398,13 @@ public class MovieAnalysisUtils2 {
 
 
     //从html中获取我们所需的资源
-    private List<String> getString(String pattern_s, String httpUrl) {
+    private List<String> getString(String pattern_s, String html) {
         if (pattern_s == null || pattern_s.isEmpty()) {
             return null;
         }
         List<String> strs = new ArrayList<>();
         Pattern r = Pattern.compile(pattern_s);
-        Matcher m = r.matcher(httpUrl);
+        Matcher m = r.matcher(html);
         while (m.find()) {
             strs.add(m.toMatchResult().group(1));
             System.out.println();
