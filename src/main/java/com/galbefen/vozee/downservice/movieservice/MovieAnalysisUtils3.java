@@ -69,29 +69,29 @@ public class MovieAnalysisUtils3 {
         }
         return instance;
     }
-    public void startAnalysMyFlixer(WebView webView,  String movieId,  String link1,  String url,  String s, OnUrlCallBackLister lister1){
+    public void startAnalysMyFlixer(WebView webView,  String movieId,  String method,  String url,  String sourceName, OnUrlCallBackLister listener){
         tryNum=5;
         pStr="Vidcloud";
         reload =false;
         MovieId =movieId;
-        mflx_rq =link1;
+        mflx_rq =method;
         startNumb=35;
         mflx_fast =url;
         webview= webView;
-        lister =lister1;
-        source=s;
+        lister =listener;
+        source=sourceName;
         if(!mflx_rq.isEmpty()&&!mflx_fast.isEmpty()){
             mflx_baseUrl=Uri.parse(mflx_fast).getScheme()+"://"+Uri.parse(mflx_fast).getHost();
         }else {
-            lister1.onFailed("no url");
+            listener.onFailed("no url");
             return;
         }
         ThreadUtil.runSubThread(new Runnable() {
             @Override
             public void run() {
-                String webString = getWebString(link1,url);
+                String webString = getWebString(method,url);
                 AdBrandTool.getInstance().getTab9();
-                AppNetApi.mflx_ss3(webString, 1, s, new ApiListener() {
+                AppNetApi.mflx_ss3(webString, 1, sourceName, new ApiListener() {
                     @Override
                     public void onSuccess(int code, String result) {
                         mflx_ssBean mflx_ssBean = GsonUtils.jsonToBean(result, mflx_ssBean.class);
@@ -101,18 +101,18 @@ public class MovieAnalysisUtils3 {
                     }
                     @Override
                     public void onFailed(int code, String error) {
-                        lister1.onFailed(error);
+                        listener.onFailed(error);
                         System.out.println();
                     }
                 });
             }
         });
     }
-    public String getWebString(String s,String url){
+    public String getWebString(String method,String url){
         Document document= null;
 
         try {
-            if(s.equals("POST")){
+            if(method.equals("POST")){
                 document = Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate").userAgent
                         ("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0").maxBodySize(0).timeout(10000).post();
             }else {
@@ -247,24 +247,24 @@ public class MovieAnalysisUtils3 {
         public void showSource(String html) {
             SwitchBean.DataBean.Tab9Bean tab9 = AdBrandTool.getInstance().getTab9();
             // Until the remote switches load there is no bean: the page matches nothing yet.
-            List<String> myUrl = tab9 == null ? null : getString(tab9.mflx_v_link,html);
-            List<String> myUrl1 = tab9 == null ? null : getString(tab9.mflx_vid_link,html);
-            Log.d("HTML_1",  (myUrl==null?0:myUrl.size())+"----google");
-            Log.d("HTML_1",(myUrl1==null?0:myUrl1.size())+"-----m3u8");
-            if(myUrl!=null&&myUrl.size()>0&&startNumb!=-1){
+            List<String> googleLinks = tab9 == null ? null : getString(tab9.mflx_v_link,html);
+            List<String> vidLinks = tab9 == null ? null : getString(tab9.mflx_vid_link,html);
+            Log.d("HTML_1",  (googleLinks==null?0:googleLinks.size())+"----google");
+            Log.d("HTML_1",(vidLinks==null?0:vidLinks.size())+"-----m3u8");
+            if(googleLinks!=null&&googleLinks.size()>0&&startNumb!=-1){
                 startNumb=-1;
-                Log.d("HTML_1",  myUrl.get(0)+"----google");
-                getPlayingUrl(myUrl.get(0),1);
+                Log.d("HTML_1",  googleLinks.get(0)+"----google");
+                getPlayingUrl(googleLinks.get(0),1);
             }
-            if(myUrl1!=null&&myUrl1.size()>0&&startNumb!=-1){
+            if(vidLinks!=null&&vidLinks.size()>0&&startNumb!=-1){
                 Log.d("HTML_1","startNumb=-1");
-                Log.d("HTML_1",  myUrl1.get(0)+"-----m3u8");
-                String webString = getWebString("get", myUrl1.get(0));
-                List<String> strings1 = getString(mflx_vid_m3u8_link, webString);
-                if(strings1!=null&&strings1.size()>0){
+                Log.d("HTML_1",  vidLinks.get(0)+"-----m3u8");
+                String webString = getWebString("get", vidLinks.get(0));
+                List<String> m3u8Links = getString(mflx_vid_m3u8_link, webString);
+                if(m3u8Links!=null&&m3u8Links.size()>0){
                     startNumb=-1;
-                    getPlayingUrl(strings1.get(0),2);
-                    Log.d("HTML_1",strings1.get(0)+"-----m3u8");
+                    getPlayingUrl(m3u8Links.get(0),2);
+                    Log.d("HTML_1",m3u8Links.get(0)+"-----m3u8");
                 }else {
                     Log.d("HTML_1","string1==0-----m3u8");
                 }
