@@ -261,23 +261,23 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
 
     private boolean isSetHistory;
 
-    public static void startMyActivity(Context context, String PL, String title, String cover, String
-            videoNodeL, String pid, String watch_id, String type, int source, List<MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2> mbeanlist, boolean isFisrt, int mCurrentProgress, String ttsource) {
+    public static void startMyActivity(Context context, String tvTitle, String title, String cover, String
+            link, String tvId, String watch_id, String seasonId, int source, List<MovieTVSeriesMyflixerDetailEPSBean.MovieTVSeriesMyflixerDetailEPSBean2> mbeanlist, boolean isFirst, int mCurrentProgress, String ttsource) {
         // Only one player screen is kept, so an earlier instance is removed before the new one
         // starts. mbeanlist must be a Serializable List such as ArrayList, or the cast throws
         // ClassCastException.
         ActivityUtils.getInstance().delActivity("MovieTVSeriesPlayerFullScreenActivity");//先干掉之前的播放页
         Intent intent = new Intent(context, MovieTVSeriesPlayerFullScreenActivity.class);
-        intent.putExtra("link", videoNodeL);
+        intent.putExtra("link", link);
         intent.putExtra("watch_id", watch_id);
-        intent.putExtra("tv_id", pid);
+        intent.putExtra("tv_id", tvId);
         intent.putExtra("title", title);
-        intent.putExtra("TVtitle", PL);
-        intent.putExtra("season_id", type);
+        intent.putExtra("TVtitle", tvTitle);
+        intent.putExtra("season_id", seasonId);
         intent.putExtra("cover", cover);
         intent.putExtra("Source", source);
         intent.putExtra("currentProgress", mCurrentProgress);
-        intent.putExtra("isFirstShowVideo", isFisrt);
+        intent.putExtra("isFirstShowVideo", isFirst);
         intent.putExtra("beanlist", (Serializable) mbeanlist);
         intent.putExtra("ttsource", ttsource);
         context.startActivity(intent);
@@ -524,13 +524,13 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
                 // seconds. For example, 2,750 ms becomes 2.
                 link_len = new Date().getTime() - link_len;
                 link_len = link_len / 1000;
-                MovieTVSeriesMyflixerDetailShareBean mMovieTVSeriesMyflixerDetailShareBean = GsonUtils.jsonToBean(body, MovieTVSeriesMyflixerDetailShareBean.class);
+                MovieTVSeriesMyflixerDetailShareBean shareBean = GsonUtils.jsonToBean(body, MovieTVSeriesMyflixerDetailShareBean.class);
                 //检测分享链接中是否有可用地址
-                String v1080p = mMovieTVSeriesMyflixerDetailShareBean.data.v_1080p;
-                String v720p = mMovieTVSeriesMyflixerDetailShareBean.data.v_720p;
-                String v360p = mMovieTVSeriesMyflixerDetailShareBean.data.v_360p;
-                String mflx_fast = mMovieTVSeriesMyflixerDetailShareBean.data.mflx_fast;
-                String mflx_vid = mMovieTVSeriesMyflixerDetailShareBean.data.mflx_vid;
+                String v1080p = shareBean.data.v_1080p;
+                String v720p = shareBean.data.v_720p;
+                String v360p = shareBean.data.v_360p;
+                String mflx_fast = shareBean.data.mflx_fast;
+                String mflx_vid = shareBean.data.mflx_vid;
                 // If all five share links are empty, the episode page is parsed on the device
                 // instead.
                 if (TextUtils.isEmpty(v1080p) && TextUtils.isEmpty(v720p) && TextUtils.isEmpty(v360p)
@@ -770,19 +770,19 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
     }
 
     private void setNextOnePlayer() {
-        int poer = 0;
-        // poer stays 0 when the current episode is last or is not found, so both cases restart
+        int next = 0;
+        // next stays 0 when the current episode is last or is not found, so both cases restart
         // from the first episode. A null list does nothing.
         if (mbeanlist != null && mbeanlist.size() >= 1) {
             for (int i = 0; i < mbeanlist.size(); i++) {
                 if (mbeanlist.get(i).sid.equals(watch_id)) {//找到当前的
                     if (i != (mbeanlist.size() - 1)) {
-                        poer = i + 1;
+                        next = i + 1;
                     }
                     break;
                 }
             }
-            setNext_player(poer);
+            setNext_player(next);
         }
     }
 
@@ -825,7 +825,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
             }
         }
         View view = LayoutInflater.from(this).inflate(R.layout.d25resources_cosmetics, null);
-        PopupWindow newInstance = new MyPopupwindow2(view, null).getInstance();
+        PopupWindow popup = new MyPopupwindow2(view, null).getInstance();
         RecyclerView rcyv = view.findViewById(R.id.rcyv);
         LinearLayout banner_container = view.findViewById(R.id.banner_container);
 
@@ -847,7 +847,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
             public void onClick(View view) {
                 // Tapping the backdrop destroys the picker's banner and restores immersive mode.
                 AdBannerTool.getInstance().destroyAd();
-                newInstance.dismiss();
+                popup.dismiss();
                 goneSystemUi();
             }
         });
@@ -864,7 +864,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
             @Override
             public void permissionGranted(@NonNull String[] permissions) {
                 //申请的权限全部允许
-                String s = Environment.getExternalStorageDirectory().getAbsolutePath() + Config.getDownloadTVPath(MovieTVSeriesPlayerFullScreenActivity.this) + "/" + mTVtitle;
+                String seriesDir = Environment.getExternalStorageDirectory().getAbsolutePath() + Config.getDownloadTVPath(MovieTVSeriesPlayerFullScreenActivity.this) + "/" + mTVtitle;
                 DownMovieBean downMoviebean = new DownMovieBean();
                 // Two records are written. The series entry is keyed "<tv_id>@@TV<season_id>". The
                 // episode entry's tvId matches the key loadData queries.
@@ -875,7 +875,7 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
                 downMoviebean.setTitle(mTVtitle);
                 downMoviebean.type = 6;
                 downMoviebean.setDownStatus(FileMovieInfo.STATUS_DONE);
-                downMoviebean.setAddress(s);
+                downMoviebean.setAddress(seriesDir);
                 MovieUtils.getInstance().addMovieTvData(downMoviebean, MovieTVSeriesPlayerFullScreenActivity.this);
                 DownMovieTVBean downMovieTVBean = new DownMovieTVBean();
                 downMovieTVBean.setTvId(watch_id + "@@" + tv_id + "@@TV@@mp4");
@@ -1202,19 +1202,19 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
     private void triggerProgressUpdate() {
         if (player != null) {
             int bufferValue = player.getBufferedPercentage();
-            long currenMsecstTimes = player.getContentPosition();
+            long positionMs = player.getContentPosition();
             long totalDuration = player.getDuration();
-            long currentTime = currenMsecstTimes / 1000;
-            String mCurrentTime = Localization.getDurationString(currentTime);
-            progressCurrentTime.setText(mCurrentTime);
+            long currentTime = positionMs / 1000;
+            String timeText = Localization.getDurationString(currentTime);
+            progressCurrentTime.setText(timeText);
             // The seek bars work in milliseconds, with max equal to the duration cast to int. For
             // example, 3,600,000 ms with 25% buffered gives a secondary progress of 900,000.
             progressSeekBar.setMax((int) totalDuration);
             progressSeekBarPip.setMax((int) totalDuration);
             progressSeekBar.setSecondaryProgress((int) (progressSeekBar.getMax() * (bufferValue / 100.0f)));
             progressSeekBarPip.setSecondaryProgress((int) (progressSeekBar.getMax() * (bufferValue / 100.0f)));
-            progressSeekBar.setProgress((int) currenMsecstTimes);
-            progressSeekBarPip.setProgress((int) currenMsecstTimes);
+            progressSeekBar.setProgress((int) positionMs);
+            progressSeekBarPip.setProgress((int) positionMs);
             // startVideoAd receives whole seconds, not milliseconds.
             startVideoAd(currentTime);//播放视频广告
         }
@@ -1344,8 +1344,8 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         // Swiping up makes this positive and brightens the screen. A swipe the full height of the
         // view spans the whole 0–1 range. For example, a 250 px swipe on a 1,000 px view adds
         // 0.25, and the result is clamped.
-        float a = (e.getY() - e1.getY()) / ly_VG.getHeight();
-        float newBrightness = brightness + a;
+        float delta = (e.getY() - e1.getY()) / ly_VG.getHeight();
+        float newBrightness = brightness + delta;
         if (newBrightness < 0) {
             newBrightness = 0f;
         } else if (newBrightness > 1) {
@@ -1353,9 +1353,9 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         }
         mLayoutParams.screenBrightness = newBrightness;
         mWindow.setAttributes(mLayoutParams);
-        int p = (int) (newBrightness * 100);
-        scl.setProgress(p);
-        scl.setTvProgress(p + "%");
+        int percent = (int) (newBrightness * 100);
+        scl.setProgress(percent);
+        scl.setTvProgress(percent + "%");
         scl.setImageResource(R.drawable.i14wishes_default);
         scl.show();
     }
@@ -1363,8 +1363,8 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
     @Override
     public void onVolumeGesture(MotionEvent e, MotionEvent e1, float distanceX, float distanceY) {
         //比例可以自己定义
-        int a = ly_VG.getHeight() * 2 / maxVolume;
-        int newVolume = (int) ((e.getY() - e1.getY()) / a + oldVolume);
+        int pxPerStep = ly_VG.getHeight() * 2 / maxVolume;
+        int newVolume = (int) ((e.getY() - e1.getY()) / pxPerStep + oldVolume);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_SHOW_UI);
 
     }
@@ -1396,8 +1396,8 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
         if (player != null) {
             progressSeekBar.setProgress((int) newProgress);
             player.seekTo(newProgress);
-            long currenMsecstTime = newProgress / 1000;
-            String currentTime = Localization.getDurationString(currenMsecstTime);
+            long seconds = newProgress / 1000;
+            String currentTime = Localization.getDurationString(seconds);
             progressCurrentTime.setText(currentTime);
             scl.setTvProgress(currentTime + "/" + end_time.getText());
             scl.setProgressVisibility(View.GONE);
@@ -1467,31 +1467,31 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
      */
     private HashMap<Long, Long> startVideoAdtime = new HashMap<>();
 
-    private void startVideoAd(long currenMsecstTime) {
+    private void startVideoAd(long seconds) {
         // No ads are scheduled while in picture-in-picture mode.
         if (isPIPMode) {
             return;
         }
         // banner_ad_secs must be non-zero, because a zero value makes this remainder throw
         // ArithmeticException.
-        long dyuNumber = currenMsecstTime % AdBrandTool.getInstance().banner_ad_secs;
+        long adRemainder = seconds % AdBrandTool.getInstance().banner_ad_secs;
         if (AdBrandTool.getInstance().mreward == 1) {
-            android.util.Log.d("ProgressUpdate", dyuNumber + "-----");
-            Long nodeValue = startVideoAdtime.get(currenMsecstTime);
+            android.util.Log.d("ProgressUpdate", adRemainder + "-----");
+            Long nodeValue = startVideoAdtime.get(seconds);
 
             // An ad is due only when the position in whole seconds is a positive multiple of
             // banner_ad_secs, no rewarded video has completed within jiange_data milliseconds, and
             // this second has not fired yet. For example, with banner_ad_secs 600 it fires at 600
             // s, 1200 s and so on. showTime starts at 0, so the time gate is open until the first
             // completed rewarded video.
-            if (currenMsecstTime > 0  && dyuNumber == 0 && System.currentTimeMillis() - showTime > jiange_data
+            if (seconds > 0  && adRemainder == 0 && System.currentTimeMillis() - showTime > jiange_data
                     && nodeValue == null) {
                 android.util.Log.d("ProgressUpdate", "start-----");
                 if (MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID)) {
                     // The second is recorded only when an ad is actually shown. The progress loop
                     // ticks every 500 ms and sees each whole second about twice, and without this
                     // the same second would show the ad twice.
-                    startVideoAdtime.put(currenMsecstTime, currenMsecstTime);
+                    startVideoAdtime.put(seconds, seconds);
                     showAdRewarded();
                     return;
                 } else {
@@ -1499,34 +1499,34 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
                 }
             }
         } else {
-            Long nodeValue = startVideoAdtime.get(currenMsecstTime);
+            Long nodeValue = startVideoAdtime.get(seconds);
 
-            if (currenMsecstTime > 0 && dyuNumber == 0 && nodeValue == null) {
-                boolean isShowAdRewardedVideo = AdInterstitialTool.getInstance().showAd(UiUtils.getContext(), null);
-                if (isShowAdRewardedVideo) {//展示插屏广告视频
-                    startVideoAdtime.put(currenMsecstTime, currenMsecstTime);
+            if (seconds > 0 && adRemainder == 0 && nodeValue == null) {
+                boolean isShowAdInterstitial = AdInterstitialTool.getInstance().showAd(UiUtils.getContext(), null);
+                if (isShowAdInterstitial) {//展示插屏广告视频
+                    startVideoAdtime.put(seconds, seconds);
                     return;
                 }
             }
         }
 
         //展示banner广告视频
-        long nodeVsuer = currenMsecstTime;
+        long thumbnailRemainder = seconds;
         // The thumbnail ad follows its own schedule. Up to half the interval, it fires when the
         // position equals that half. After that, it fires every full interval, offset by 360 s.
         // For example, with banner_ad_secs 600 the half is 300, so it fires at 300 s, then at 960
         // s, 1560 s and so on. The half must be at least 1, so banner_ad_secs must be 2 or more.
-        long time = AdBrandTool.getInstance().banner_ad_secs / 2;
-        if (currenMsecstTime <= time) {
-            nodeVsuer = currenMsecstTime % time;
+        long halfInterval = AdBrandTool.getInstance().banner_ad_secs / 2;
+        if (seconds <= halfInterval) {
+            thumbnailRemainder = seconds % halfInterval;
         } else {
-            nodeVsuer = (currenMsecstTime - 360) % AdBrandTool.getInstance().banner_ad_secs;
+            thumbnailRemainder = (seconds - 360) % AdBrandTool.getInstance().banner_ad_secs;
         }
 
-        android.util.Log.d("ProgressUpdate", nodeVsuer + "node2----");
+        android.util.Log.d("ProgressUpdate", thumbnailRemainder + "node2----");
 
-        if (currenMsecstTime > 0  && nodeVsuer == 0 && startVideoAdtime.get(-currenMsecstTime) == null) {
-            startVideoAdtime.put(-currenMsecstTime, currenMsecstTime);
+        if (seconds > 0  && thumbnailRemainder == 0 && startVideoAdtime.get(-seconds) == null) {
+            startVideoAdtime.put(-seconds, seconds);
             android.util.Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
             AdVideoBannerTool.getInstance().showThumbnailAd(this, TcashThumbnailGravity.BOTTOM_RIGHT, 0, 0);
             AdVideoBannerTool.getInstance().loadThumbnailAd();
@@ -1803,8 +1803,8 @@ public class MovieTVSeriesPlayerFullScreenActivity extends BaseActivity implemen
                 HandlerUtil.getInstance(App.getContext()).post(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isShowAdRewardedVideo = AdInterstitialTool.getInstance().showAd(App.getContext(), null);
-                        if (isShowAdRewardedVideo) {//展示视频
+                        boolean isShowAdInterstitial = AdInterstitialTool.getInstance().showAd(App.getContext(), null);
+                        if (isShowAdInterstitial) {//展示视频
                             PointEvent.fullscreen_sh(8);
                         }
                     }
