@@ -1090,12 +1090,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 // A cast module becomes a single type 5 row. Any other module becomes a type 3
                 // title row followed by a type 0 content row.
                 if (TextUtils.equals(detailBean2.getModule_key(), "cast_info")) {
-                    MovieTabBean c = new MovieTabBean();
-                    c.type = 5;
-                    c.data_type = detailBean2.getData_type();
-                    c.secname = detailBean2.getSecname();
-                    c.featureData = detailBean2.getData();
-                    listMovieTabBean.add(c);
+                    MovieTabBean castRow = new MovieTabBean();
+                    castRow.type = 5;
+                    castRow.data_type = detailBean2.getData_type();
+                    castRow.secname = detailBean2.getSecname();
+                    castRow.featureData = detailBean2.getData();
+                    listMovieTabBean.add(castRow);
                 } else {
 
                     MovieTabBean moreTitle = new MovieTabBean();
@@ -1111,19 +1111,19 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     }
                     listMovieTabBean.add(moreTitle);
 
-                    MovieTabBean ddd = new MovieTabBean();
-                    ddd.type = 0;
-                    ddd.mlist_id = detailBean2.getPlaylist_key();
-                    ddd.secdisplayname = detailBean2.getName();
-                    ddd.secname = detailBean2.getSecname();
-                    ddd.videoType = detailBean2.getInfo_type();
+                    MovieTabBean moreList = new MovieTabBean();
+                    moreList.type = 0;
+                    moreList.mlist_id = detailBean2.getPlaylist_key();
+                    moreList.secdisplayname = detailBean2.getName();
+                    moreList.secname = detailBean2.getSecname();
+                    moreList.videoType = detailBean2.getInfo_type();
                     if (TextUtils.equals("1", detailBean2.getSeeall())) {
-                        ddd.moreTitle = detailBean2.getSeeall_value();
+                        moreList.moreTitle = detailBean2.getSeeall_value();
                     }
-                    ddd.display_type = detailBean2.getDisplay_type();
-                    ddd.data_type = detailBean2.getData_type();
-                    ddd.featureData = detailBean2.getData();
-                    listMovieTabBean.add(ddd);
+                    moreList.display_type = detailBean2.getDisplay_type();
+                    moreList.data_type = detailBean2.getData_type();
+                    moreList.featureData = detailBean2.getData();
+                    listMovieTabBean.add(moreList);
                 }
             }
 
@@ -1144,13 +1144,13 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
      * Called on every successful detail load, so each view of the movie updates its history entry.
      */
     private void setHistory() {
-        MovieHistoryBean b = new MovieHistoryBean();
-        b.movieId = movie_id;
-        b.postUrl = movieHomeBean.data.cover;
-        b.title = movieHomeBean.data.title;
-        b.rate = movieHomeBean.data.rate;
-        b.videofrom = 0;
-        MovieUtils.getInstance().saveHistoryData(b);
+        MovieHistoryBean historyBean = new MovieHistoryBean();
+        historyBean.movieId = movie_id;
+        historyBean.postUrl = movieHomeBean.data.cover;
+        historyBean.title = movieHomeBean.data.title;
+        historyBean.rate = movieHomeBean.data.rate;
+        historyBean.videofrom = 0;
+        MovieUtils.getInstance().saveHistoryData(historyBean);
     }
 
     private void sendPoint(int result) {
@@ -1336,12 +1336,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         movieAnalysisUtils2 = new MovieAnalysisUtils2();
         movieAnalysisUtils2.startAnalysMyFlixer(webview, mID, myFlixer_rq, myFlixer_url, movieHomeBean.data.source, new MovieAnalysisUtils2.OnUrlCallBackLister() {
             @Override
-            public void onSuccess(String url, int isSSL) {
+            public void onSuccess(String url, int type) {
                 localParsingIsOpen = true;
                 // Turns the start timestamp into elapsed seconds, the same way as m123_len.
                 flixer_len = (new Date().getTime() - flixer_len) / 1000;
-                // isSSL == 1 selects type 7. Any other value, including 0, selects type 8.
-                if (isSSL == 1) {
+                // type 1 selects playUrlType 7. Any other value, including 0, selects 8.
+                if (type == 1) {
                     playUrlType = 7;
                 } else {
                     playUrlType = 8;
@@ -1474,11 +1474,11 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                         nowPlayHLS = new String(Base64.decode(getString(HLS, codes).getBytes(), Base64.DEFAULT));
                         nowPlayUptobox = new String(Base64.decode(getString(Uptobox, codes).getBytes(), Base64.DEFAULT));
 
-                        String s_api_url = movieHomeBean.data.api_url;
-                        String xx1 = s_api_url.substring(0, s_api_url.indexOf("//") + 2);
-                        String xx2 = s_api_url.substring(s_api_url.indexOf("//") + 2) + "/";
-                        String xx3 = xx2.substring(0, xx2.indexOf("/"));
-                        String hlsPrevUrl = xx1 + xx3;
+                        String apiUrl = movieHomeBean.data.api_url;
+                        String scheme = apiUrl.substring(0, apiUrl.indexOf("//") + 2);
+                        String afterScheme = apiUrl.substring(apiUrl.indexOf("//") + 2) + "/";
+                        String host = afterScheme.substring(0, afterScheme.indexOf("/"));
+                        String hlsPrevUrl = scheme + host;
                         // The page's HLS link is a path on the api_url host; without one there is
                         // no HLS link.
                         nowPlayHLS = nowPlayHLS.isEmpty() ? "" : hlsPrevUrl + nowPlayHLS;
@@ -1638,11 +1638,11 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                         nowPlayHLS = new String(Base64.decode(getString(HLS, codes).getBytes(), Base64.DEFAULT));
                         nowPlayUptobox = new String(Base64.decode(getString(Uptobox, codes).getBytes(), Base64.DEFAULT));
 
-                        String s_api_url = movieHomeBean.data.api_url;
-                        String xx1 = s_api_url.substring(0, s_api_url.indexOf("//") + 2);
-                        String xx2 = s_api_url.substring(s_api_url.indexOf("//") + 2) + "/";
-                        String xx3 = xx2.substring(0, xx2.indexOf("/"));
-                        String hlsPrevUrl = xx1 + xx3;
+                        String apiUrl = movieHomeBean.data.api_url;
+                        String scheme = apiUrl.substring(0, apiUrl.indexOf("//") + 2);
+                        String afterScheme = apiUrl.substring(apiUrl.indexOf("//") + 2) + "/";
+                        String host = afterScheme.substring(0, afterScheme.indexOf("/"));
+                        String hlsPrevUrl = scheme + host;
                         // The page's HLS link is a path on the api_url host; without one there is
                         // no HLS link.
                         nowPlayHLS = nowPlayHLS.isEmpty() ? "" : hlsPrevUrl + nowPlayHLS;
@@ -1870,7 +1870,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
      */
     private void playMovie(String nowPlay720p, String nowPlay360p, String nowPlay1080p,
                            String nowPlay720p_2, String nowPlay360p_2, String nowPlay1080p_2, String nowPlaymflx,
-                           String nowPlaymflx1, String nowPlaymtb, String h) {
+                           String nowPlaymflx1, String nowPlaymtb, String mId) {
         this.nowPlay720p = nowPlay720p;
         this.nowPlay360p = nowPlay360p;
         this.nowPlay1080p = nowPlay1080p;
@@ -1884,31 +1884,31 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             // playUrlType codes do not follow the preference order (3, 4, 1, 6, 2, 5, 7, 8, 9), so
             // they cannot be renumbered by position.
             playUrlType = 3;
-            initPlayer(nowPlay1080p, h);
+            initPlayer(nowPlay1080p, mId);
         } else if(!TextUtils.isEmpty(nowPlay1080p_2)) {
             playUrlType = 4;
-            initPlayer(nowPlay1080p_2, h);
+            initPlayer(nowPlay1080p_2, mId);
         }else if(!TextUtils.isEmpty(nowPlay720p)) {
             playUrlType = 1;
-            initPlayer(nowPlay720p, h);
+            initPlayer(nowPlay720p, mId);
         }else if(!TextUtils.isEmpty(nowPlay720p_2)) {
             playUrlType = 6;
-            initPlayer(nowPlay720p_2, h);
+            initPlayer(nowPlay720p_2, mId);
         } else if (!TextUtils.isEmpty(nowPlay360p)) {
             playUrlType = 2;
-            initPlayer(nowPlay360p, h);
+            initPlayer(nowPlay360p, mId);
         } else if(!TextUtils.isEmpty(nowPlay360p_2)) {
             playUrlType = 5;
-            initPlayer(nowPlay360p_2, h);
+            initPlayer(nowPlay360p_2, mId);
         }else if (!TextUtils.isEmpty(nowPlaymflx)) {
             playUrlType = 7;
-            initPlayer(nowPlaymflx, h);
+            initPlayer(nowPlaymflx, mId);
         } else if (!TextUtils.isEmpty(nowPlaymflx1)) {
             playUrlType = 8;
-            initPlayer(nowPlaymflx1, h);
+            initPlayer(nowPlaymflx1, mId);
         }  else if (!TextUtils.isEmpty(nowPlaymtb)) {
             playUrlType = 9;
-            initPlayer(nowPlaymtb, h);
+            initPlayer(nowPlaymtb, mId);
         }
     }
 
@@ -1923,14 +1923,14 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         }
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(html);
-        String movie_name = "";
+        String match = "";
         // Each match overwrites the previous one, so the last match wins.
         while (matcher.find()) {
             MatchResult result = matcher.toMatchResult();
-            movie_name = result.group(1);
+            match = result.group(1);
             System.out.println();
         }
-        return movie_name;
+        return match;
     }
 
 
@@ -3057,8 +3057,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             final long currentPosition = player.getContentPosition();
             final long duration = player.getDuration();
             // Whole seconds for the time label, while the seek bars work in milliseconds.
-            long progressTmp = currentPosition / 1000;
-            String time = Localization.getDurationString(progressTmp);
+            long positionSeconds = currentPosition / 1000;
+            String time = Localization.getDurationString(positionSeconds);
             progressCurrentTime.setText(time);
             progressSeekBar.setMax((int) duration);
             progressSeekBarPip.setMax((int) duration);
@@ -3067,7 +3067,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             progressSeekBar.setProgress((int) currentPosition);
             progressSeekBarPip.setProgress((int) currentPosition);
             hideControl();
-            startVideoAd(progressTmp);
+            startVideoAd(positionSeconds);
         }
     }
 
@@ -3086,7 +3086,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         } else {
             type = Util.inferContentType("." + overrideExtension);
         }
-        MediaSource bodMediaSource;
+        MediaSource mediaSource;
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory("ExoCastDemoPlayer",
                 bandwidthMeter, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS /* connectTimeoutMs */,
@@ -3094,23 +3094,23 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, defaultHttpDataSourceFactory);
         switch (type) {
             case C.TYPE_SS:
-                bodMediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory),
+                mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory),
                         defaultHttpDataSourceFactory)
                         .createMediaSource(uri);
                 LogUtils.i(ExoCacheTool.TAG, "..buildMediaSource...TYPE_SS...");
                 break;
             case C.TYPE_DASH:
-                bodMediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
+                mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
                         defaultHttpDataSourceFactory)
                         .createMediaSource(uri);
                 LogUtils.i(ExoCacheTool.TAG, "..buildMediaSource...TYPE_DASH...");
                 break;
             case C.TYPE_HLS:
-                bodMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.i(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
             case C.TYPE_OTHER:
-                bodMediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.i(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
             default: {
@@ -3118,7 +3118,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 throw new IllegalStateException("Unsupported type: " + type);
             }
         }
-        return new WeakReference<>(bodMediaSource).get();
+        return new WeakReference<>(mediaSource).get();
     }
 
     @Override
@@ -3145,8 +3145,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     final long currentPosition = player.getContentPosition();
                     // Duration in seconds. A nonzero total_len also tells the subtitle dialog that
                     // the duration is known.
-                    long progressTmp = duration / 1000;
-                    String time = Localization.getDurationString(progressTmp);
+                    long durationSeconds = duration / 1000;
+                    String time = Localization.getDurationString(durationSeconds);
                     end_time.setText(time);
 
 
@@ -3161,7 +3161,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                         if_success = 1 ;
                         cache_len = (new Date().getTime()-cache_len)/1000;
                     }
-                    total_len = progressTmp ;
+                    total_len = durationSeconds ;
                     // Nothing here clears this flag, so the rewarded ad on READY is shown once per
                     // activity, not once per URL.
                     if(!isFirstShowVideo){
@@ -3429,10 +3429,10 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             mlink = nowPlayHydrax;
             source = 2;
         }
-        String mSource = source == 5 ? "Afda" : source == 4 ? "Uptobox" : source == 2 ? "Hydrex" : source == 1 ? "HLS" : "";
+        String sourceName = source == 5 ? "Afda" : source == 4 ? "Uptobox" : source == 2 ? "Hydrex" : source == 1 ? "HLS" : "";
         UIHelper.gotWebViewActivity(MoviePlayerActivity2.this, mlink, title);
 
-        PointEvent.youngtunes_play_finished(movie_id, "" + page_type, "3", "webview", "6", "", 0, mSource, "", process, page_load);
+        PointEvent.youngtunes_play_finished(movie_id, "" + page_type, "3", "webview", "6", "", 0, sourceName, "", process, page_load);
     }
 
 
@@ -3678,12 +3678,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     NetWorkUtils.loadUrl(Config.INVITE_FRIEND_LINK
                             + SharedPreferencesUtil.getString(App.getContext(), "IDFA", "") + "&para2=" + Config.APP_ID + "&para3=" + Config.INVITE_FRIEND_IP);
 
-                    String mline = shareDescBean.getData().getInvite_text() + "\n" + shareDescBean.getData().getInvite_link()
+                    String shareText = shareDescBean.getData().getInvite_text() + "\n" + shareDescBean.getData().getInvite_link()
                             + SharedPreferencesUtil.getString(App.getContext(), "IDFA", "") + "&para2=" + Config.APP_ID;
 
                     Intent textIntent = new Intent(Intent.ACTION_SEND);
                     textIntent.setType("text/plain");
-                    textIntent.putExtra(Intent.EXTRA_TEXT, mline);
+                    textIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     // Request code 1111 is what onActivityResult matches to mark the share as
                     // done.
                     startActivityForResult(Intent.createChooser(textIntent, UiUtils.getString(R.string.share_shared)), 1111);
@@ -4022,18 +4022,18 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         // Vertical travel as a fraction of the view height, positive when dragging up. 300 px up
         // on a 1200 px view adds 0.25 to the brightness read in onDown.
         float dy = (e1.getY() - e2.getY()) / ly_VG.getHeight();
-        float newArg = brightness + dy;
-        if (newArg < 0) {
-            newArg = 0;
-        } else if (newArg > 1f) {
-            newArg = 1f;
+        float newBrightness = brightness + dy;
+        if (newBrightness < 0) {
+            newBrightness = 0;
+        } else if (newBrightness > 1f) {
+            newBrightness = 1f;
         }
-        mLayoutParams.screenBrightness = newArg;
+        mLayoutParams.screenBrightness = newBrightness;
         mWindow.setAttributes(mLayoutParams);
         // Shown as a whole percentage, so 0.25 displays as 25%.
-        int showArg = (int) (newArg * 100);
-        scl.setProgress(showArg);
-        scl.setTvProgress(showArg + "%");
+        int percent = (int) (newBrightness * 100);
+        scl.setProgress(percent);
+        scl.setTvProgress(percent + "%");
         scl.setImageResource(R.drawable.i14wishes_default);
         scl.show();
     }
@@ -4041,9 +4041,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
     @Override
     public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // 计算每次音量的变化
-        int i = 2 * ly_VG.getHeight() / maxVolume;
+        int pxPerStep = 2 * ly_VG.getHeight() / maxVolume;
         // 计算出相应音量变化后的值
-        final int volume = (int) ((e1.getY() - e2.getY()) / i + oldVolume);
+        final int volume = (int) ((e1.getY() - e2.getY()) / pxPerStep + oldVolume);
         // 调用系统方法设置音量
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
     }
