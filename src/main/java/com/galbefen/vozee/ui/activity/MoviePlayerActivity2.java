@@ -3585,30 +3585,30 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
     }
 
-    private void startVideoAd(long currentTime) {
+    private void startVideoAd(long seconds) {
         if (isPIPMode) {
             return;
         }
-        long node1;
+        long halfInterval;
 
-        long node2;
+        long remainder;
 
 
         // banner_ad_secs must be non-zero, because an integral % by zero throws
         // ArithmeticException. An ad point is any position that is an exact multiple of it.
-        node2 = currentTime % AdBrandTool.getInstance().banner_ad_secs;
+        remainder = seconds % AdBrandTool.getInstance().banner_ad_secs;
         if (AdBrandTool.getInstance().mreward == 1) {
-            Log.d("ProgressUpdate", node2 + "-----");
+            Log.d("ProgressUpdate", remainder + "-----");
             // startVideoAdtime records positions where a full-screen ad was already shown. A
             // repeated progress tick, or seeking back to the same position, does not show it a
             // second time.
-            Long adTime = startVideoAdtime.get(currentTime);
+            Long adTime = startVideoAdtime.get(seconds);
             // The rewarded path also needs more than jiange_data milliseconds since showTime.
             // Interstitials below have no such gap check.
-            if (currentTime > 0 && node2 == 0 && System.currentTimeMillis() - showTime > jiange_data && adTime == null) {
+            if (seconds > 0 && remainder == 0 && System.currentTimeMillis() - showTime > jiange_data && adTime == null) {
                 boolean hasRewardedVideo = MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID);
                 if (hasRewardedVideo) {
-                    startVideoAdtime.put(currentTime, currentTime);
+                    startVideoAdtime.put(seconds, seconds);
                     showAdRewarded();
                     // Returning here skips the thumbnail ad on a tick that already showed a
                     // full-screen ad.
@@ -3620,25 +3620,25 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 }
             }
         } else {
-            Long adTime = startVideoAdtime.get(currentTime);
-            if (currentTime > 0 && node2 == 0 && adTime == null) {
+            Long adTime = startVideoAdtime.get(seconds);
+            if (seconds > 0 && remainder == 0 && adTime == null) {
                 boolean showAd = AdInterstitialTool.getInstance().showAd(UiUtils.getContext(), null);
                 if (showAd) {
-                    startVideoAdtime.put(currentTime, currentTime);
+                    startVideoAdtime.put(seconds, seconds);
                     return;
                 }
             }
         }
 
-        node1 = AdBrandTool.getInstance().banner_ad_secs / 2;
+        halfInterval = AdBrandTool.getInstance().banner_ad_secs / 2;
 
-        if (currentTime <= node1) {
-            node2 = currentTime % node1;
+        if (seconds <= halfInterval) {
+            remainder = seconds % halfInterval;
         } else {
-            node2 = (currentTime - 360) % Long.valueOf(AdBrandTool.getInstance().banner_ad_secs);
+            remainder = (seconds - 360) % Long.valueOf(AdBrandTool.getInstance().banner_ad_secs);
         }
-        Log.d("ProgressUpdate", node2 + "node2----");
-        if (currentTime > 0 && node2 == 0) {
+        Log.d("ProgressUpdate", remainder + "node2----");
+        if (seconds > 0 && remainder == 0) {
             Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
             AdVideoBannerTool.getInstance().showThumbnailAd(MoviePlayerActivity2.this, TcashThumbnailGravity.BOTTOM_RIGHT, 0, 0);
             AdVideoBannerTool.getInstance().loadThumbnailAd();
