@@ -1090,12 +1090,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 // A cast module becomes a single type 5 row. Any other module becomes a type 3
                 // title row followed by a type 0 content row.
                 if (TextUtils.equals(detailBean2.getModule_key(), "cast_info")) {
-                    MovieTabBean c = new MovieTabBean();
-                    c.type = 5;
-                    c.data_type = detailBean2.getData_type();
-                    c.secname = detailBean2.getSecname();
-                    c.featureData = detailBean2.getData();
-                    listMovieTabBean.add(c);
+                    MovieTabBean castRow = new MovieTabBean();
+                    castRow.type = 5;
+                    castRow.data_type = detailBean2.getData_type();
+                    castRow.secname = detailBean2.getSecname();
+                    castRow.featureData = detailBean2.getData();
+                    listMovieTabBean.add(castRow);
                 } else {
 
                     MovieTabBean moreTitle = new MovieTabBean();
@@ -1111,19 +1111,19 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     }
                     listMovieTabBean.add(moreTitle);
 
-                    MovieTabBean ddd = new MovieTabBean();
-                    ddd.type = 0;
-                    ddd.mlist_id = detailBean2.getPlaylist_key();
-                    ddd.secdisplayname = detailBean2.getName();
-                    ddd.secname = detailBean2.getSecname();
-                    ddd.videoType = detailBean2.getInfo_type();
+                    MovieTabBean moreList = new MovieTabBean();
+                    moreList.type = 0;
+                    moreList.mlist_id = detailBean2.getPlaylist_key();
+                    moreList.secdisplayname = detailBean2.getName();
+                    moreList.secname = detailBean2.getSecname();
+                    moreList.videoType = detailBean2.getInfo_type();
                     if (TextUtils.equals("1", detailBean2.getSeeall())) {
-                        ddd.moreTitle = detailBean2.getSeeall_value();
+                        moreList.moreTitle = detailBean2.getSeeall_value();
                     }
-                    ddd.display_type = detailBean2.getDisplay_type();
-                    ddd.data_type = detailBean2.getData_type();
-                    ddd.featureData = detailBean2.getData();
-                    listMovieTabBean.add(ddd);
+                    moreList.display_type = detailBean2.getDisplay_type();
+                    moreList.data_type = detailBean2.getData_type();
+                    moreList.featureData = detailBean2.getData();
+                    listMovieTabBean.add(moreList);
                 }
             }
 
@@ -1144,13 +1144,13 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
      * Called on every successful detail load, so each view of the movie updates its history entry.
      */
     private void setHistory() {
-        MovieHistoryBean b = new MovieHistoryBean();
-        b.movieId = movie_id;
-        b.postUrl = movieHomeBean.data.cover;
-        b.title = movieHomeBean.data.title;
-        b.rate = movieHomeBean.data.rate;
-        b.videofrom = 0;
-        MovieUtils.getInstance().saveHistoryData(b);
+        MovieHistoryBean historyBean = new MovieHistoryBean();
+        historyBean.movieId = movie_id;
+        historyBean.postUrl = movieHomeBean.data.cover;
+        historyBean.title = movieHomeBean.data.title;
+        historyBean.rate = movieHomeBean.data.rate;
+        historyBean.videofrom = 0;
+        MovieUtils.getInstance().saveHistoryData(historyBean);
     }
 
     private void sendPoint(int result) {
@@ -1336,12 +1336,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         movieAnalysisUtils2 = new MovieAnalysisUtils2();
         movieAnalysisUtils2.startAnalysMyFlixer(webview, mID, myFlixer_rq, myFlixer_url, movieHomeBean.data.source, new MovieAnalysisUtils2.OnUrlCallBackLister() {
             @Override
-            public void onSuccess(String url, int isSSL) {
+            public void onSuccess(String url, int type) {
                 localParsingIsOpen = true;
                 // Turns the start timestamp into elapsed seconds, the same way as m123_len.
                 flixer_len = (new Date().getTime() - flixer_len) / 1000;
-                // isSSL == 1 selects type 7. Any other value, including 0, selects type 8.
-                if (isSSL == 1) {
+                // type 1 selects playUrlType 7. Any other value, including 0, selects 8.
+                if (type == 1) {
                     playUrlType = 7;
                 } else {
                     playUrlType = 8;
@@ -1474,11 +1474,11 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                         nowPlayHLS = new String(Base64.decode(getString(HLS, codes).getBytes(), Base64.DEFAULT));
                         nowPlayUptobox = new String(Base64.decode(getString(Uptobox, codes).getBytes(), Base64.DEFAULT));
 
-                        String s_api_url = movieHomeBean.data.api_url;
-                        String xx1 = s_api_url.substring(0, s_api_url.indexOf("//") + 2);
-                        String xx2 = s_api_url.substring(s_api_url.indexOf("//") + 2) + "/";
-                        String xx3 = xx2.substring(0, xx2.indexOf("/"));
-                        String hlsPrevUrl = xx1 + xx3;
+                        String apiUrl = movieHomeBean.data.api_url;
+                        String scheme = apiUrl.substring(0, apiUrl.indexOf("//") + 2);
+                        String afterScheme = apiUrl.substring(apiUrl.indexOf("//") + 2) + "/";
+                        String host = afterScheme.substring(0, afterScheme.indexOf("/"));
+                        String hlsPrevUrl = scheme + host;
                         // The page's HLS link is a path on the api_url host; without one there is
                         // no HLS link.
                         nowPlayHLS = nowPlayHLS.isEmpty() ? "" : hlsPrevUrl + nowPlayHLS;
@@ -1638,11 +1638,11 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                         nowPlayHLS = new String(Base64.decode(getString(HLS, codes).getBytes(), Base64.DEFAULT));
                         nowPlayUptobox = new String(Base64.decode(getString(Uptobox, codes).getBytes(), Base64.DEFAULT));
 
-                        String s_api_url = movieHomeBean.data.api_url;
-                        String xx1 = s_api_url.substring(0, s_api_url.indexOf("//") + 2);
-                        String xx2 = s_api_url.substring(s_api_url.indexOf("//") + 2) + "/";
-                        String xx3 = xx2.substring(0, xx2.indexOf("/"));
-                        String hlsPrevUrl = xx1 + xx3;
+                        String apiUrl = movieHomeBean.data.api_url;
+                        String scheme = apiUrl.substring(0, apiUrl.indexOf("//") + 2);
+                        String afterScheme = apiUrl.substring(apiUrl.indexOf("//") + 2) + "/";
+                        String host = afterScheme.substring(0, afterScheme.indexOf("/"));
+                        String hlsPrevUrl = scheme + host;
                         // The page's HLS link is a path on the api_url host; without one there is
                         // no HLS link.
                         nowPlayHLS = nowPlayHLS.isEmpty() ? "" : hlsPrevUrl + nowPlayHLS;
@@ -1870,7 +1870,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
      */
     private void playMovie(String nowPlay720p, String nowPlay360p, String nowPlay1080p,
                            String nowPlay720p_2, String nowPlay360p_2, String nowPlay1080p_2, String nowPlaymflx,
-                           String nowPlaymflx1, String nowPlaymtb, String h) {
+                           String nowPlaymflx1, String nowPlaymtb, String mId) {
         this.nowPlay720p = nowPlay720p;
         this.nowPlay360p = nowPlay360p;
         this.nowPlay1080p = nowPlay1080p;
@@ -1884,31 +1884,31 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             // playUrlType codes do not follow the preference order (3, 4, 1, 6, 2, 5, 7, 8, 9), so
             // they cannot be renumbered by position.
             playUrlType = 3;
-            initPlayer(nowPlay1080p, h);
+            initPlayer(nowPlay1080p, mId);
         } else if(!TextUtils.isEmpty(nowPlay1080p_2)) {
             playUrlType = 4;
-            initPlayer(nowPlay1080p_2, h);
+            initPlayer(nowPlay1080p_2, mId);
         }else if(!TextUtils.isEmpty(nowPlay720p)) {
             playUrlType = 1;
-            initPlayer(nowPlay720p, h);
+            initPlayer(nowPlay720p, mId);
         }else if(!TextUtils.isEmpty(nowPlay720p_2)) {
             playUrlType = 6;
-            initPlayer(nowPlay720p_2, h);
+            initPlayer(nowPlay720p_2, mId);
         } else if (!TextUtils.isEmpty(nowPlay360p)) {
             playUrlType = 2;
-            initPlayer(nowPlay360p, h);
+            initPlayer(nowPlay360p, mId);
         } else if(!TextUtils.isEmpty(nowPlay360p_2)) {
             playUrlType = 5;
-            initPlayer(nowPlay360p_2, h);
+            initPlayer(nowPlay360p_2, mId);
         }else if (!TextUtils.isEmpty(nowPlaymflx)) {
             playUrlType = 7;
-            initPlayer(nowPlaymflx, h);
+            initPlayer(nowPlaymflx, mId);
         } else if (!TextUtils.isEmpty(nowPlaymflx1)) {
             playUrlType = 8;
-            initPlayer(nowPlaymflx1, h);
+            initPlayer(nowPlaymflx1, mId);
         }  else if (!TextUtils.isEmpty(nowPlaymtb)) {
             playUrlType = 9;
-            initPlayer(nowPlaymtb, h);
+            initPlayer(nowPlaymtb, mId);
         }
     }
 
@@ -1923,14 +1923,14 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         }
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(html);
-        String movie_name = "";
+        String match = "";
         // Each match overwrites the previous one, so the last match wins.
         while (matcher.find()) {
             MatchResult result = matcher.toMatchResult();
-            movie_name = result.group(1);
+            match = result.group(1);
             System.out.println();
         }
-        return movie_name;
+        return match;
     }
 
 
@@ -2449,13 +2449,13 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         if (rl_control.getVisibility() == View.VISIBLE) {
             rl_control.setVisibility(View.GONE);
             // The lock icon follows the control bar only in landscape.
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 ivScreenLock.setVisibility(View.GONE);
             }
         } else {
             rl_control.setVisibility(View.VISIBLE);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 ivScreenLock.setVisibility(View.VISIBLE);
             }
@@ -2508,7 +2508,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
         // The dialog gets 1 for portrait and 2 for landscape; orientation value 2 is landscape.
         int type = 1;
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             type = 2;
         }
         ViewGroup.LayoutParams layoutParams = rl_playerview_container.getLayoutParams();
@@ -2550,7 +2550,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 // Closing the dialog in any way must restore keep-screen-on and, in landscape,
                 // hide the system UI again.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                if (getResources().getConfiguration().orientation == 2) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     goneSystemUi();
                 }
             }
@@ -2566,7 +2566,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         //dialog取消的监听
         movieSubtitleDialog.setOnDismissListener(dialogInterface -> {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 goneSystemUi();
             }
         });
@@ -2665,7 +2665,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             // This listener replaces the one above, so it also restores keep-screen-on and, in
             // landscape, hides the system UI again when a choice or a report closes the dialog.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 goneSystemUi();
             }
             // Source-to-server mapping: localParsingmSource 5 gives 4, 1 gives 5 (or 6 when
@@ -3032,7 +3032,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
     private Disposable getProgressReactor() {
         // Ticks every 500 ms and delivers them on the main thread, so views can be updated in
         // triggerProgressUpdate.
-        return Observable.interval(500, TimeUnit.MILLISECONDS)
+        return Observable.interval(PROGRESS_LOOP_INTERVAL, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<Long>() {
                     @Override
@@ -3053,12 +3053,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         if (player != null) {
             // The buffered percentage (0-100) scales the secondary bar, e.g. a 120000 ms duration
             // at 25% gives 30000.
-            final int progress = (int) player.getBufferedPercentage();
+            final int progress = player.getBufferedPercentage();
             final long currentPosition = player.getContentPosition();
             final long duration = player.getDuration();
             // Whole seconds for the time label, while the seek bars work in milliseconds.
-            long progressTmp = currentPosition / 1000;
-            String time = Localization.getDurationString(progressTmp);
+            long positionSeconds = currentPosition / 1000;
+            String time = Localization.getDurationString(positionSeconds);
             progressCurrentTime.setText(time);
             progressSeekBar.setMax((int) duration);
             progressSeekBarPip.setMax((int) duration);
@@ -3067,7 +3067,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             progressSeekBar.setProgress((int) currentPosition);
             progressSeekBarPip.setProgress((int) currentPosition);
             hideControl();
-            startVideoAd(progressTmp);
+            startVideoAd(positionSeconds);
         }
     }
 
@@ -3086,7 +3086,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         } else {
             type = Util.inferContentType("." + overrideExtension);
         }
-        MediaSource bodMediaSource;
+        MediaSource mediaSource;
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory("ExoCastDemoPlayer",
                 bandwidthMeter, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS /* connectTimeoutMs */,
@@ -3094,23 +3094,23 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, bandwidthMeter, defaultHttpDataSourceFactory);
         switch (type) {
             case C.TYPE_SS:
-                bodMediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory),
+                mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory),
                         defaultHttpDataSourceFactory)
                         .createMediaSource(uri);
                 LogUtils.i(ExoCacheTool.TAG, "..buildMediaSource...TYPE_SS...");
                 break;
             case C.TYPE_DASH:
-                bodMediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
+                mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory),
                         defaultHttpDataSourceFactory)
                         .createMediaSource(uri);
                 LogUtils.i(ExoCacheTool.TAG, "..buildMediaSource...TYPE_DASH...");
                 break;
             case C.TYPE_HLS:
-                bodMediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.i(ExoCacheTool.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
             case C.TYPE_OTHER:
-                bodMediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
                 LogUtils.i(ExoCacheTool.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
             default: {
@@ -3118,7 +3118,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 throw new IllegalStateException("Unsupported type: " + type);
             }
         }
-        return new WeakReference<>(bodMediaSource).get();
+        return new WeakReference<>(mediaSource).get();
     }
 
     @Override
@@ -3145,8 +3145,8 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     final long currentPosition = player.getContentPosition();
                     // Duration in seconds. A nonzero total_len also tells the subtitle dialog that
                     // the duration is known.
-                    long progressTmp = duration / 1000;
-                    String time = Localization.getDurationString(progressTmp);
+                    long durationSeconds = duration / 1000;
+                    String time = Localization.getDurationString(durationSeconds);
                     end_time.setText(time);
 
 
@@ -3161,7 +3161,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                         if_success = 1 ;
                         cache_len = (new Date().getTime()-cache_len)/1000;
                     }
-                    total_len = progressTmp ;
+                    total_len = durationSeconds ;
                     // Nothing here clears this flag, so the rewarded ad on READY is shown once per
                     // activity, not once per URL.
                     if(!isFirstShowVideo){
@@ -3429,10 +3429,10 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             mlink = nowPlayHydrax;
             source = 2;
         }
-        String mSource = source == 5 ? "Afda" : source == 4 ? "Uptobox" : source == 2 ? "Hydrex" : source == 1 ? "HLS" : "";
+        String sourceName = source == 5 ? "Afda" : source == 4 ? "Uptobox" : source == 2 ? "Hydrex" : source == 1 ? "HLS" : "";
         UIHelper.gotWebViewActivity(MoviePlayerActivity2.this, mlink, title);
 
-        PointEvent.youngtunes_play_finished(movie_id, "" + page_type, "3", "webview", "6", "", 0, mSource, "", process, page_load);
+        PointEvent.youngtunes_play_finished(movie_id, "" + page_type, "3", "webview", "6", "", 0, sourceName, "", process, page_load);
     }
 
 
@@ -3480,9 +3480,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             getWindow().getDecorView().setSystemUiVisibility(options);
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set in both the flag value and
-            // the mask.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
@@ -3587,30 +3585,30 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
 
     }
 
-    private void startVideoAd(long currentTime) {
+    private void startVideoAd(long seconds) {
         if (isPIPMode) {
             return;
         }
-        long node1;
+        long halfInterval;
 
-        long node2;
+        long remainder;
 
 
         // banner_ad_secs must be non-zero, because an integral % by zero throws
         // ArithmeticException. An ad point is any position that is an exact multiple of it.
-        node2 = currentTime % AdBrandTool.getInstance().banner_ad_secs;
+        remainder = seconds % AdBrandTool.getInstance().banner_ad_secs;
         if (AdBrandTool.getInstance().mreward == 1) {
-            Log.d("ProgressUpdate", node2 + "-----");
+            Log.d("ProgressUpdate", remainder + "-----");
             // startVideoAdtime records positions where a full-screen ad was already shown. A
             // repeated progress tick, or seeking back to the same position, does not show it a
             // second time.
-            Long adTime = startVideoAdtime.get(currentTime);
+            Long adTime = startVideoAdtime.get(seconds);
             // The rewarded path also needs more than jiange_data milliseconds since showTime.
             // Interstitials below have no such gap check.
-            if (currentTime > 0 && node2 == 0 && System.currentTimeMillis() - showTime > jiange_data && adTime == null) {
-                boolean hasRewardedVideo = MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_REWARDED_AD_UNIT_ID");
+            if (seconds > 0 && remainder == 0 && System.currentTimeMillis() - showTime > jiange_data && adTime == null) {
+                boolean hasRewardedVideo = MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID);
                 if (hasRewardedVideo) {
-                    startVideoAdtime.put(currentTime, currentTime);
+                    startVideoAdtime.put(seconds, seconds);
                     showAdRewarded();
                     // Returning here skips the thumbnail ad on a tick that already showed a
                     // full-screen ad.
@@ -3622,25 +3620,25 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 }
             }
         } else {
-            Long adTime = startVideoAdtime.get(currentTime);
-            if (currentTime > 0 && node2 == 0 && adTime == null) {
+            Long adTime = startVideoAdtime.get(seconds);
+            if (seconds > 0 && remainder == 0 && adTime == null) {
                 boolean showAd = AdInterstitialTool.getInstance().showAd(UiUtils.getContext(), null);
                 if (showAd) {
-                    startVideoAdtime.put(currentTime, currentTime);
+                    startVideoAdtime.put(seconds, seconds);
                     return;
                 }
             }
         }
 
-        node1 = AdBrandTool.getInstance().banner_ad_secs / 2;
+        halfInterval = AdBrandTool.getInstance().banner_ad_secs / 2;
 
-        if (currentTime <= node1) {
-            node2 = currentTime % node1;
+        if (seconds <= halfInterval) {
+            remainder = seconds % halfInterval;
         } else {
-            node2 = (currentTime - 360) % Long.valueOf(AdBrandTool.getInstance().banner_ad_secs);
+            remainder = (seconds - 360) % Long.valueOf(AdBrandTool.getInstance().banner_ad_secs);
         }
-        Log.d("ProgressUpdate", node2 + "node2----");
-        if (currentTime > 0 && node2 == 0) {
+        Log.d("ProgressUpdate", remainder + "node2----");
+        if (seconds > 0 && remainder == 0) {
             Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
             AdVideoBannerTool.getInstance().showThumbnailAd(MoviePlayerActivity2.this, TcashThumbnailGravity.BOTTOM_RIGHT, 0, 0);
             AdVideoBannerTool.getInstance().loadThumbnailAd();
@@ -3680,12 +3678,12 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                     NetWorkUtils.loadUrl(Config.INVITE_FRIEND_LINK
                             + SharedPreferencesUtil.getString(App.getContext(), "IDFA", "") + "&para2=" + Config.APP_ID + "&para3=" + Config.INVITE_FRIEND_IP);
 
-                    String mline = shareDescBean.getData().getInvite_text() + "\n" + shareDescBean.getData().getInvite_link()
+                    String shareText = shareDescBean.getData().getInvite_text() + "\n" + shareDescBean.getData().getInvite_link()
                             + SharedPreferencesUtil.getString(App.getContext(), "IDFA", "") + "&para2=" + Config.APP_ID;
 
                     Intent textIntent = new Intent(Intent.ACTION_SEND);
                     textIntent.setType("text/plain");
-                    textIntent.putExtra(Intent.EXTRA_TEXT, mline);
+                    textIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     // Request code 1111 is what onActivityResult matches to mark the share as
                     // done.
                     startActivityForResult(Intent.createChooser(textIntent, UiUtils.getString(R.string.share_shared)), 1111);
@@ -3789,7 +3787,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         // mreward == 1 selects the rewarded flow; any other value falls back to an interstitial.
         if (AdBrandTool.getInstance().mreward == 1) {
             if ((Boolean) SPUtil.getData(this, "FIRST_OPEN_M_OR_TT", false)) {
-                if (MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_REWARDED_AD_UNIT_ID")) {
+                if (MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID)) {
                     // Cleared before pausing and showing the ad, so onResume does not restart the
                     // video after it.
                     isiVideoAdShowing = false;
@@ -3825,7 +3823,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_REWARDED_AD_UNIT_ID")) {
+                        if (MoPubRewardedVideos.hasRewardedVideo(AdRewardedVideoTool.AD_UNIT_ID)) {
                             isiVideoAdShowing = false;
                             //展示广告
                             AdRewardedVideoTool.getInstance().showAd();
@@ -4024,18 +4022,18 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         // Vertical travel as a fraction of the view height, positive when dragging up. 300 px up
         // on a 1200 px view adds 0.25 to the brightness read in onDown.
         float dy = (e1.getY() - e2.getY()) / ly_VG.getHeight();
-        float newArg = brightness + dy;
-        if (newArg < 0) {
-            newArg = 0;
-        } else if (newArg > 1f) {
-            newArg = 1f;
+        float newBrightness = brightness + dy;
+        if (newBrightness < 0) {
+            newBrightness = 0;
+        } else if (newBrightness > 1f) {
+            newBrightness = 1f;
         }
-        mLayoutParams.screenBrightness = newArg;
+        mLayoutParams.screenBrightness = newBrightness;
         mWindow.setAttributes(mLayoutParams);
         // Shown as a whole percentage, so 0.25 displays as 25%.
-        int showArg = (int) (newArg * 100);
-        scl.setProgress(showArg);
-        scl.setTvProgress(showArg + "%");
+        int percent = (int) (newBrightness * 100);
+        scl.setProgress(percent);
+        scl.setTvProgress(percent + "%");
         scl.setImageResource(R.drawable.i14wishes_default);
         scl.show();
     }
@@ -4043,9 +4041,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
     @Override
     public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // 计算每次音量的变化
-        int i = 2 * ly_VG.getHeight() / maxVolume;
+        int pxPerStep = 2 * ly_VG.getHeight() / maxVolume;
         // 计算出相应音量变化后的值
-        final int volume = (int) ((e1.getY() - e2.getY()) / i + oldVolume);
+        final int volume = (int) ((e1.getY() - e2.getY()) / pxPerStep + oldVolume);
         // 调用系统方法设置音量
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
     }
@@ -4216,9 +4214,9 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
         // Shows one button: pause while playing, play otherwise. Control type and request code
         // match, 2 for pause and 1 for play, so each gets its own PendingIntent.
         if (isPlaying()) {
-            updatePictureInPictureActions(pauseRawId, "", 2, 2);
+            updatePictureInPictureActions(pauseRawId, "", CONTROL_TYPE_PAUSE, REQUEST_TYPE_PAUSE);
         } else {
-            updatePictureInPictureActions(playRawId, "", 1, 1);
+            updatePictureInPictureActions(playRawId, "", CONTROL_TYPE_PLAY, REQUEST_TYPE_PLAY);
         }
     }
 
@@ -4229,7 +4227,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
      * @param requestCode The request code for the {@link PendingIntent}.
      */
     void updatePictureInPictureActions(@DrawableRes int iconId, String title, int controlType, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mPictureInPictureParamsBuilder == null) {
                 // Initializes the PiP parameters lazily when necessary.
                 mPictureInPictureParamsBuilder = new PictureInPictureParams.Builder();
@@ -4240,7 +4238,7 @@ public class MoviePlayerActivity2 extends BaseActivity implements Player.EventLi
             // This is the PendingIntent that is invoked when a user clicks on the action item.
             // You need to use distinct request codes for play and pause, or the PendingIntent won't
             // be properly updated.
-            final PendingIntent intent = PendingIntent.getBroadcast(MoviePlayerActivity2.this, requestCode, new Intent("media_control").putExtra("control_type", controlType), 0);
+            final PendingIntent intent = PendingIntent.getBroadcast(MoviePlayerActivity2.this, requestCode, new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, controlType), 0);
             final Icon icon = Icon.createWithResource(MoviePlayerActivity2.this, iconId);
             actions.add(new RemoteAction(icon, title, title, intent));
             mPictureInPictureParamsBuilder.setActions(actions);
